@@ -1,0 +1,40 @@
+package star.mdx;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+import star.common.ScalarPhysicalQuantity;
+import star.common.ScalarPhysicalQuantityInput;
+import star.locale.annotation.StarBean;
+import star.locale.annotation.StarBeanProperty;
+
+@StarBean(display = "Valid Minimum", hint = "Minimum valid value for this response. Designs with values less than this minimum will be considered Errors.")
+public class MdxMinimumValidValue extends MdxScalarValue {
+
+	public MdxMinimumValidValue(ClientServerObjectKey key) {
+		super(key);
+	}
+
+	@Override
+	public ScalarPhysicalQuantity getQuantity() {
+		return (super.getQuantity());
+	}
+
+	@Override
+	@StarBeanProperty(display = "Value", hint = "Minimum response value for a Design to be considered Successful")
+	public ScalarPhysicalQuantityInput getQuantityInput() {
+		return getQuantity().getInput();
+	}
+
+	/**
+	 * @see star.base.neo.ClientServerObject#journalChild(ClientServerObject)
+	 */
+	@Override
+	public String journalChild(ClientServerObject child) {
+		String j = asJournalSymbol() + ".";
+		if (child == getQuantity())
+			j += "getQuantity()";
+		else
+			j = super.journalChild(child);
+		return j;
+	}
+}

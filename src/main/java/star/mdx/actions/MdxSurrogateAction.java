@@ -1,0 +1,10 @@
+package star.mdx.actions;
+
+/**
+ * Marker interface for actions that handle surrogate-related operations,
+ * like computing.
+ */
+public interface MdxSurrogateAction
+{
+
+}

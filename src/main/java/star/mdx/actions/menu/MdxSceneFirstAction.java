@@ -1,0 +1,45 @@
+package star.mdx.actions.menu;
+
+import java.util.List;
+
+import star.coremodule.ui.layout.ui.LayoutTCView;
+import star.locale.annotation.StarAction;
+import star.mdx.MdxDesignSelector;
+import star.mdx.actions.MdxBaseToolbarAction;
+
+@StarAction(
+        display = "First Design"
+)
+@SuppressWarnings("serial")
+public class MdxSceneFirstAction extends MdxBaseToolbarAction {
+
+    private List<MdxDesignSelector> _designSelectors = null;
+
+    @Override
+    public void performAction() {
+        if (_designSelectors != null) {
+            for (MdxDesignSelector s : _designSelectors) {
+                s.selectFirstDesign();
+            }
+        }
+    }
+
+    @Override
+    protected String iconResource() {
+        return "star/mdx/icons/StepBackMulti.png";
+    }
+
+    @Override
+    protected void enableInternal(LayoutTCView view) {
+        List<MdxDesignSelector> selectors = getDesignSelectors(view);
+
+        if (selectors.stream().anyMatch(s -> s.hasPreviousDesign())) {
+            _designSelectors = selectors;
+            setEnabled(true);
+        } else {
+            _designSelectors = null;
+            setEnabled(false);
+        }
+    }
+
+}

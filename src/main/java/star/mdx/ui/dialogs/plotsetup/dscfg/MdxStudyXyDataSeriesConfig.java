@@ -1,0 +1,48 @@
+package star.mdx.ui.dialogs.plotsetup.dscfg;
+
+import java.util.List;
+import java.util.Objects;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.NeoCommandHelper;
+import star.base.neo.NeoJournableArgument;
+import star.base.neo.NeoJournalObjectListArg;
+import star.base.neo.NeoProperty;
+import star.base.neo.ObjectRegistry;
+
+public class MdxStudyXyDataSeriesConfig extends MdxXyDataSeriesConfig {
+  private List<ClientServerObject> designSets;
+
+  public MdxStudyXyDataSeriesConfig(
+      ClientServerObject bottomVar,
+      ClientServerObject leftVar,
+      List<ClientServerObject> designSets) {
+    super(bottomVar, leftVar);
+    this.designSets = Objects.requireNonNull(designSets, "designSets must not be null");
+  }
+
+  public MdxStudyXyDataSeriesConfig(NeoProperty props, ObjectRegistry registry) {
+    super(props, registry);
+    if (props.containsKey("DesignSets")) {
+      designSets = props.getObjectVector("DesignSets", registry);
+    }
+    Objects.requireNonNull(designSets, "designSets must not be null");
+  }
+
+  private List<ClientServerObject> getDesignSets() { return designSets; }
+
+  @Override
+  public NeoProperty toProperties() {
+    NeoProperty props = super.toProperties();
+    props.put("DesignSets", NeoCommandHelper.getObjectsAsKeys(getDesignSets()));
+    props.put("MdxDataSeriesConfigClass", getClass().getName());
+    return props;
+  }
+
+  @Override
+  protected List<NeoJournableArgument> getJournalConstructorArgs() {
+    List<NeoJournableArgument> args = super.getJournalConstructorArgs();
+    args.add(new NeoJournalObjectListArg(ClientServerObject.class, getDesignSets()));
+    return args;
+  }
+}

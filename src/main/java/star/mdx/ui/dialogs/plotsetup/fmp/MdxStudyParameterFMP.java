@@ -1,0 +1,20 @@
+package star.mdx.ui.dialogs.plotsetup.fmp;
+
+import java.util.Optional;
+
+import star.common.FilterModel;
+import star.common.RootObject;
+import star.coremodule.ui.plotsetup.model.TabModelProperties;
+
+/**
+ * Filter model provider for the design study parameter case.  Forwards to
+ * {@link FilterModel#MdxStudyParameterFilterModel} when provided with a MDX study.
+ */
+public class MdxStudyParameterFMP extends MdxStudyObserverFMP {
+    
+    @Override
+    public Optional<FilterModel> getFilterModel(RootObject root, TabModelProperties propMap) {
+        return getStudy(root, propMap).map(ds -> FilterModel.MdxStudyParameterFilterModel);
+    }
+    
+}

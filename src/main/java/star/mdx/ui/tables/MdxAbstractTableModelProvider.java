@@ -1,0 +1,5 @@
+package star.mdx.ui.tables;
+
+public interface MdxAbstractTableModelProvider {
+  public MdxAbstractTableModel getTableModel();
+}
