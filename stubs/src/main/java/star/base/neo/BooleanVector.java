@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s BooleanVector.
+package star.base.neo;
+
+public class BooleanVector
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s BoundedScalarRange.
+package star.base.neo;
+
+public class BoundedScalarRange
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ClientServerObject.
+package star.base.neo;
+
+public class ClientServerObject
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ClientServerObjectKey.
+package star.base.neo;
+
+public class ClientServerObjectKey
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ClientServerObjectManager.
+package star.base.neo;
+
+public class ClientServerObjectManager<T>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DoubleVector.
+package star.base.neo;
+
+public class DoubleVector
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DoubleVectorArg.
+package star.base.neo;
+
+public class DoubleVectorArg
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DoubleVectorWithUnitsFormatter.
+package star.base.neo;
+
+public class DoubleVectorWithUnitsFormatter
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s HtmlUtils.
+package star.base.neo;
+
+public class HtmlUtils
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s IntVector.
+package star.base.neo;
+
+public class IntVector
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s IntVectorArg.
+package star.base.neo;
+
+public class IntVectorArg
+{
+}

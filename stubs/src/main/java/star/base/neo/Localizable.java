@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Localizable.
+package star.base.neo;
+
+public interface Localizable
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoBoolArg.
+package star.base.neo;
+
+public class NeoBoolArg
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoClassArgument.
+package star.base.neo;
+
+public class NeoClassArgument
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoCommandHelper.
+package star.base.neo;
+
+public class NeoCommandHelper
+{
+}

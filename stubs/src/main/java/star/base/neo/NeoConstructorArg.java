@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoConstructorArg.
+package star.base.neo;
+
+public class NeoConstructorArg
+{
+}

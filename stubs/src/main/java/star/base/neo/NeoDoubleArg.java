@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoDoubleArg.
+package star.base.neo;
+
+public class NeoDoubleArg
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoDoubleField.
+package star.base.neo;
+
+public class NeoDoubleField
+{
+}

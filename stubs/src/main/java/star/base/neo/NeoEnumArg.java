@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoEnumArg.
+package star.base.neo;
+
+public class NeoEnumArg
+{
+}

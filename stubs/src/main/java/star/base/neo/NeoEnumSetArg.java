@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoEnumSetArg.
+package star.base.neo;
+
+public class NeoEnumSetArg
+{
+}

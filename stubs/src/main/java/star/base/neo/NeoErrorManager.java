@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoErrorManager.
+package star.base.neo;
+
+public class NeoErrorManager
+{
+}

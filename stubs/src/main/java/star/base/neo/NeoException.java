@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoException.
+package star.base.neo;
+
+public class NeoException
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoFileChooser.
+package star.base.neo;
+
+public class NeoFileChooser
+{
+}

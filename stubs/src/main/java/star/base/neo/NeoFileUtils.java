@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoFileUtils.
+package star.base.neo;
+
+public class NeoFileUtils
+{
+}

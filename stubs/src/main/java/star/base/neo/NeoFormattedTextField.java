@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoFormattedTextField.
+package star.base.neo;
+
+public class NeoFormattedTextField<T>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoGui.
+package star.base.neo;
+
+public class NeoGui
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoIntArg.
+package star.base.neo;
+
+public class NeoIntArg
+{
+}

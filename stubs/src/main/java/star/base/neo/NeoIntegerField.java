@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoIntegerField.
+package star.base.neo;
+
+public class NeoIntegerField
+{
+}

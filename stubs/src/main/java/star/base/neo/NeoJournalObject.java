@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoJournalObject.
+package star.base.neo;
+
+public class NeoJournalObject
+{
+}

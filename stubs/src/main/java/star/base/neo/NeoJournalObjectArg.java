@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoJournalObjectArg.
+package star.base.neo;
+
+public class NeoJournalObjectArg
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoListArg.
+package star.base.neo;
+
+public class NeoListArg
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoListDataListener.
+package star.base.neo;
+
+public class NeoListDataListener
+{
+}

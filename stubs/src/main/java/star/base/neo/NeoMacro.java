@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoMacro.
+package star.base.neo;
+
+public class NeoMacro
+{
+}

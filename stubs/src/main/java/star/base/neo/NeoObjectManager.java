@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoObjectManager.
+package star.base.neo;
+
+public interface NeoObjectManager
+{
+}

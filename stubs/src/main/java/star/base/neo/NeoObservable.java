@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoObservable.
+package star.base.neo;
+
+public class NeoObservable
+{
+}

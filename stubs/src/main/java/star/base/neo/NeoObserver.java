@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoObserver.
+package star.base.neo;
+
+public class NeoObserver
+{
+}

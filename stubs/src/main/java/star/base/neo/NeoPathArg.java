@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoPathArg.
+package star.base.neo;
+
+public class NeoPathArg
+{
+}

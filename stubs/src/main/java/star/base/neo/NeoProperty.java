@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoProperty.
+package star.base.neo;
+
+public class NeoProperty
+{
+}

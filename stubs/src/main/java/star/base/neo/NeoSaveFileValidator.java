@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoSaveFileValidator.
+package star.base.neo;
+
+public class NeoSaveFileValidator
+{
+}

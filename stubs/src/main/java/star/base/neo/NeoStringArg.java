@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoStringArg.
+package star.base.neo;
+
+public class NeoStringArg
+{
+}

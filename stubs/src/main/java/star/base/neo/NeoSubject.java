@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoSubject.
+package star.base.neo;
+
+public class NeoSubject
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NeoSystemOut.
+package star.base.neo;
+
+public class NeoSystemOut
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NumericNameComparator.
+package star.base.neo;
+
+public class NumericNameComparator
+{
+}

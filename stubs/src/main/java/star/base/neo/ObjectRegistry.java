@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ObjectRegistry.
+package star.base.neo;
+
+public class ObjectRegistry
+{
+}

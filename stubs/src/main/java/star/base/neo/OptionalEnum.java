@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s OptionalEnum.
+package star.base.neo;
+
+public interface OptionalEnum
+{
+}

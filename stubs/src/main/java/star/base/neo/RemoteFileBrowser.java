@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RemoteFileBrowser.
+package star.base.neo;
+
+public class RemoteFileBrowser
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ScalarRange.
+package star.base.neo;
+
+public class ScalarRange
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SerializableEnum.
+package star.base.neo;
+
+public interface SerializableEnum
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ServerConnection.
+package star.base.neo;
+
+public class ServerConnection
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ServerObserver.
+package star.base.neo;
+
+public class ServerObserver
+{
+}

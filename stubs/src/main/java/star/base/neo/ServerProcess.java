@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ServerProcess.
+package star.base.neo;
+
+public class ServerProcess
+{
+}

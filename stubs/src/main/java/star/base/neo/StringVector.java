@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StringVector.
+package star.base.neo;
+
+public class StringVector
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StringVectorArg.
+package star.base.neo;
+
+public class StringVectorArg
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StringVectorEditor.
+package star.base.neo;
+
+public class StringVectorEditor
+{
+}

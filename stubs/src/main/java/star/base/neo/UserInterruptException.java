@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s UserInterruptException.
+package star.base.neo;
+
+public class UserInterruptException
+{
+}

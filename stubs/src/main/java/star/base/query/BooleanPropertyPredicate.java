@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s BooleanPropertyPredicate.
+package star.base.query;
+
+public class BooleanPropertyPredicate
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CompoundOperator.
+package star.base.query;
+
+public class CompoundOperator
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CompoundPredicate.
+package star.base.query;
+
+public class CompoundPredicate
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DoublePropertyPredicate.
+package star.base.query;
+
+public class DoublePropertyPredicate
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s EnumerationOperator.
+package star.base.query;
+
+public class EnumerationOperator
+{
+}

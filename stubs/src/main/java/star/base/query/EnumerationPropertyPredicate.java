@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s EnumerationPropertyPredicate.
+package star.base.query;
+
+public class EnumerationPropertyPredicate
+{
+}

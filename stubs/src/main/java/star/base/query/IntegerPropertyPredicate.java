@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s IntegerPropertyPredicate.
+package star.base.query;
+
+public class IntegerPropertyPredicate
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NamePredicate.
+package star.base.query;
+
+public class NamePredicate
+{
+}

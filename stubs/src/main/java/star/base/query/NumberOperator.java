@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NumberOperator.
+package star.base.query;
+
+public class NumberOperator
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NumberPropertyPredicate.
+package star.base.query;
+
+public class NumberPropertyPredicate<T>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Query.
+package star.base.query;
+
+public class Query
+{
+}

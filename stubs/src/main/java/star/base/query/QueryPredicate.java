@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s QueryPredicate.
+package star.base.query;
+
+public class QueryPredicate
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RelationshipOperator.
+package star.base.query;
+
+public class RelationshipOperator
+{
+}

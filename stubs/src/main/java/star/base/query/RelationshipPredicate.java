@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RelationshipPredicate.
+package star.base.query;
+
+public class RelationshipPredicate
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SerializationUtils.
+package star.base.query;
+
+public class SerializationUtils
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StringOperator.
+package star.base.query;
+
+public enum StringOperator
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StringPropertyPredicate.
+package star.base.query;
+
+public class StringPropertyPredicate
+{
+}

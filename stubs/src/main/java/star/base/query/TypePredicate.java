@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TypePredicate.
+package star.base.query;
+
+public class TypePredicate
+{
+}

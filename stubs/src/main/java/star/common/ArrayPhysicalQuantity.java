@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ArrayPhysicalQuantity.
+package star.common;
+
+public class ArrayPhysicalQuantity
+{
+}

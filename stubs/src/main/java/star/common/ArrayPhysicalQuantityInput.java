@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ArrayPhysicalQuantityInput.
+package star.common;
+
+public class ArrayPhysicalQuantityInput
+{
+}

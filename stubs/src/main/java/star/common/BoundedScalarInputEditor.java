@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s BoundedScalarInputEditor.
+package star.common;
+
+public class BoundedScalarInputEditor
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s BubbleStyle.
+package star.common;
+
+public class BubbleStyle
+{
+}

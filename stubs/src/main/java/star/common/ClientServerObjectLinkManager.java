@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ClientServerObjectLinkManager.
+package star.common;
+
+public class ClientServerObjectLinkManager
+{
+}

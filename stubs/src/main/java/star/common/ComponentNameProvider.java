@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ComponentNameProvider.
+package star.common;
+
+public interface ComponentNameProvider
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CoordinateSystem.
+package star.common;
+
+public class CoordinateSystem
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CoordinateSystemManager.
+package star.common;
+
+public class CoordinateSystemManager
+{
+}

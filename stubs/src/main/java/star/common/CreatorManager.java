@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CreatorManager.
+package star.common;
+
+public class CreatorManager<T>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DataSetSizeChannelBase.
+package star.common;
+
+public class DataSetSizeChannelBase
+{
+}

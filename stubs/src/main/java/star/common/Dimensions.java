@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Dimensions.
+package star.common;
+
+public class Dimensions
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DoubleWithUnits.
+package star.common;
+
+public class DoubleWithUnits
+{
+}

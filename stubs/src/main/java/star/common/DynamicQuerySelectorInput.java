@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DynamicQuerySelectorInput.
+package star.common;
+
+public class DynamicQuerySelectorInput
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s FilePathProperty.
+package star.common;
+
+public class FilePathProperty
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s FilteredReference.
+package star.common;
+
+public class FilteredReference<T>
+{
+}

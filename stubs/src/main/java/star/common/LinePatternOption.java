@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s LinePatternOption.
+package star.common;
+
+public class LinePatternOption
+{
+}

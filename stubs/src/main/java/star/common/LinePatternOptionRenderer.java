@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s LinePatternOptionRenderer.
+package star.common;
+
+public class LinePatternOptionRenderer
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s LineStyle.
+package star.common;
+
+public class LineStyle
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s MultiAssociationManagerBase.
+package star.common;
+
+public class MultiAssociationManagerBase<T>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NameResolver.
+package star.common;
+
+public class NameResolver
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NoColorStyleInterface.
+package star.common;
+
+public interface NoColorStyleInterface
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ObjectColorTableDataProvider.
+package star.common;
+
+public interface ObjectColorTableDataProvider
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s OrderedChild.
+package star.common;
+
+public interface OrderedChild
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Pair.
+package star.common;
+
+public class Pair<T, U>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PiePlot.
+package star.common;
+
+public class PiePlot
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PlotAggregateObject.
+package star.common;
+
+public interface PlotAggregateObject
+{
+}

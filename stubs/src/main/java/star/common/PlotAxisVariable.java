@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PlotAxisVariable.
+package star.common;
+
+public interface PlotAxisVariable
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PlottingMode.
+package star.common;
+
+public class PlottingMode
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootObject.
+package star.common;
+
+public class RootObject
+{
+}

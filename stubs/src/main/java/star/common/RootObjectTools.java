@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootObjectTools.
+package star.common;
+
+public class RootObjectTools
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ScalarPhysicalQuantityInput.
+package star.common;
+
+public class ScalarPhysicalQuantityInput
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Selectable.
+package star.common;
+
+public interface Selectable
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SimpleViewObject.
+package star.common;
+
+public class SimpleViewObject
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Simulation.
+package star.common;
+
+public class Simulation
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SimulationEffect.
+package star.common;
+
+public class SimulationEffect
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StarColor.
+package star.common;
+
+public class StarColor
+{
+}

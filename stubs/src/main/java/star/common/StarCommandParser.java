@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StarCommandParser.
+package star.common;
+
+public class StarCommandParser
+{
+}

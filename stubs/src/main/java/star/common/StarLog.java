@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StarLog.
+package star.common;
+
+public class StarLog
+{
+}

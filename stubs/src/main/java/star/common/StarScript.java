@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StarScript.
+package star.common;
+
+public class StarScript
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Table.
+package star.common;
+
+public class Table
+{
+}

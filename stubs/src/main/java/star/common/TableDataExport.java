@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TableDataExport.
+package star.common;
+
+public interface TableDataExport
+{
+}

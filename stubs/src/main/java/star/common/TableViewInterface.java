@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TableViewInterface.
+package star.common;
+
+public interface TableViewInterface
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Task.
+package star.common;
+
+public class Task
+{
+}

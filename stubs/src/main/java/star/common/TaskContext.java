@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TaskContext.
+package star.common;
+
+public class TaskContext
+{
+}

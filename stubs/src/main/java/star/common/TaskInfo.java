@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TaskInfo.
+package star.common;
+
+public class TaskInfo
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TaskManager.
+package star.common;
+
+public class TaskManager
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ToolsManager.
+package star.common;
+
+public class ToolsManager
+{
+}

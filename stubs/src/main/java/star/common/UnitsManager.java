@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s UnitsManager.
+package star.common;
+
+public class UnitsManager
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s VectorPhysicalQuantity.
+package star.common;
+
+public class VectorPhysicalQuantity
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s VectorPhysicalQuantityInput.
+package star.common;
+
+public class VectorPhysicalQuantityInput
+{
+}

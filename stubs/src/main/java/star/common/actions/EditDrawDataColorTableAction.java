@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s EditDrawDataColorTableAction.
+package star.common.actions;
+
+public class EditDrawDataColorTableAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SelectDataSetProviderAction.
+package star.common.actions;
+
+public class SelectDataSetProviderAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Categorizer.
+package star.common.graph;
+
+public class Categorizer
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CategoryChannelBase.
+package star.common.graph;
+
+public class CategoryChannelBase
+{
+}

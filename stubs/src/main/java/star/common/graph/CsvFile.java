@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CsvFile.
+package star.common.graph;
+
+public class CsvFile
+{
+}

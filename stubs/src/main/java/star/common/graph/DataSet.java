@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DataSet.
+package star.common.graph;
+
+public class DataSet
+{
+}

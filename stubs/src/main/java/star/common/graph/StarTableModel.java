@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StarTableModel.
+package star.common.graph;
+
+public class StarTableModel
+{
+}

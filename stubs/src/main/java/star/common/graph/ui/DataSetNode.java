@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DataSetNode.
+package star.common.graph.ui;
+
+public class DataSetNode
+{
+}

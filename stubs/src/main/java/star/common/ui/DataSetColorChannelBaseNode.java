@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DataSetColorChannelBaseNode.
+package star.common.ui;
+
+public class DataSetColorChannelBaseNode
+{
+}

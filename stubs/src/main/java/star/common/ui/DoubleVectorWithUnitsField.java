@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DoubleVectorWithUnitsField.
+package star.common.ui;
+
+public class DoubleVectorWithUnitsField
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DoubleWithUnitsField.
+package star.common.ui;
+
+public class DoubleWithUnitsField
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s InfoWarningErrorDataBaseFactory.
+package star.common.ui;
+
+public class InfoWarningErrorDataBaseFactory
+{
+}

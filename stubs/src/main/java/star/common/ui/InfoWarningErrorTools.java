@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s InfoWarningErrorTools.
+package star.common.ui;
+
+public class InfoWarningErrorTools
+{
+}

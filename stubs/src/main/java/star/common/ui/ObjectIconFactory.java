@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ObjectIconFactory.
+package star.common.ui;
+
+public class ObjectIconFactory
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PlotAxisVariableNode.
+package star.common.ui;
+
+public interface PlotAxisVariableNode
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PlotObjectNode.
+package star.common.ui;
+
+public interface PlotObjectNode
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PlotSubObjectNode.
+package star.common.ui;
+
+public interface PlotSubObjectNode
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootProcessNode.
+package star.common.ui;
+
+public class RootProcessNode
+{
+}

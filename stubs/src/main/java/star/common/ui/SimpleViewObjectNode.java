@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SimpleViewObjectNode.
+package star.common.ui;
+
+public class SimpleViewObjectNode<T>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StarPlotNode.
+package star.common.ui;
+
+public class StarPlotNode
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StarProgressPresenter.
+package star.common.ui;
+
+public class StarProgressPresenter
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ViewObjectView.
+package star.common.ui;
+
+public class ViewObjectView
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ValidationDataBase.
+package star.common.validation;
+
+public class ValidationDataBase
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ValidationDataBaseFactory.
+package star.common.validation;
+
+public class ValidationDataBaseFactory
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ValidationTab.
+package star.common.validation;
+
+public class ValidationTab
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ApplicationConfig.
+package star.coremodule;
+
+public class ApplicationConfig
+{
+}

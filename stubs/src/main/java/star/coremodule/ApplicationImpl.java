@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ApplicationImpl.
+package star.coremodule;
+
+public class ApplicationImpl<T, U>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ApplicationManager.
+package star.coremodule;
+
+public class ApplicationManager
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootObjectsChangedNotifier.
+package star.coremodule;
+
+public class RootObjectsChangedNotifier
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootProcessObject.
+package star.coremodule;
+
+public class RootProcessObject
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SimpleApplicationCreator.
+package star.coremodule;
+
+public class SimpleApplicationCreator<T>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SimulationProcessObject.
+package star.coremodule;
+
+public class SimulationProcessObject
+{
+}

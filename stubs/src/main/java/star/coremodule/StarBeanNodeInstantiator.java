@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s StarBeanNodeInstantiator.
+package star.coremodule;
+
+public class StarBeanNodeInstantiator
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ActiveRootAction.
+package star.coremodule.actions;
+
+public class ActiveRootAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ComboAction.
+package star.coremodule.actions;
+
+public class ComboAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CurrentViewLinkAction.
+package star.coremodule.actions;
+
+public class CurrentViewLinkAction
+{
+}

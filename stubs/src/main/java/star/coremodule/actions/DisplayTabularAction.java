@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DisplayTabularAction.
+package star.coremodule.actions;
+
+public class DisplayTabularAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s HelpAction.
+package star.coremodule.actions;
+
+public class HelpAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s JoinOperationFactory.
+package star.coremodule.actions;
+
+public class JoinOperationFactory<T>
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s JoinStarRootBatchOperation.
+package star.coremodule.actions;
+
+public class JoinStarRootBatchOperation
+{
+}

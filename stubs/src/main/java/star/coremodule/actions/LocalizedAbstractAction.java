@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s LocalizedAbstractAction.
+package star.coremodule.actions;
+
+public class LocalizedAbstractAction
+{
+}

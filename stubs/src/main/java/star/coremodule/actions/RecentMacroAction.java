@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RecentMacroAction.
+package star.coremodule.actions;
+
+public class RecentMacroAction
+{
+}

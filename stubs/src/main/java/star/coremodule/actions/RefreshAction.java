@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RefreshAction.
+package star.coremodule.actions;
+
+public class RefreshAction
+{
+}

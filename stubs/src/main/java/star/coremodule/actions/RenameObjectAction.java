@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RenameObjectAction.
+package star.coremodule.actions;
+
+public class RenameObjectAction
+{
+}

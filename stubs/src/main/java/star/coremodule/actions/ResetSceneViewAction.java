@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ResetSceneViewAction.
+package star.coremodule.actions;
+
+public class ResetSceneViewAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootAction.
+package star.coremodule.actions;
+
+public class RootAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootLockOperation.
+package star.coremodule.actions;
+
+public class RootLockOperation
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootObjectCookie.
+package star.coremodule.actions;
+
+public class RootObjectCookie
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SaveAction.
+package star.coremodule.actions;
+
+public class SaveAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SceneNavigateAction.
+package star.coremodule.actions;
+
+public class SceneNavigateAction
+{
+}

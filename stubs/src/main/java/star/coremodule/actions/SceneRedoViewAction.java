@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SceneRedoViewAction.
+package star.coremodule.actions;
+
+public class SceneRedoViewAction
+{
+}

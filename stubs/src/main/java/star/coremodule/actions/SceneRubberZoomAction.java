@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SceneRubberZoomAction.
+package star.coremodule.actions;
+
+public class SceneRubberZoomAction
+{
+}

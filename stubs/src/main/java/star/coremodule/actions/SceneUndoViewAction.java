@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SceneUndoViewAction.
+package star.coremodule.actions;
+
+public class SceneUndoViewAction
+{
+}

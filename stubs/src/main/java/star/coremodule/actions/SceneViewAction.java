@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SceneViewAction.
+package star.coremodule.actions;
+
+public class SceneViewAction
+{
+}

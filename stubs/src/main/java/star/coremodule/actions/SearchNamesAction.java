@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SearchNamesAction.
+package star.coremodule.actions;
+
+public class SearchNamesAction
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SimulationCustomizeAction.
+package star.coremodule.actions;
+
+public class SimulationCustomizeAction
+{
+}

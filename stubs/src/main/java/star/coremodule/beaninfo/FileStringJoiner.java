@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s FileStringJoiner.
+package star.coremodule.beaninfo;
+
+public class FileStringJoiner
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NodeComboPropertyEditor.
+package star.coremodule.beaninfo;
+
+public class NodeComboPropertyEditor
+{
+}

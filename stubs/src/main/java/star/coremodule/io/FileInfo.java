@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s FileInfo.
+package star.coremodule.io;
+
+public class FileInfo
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ModelDescriptor.
+package star.coremodule.objectselector;
+
+public class ModelDescriptor
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s NonCsoObjectSelector.
+package star.coremodule.objectselector;
+
+public class NonCsoObjectSelector
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ObjectSelector.
+package star.coremodule.objectselector;
+
+public class ObjectSelector
+{
+}

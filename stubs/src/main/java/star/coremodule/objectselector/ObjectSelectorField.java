@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ObjectSelectorField.
+package star.coremodule.objectselector;
+
+public class ObjectSelectorField
+{
+}

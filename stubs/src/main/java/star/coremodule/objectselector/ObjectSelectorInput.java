@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ObjectSelectorInput.
+package star.coremodule.objectselector;
+
+public class ObjectSelectorInput
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SelectionListener.
+package star.coremodule.objectselector;
+
+public interface SelectionListener
+{
+}

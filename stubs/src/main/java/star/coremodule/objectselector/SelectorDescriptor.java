@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SelectorDescriptor.
+package star.coremodule.objectselector;
+
+public class SelectorDescriptor
+{
+}

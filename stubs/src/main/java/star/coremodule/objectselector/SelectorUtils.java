@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SelectorUtils.
+package star.coremodule.objectselector;
+
+public class SelectorUtils
+{
+}

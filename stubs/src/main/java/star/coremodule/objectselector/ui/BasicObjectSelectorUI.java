@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s BasicObjectSelectorUI.
+package star.coremodule.objectselector.ui;
+
+public class BasicObjectSelectorUI
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s AbstractMultiviewDescription.
+package star.coremodule.ui;
+
+public class AbstractMultiviewDescription
+{
+}

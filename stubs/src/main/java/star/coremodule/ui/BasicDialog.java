@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s BasicDialog.
+package star.coremodule.ui;
+
+public class BasicDialog<T>
+{
+}

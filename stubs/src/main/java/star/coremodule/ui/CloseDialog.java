@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CloseDialog.
+package star.coremodule.ui;
+
+public class CloseDialog
+{
+}

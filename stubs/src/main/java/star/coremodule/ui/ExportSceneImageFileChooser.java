@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ExportSceneImageFileChooser.
+package star.coremodule.ui;
+
+public class ExportSceneImageFileChooser
+{
+}

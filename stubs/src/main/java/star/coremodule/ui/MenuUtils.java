@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s MenuUtils.
+package star.coremodule.ui;
+
+public class MenuUtils
+{
+}

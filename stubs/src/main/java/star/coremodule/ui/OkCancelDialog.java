@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s OkCancelDialog.
+package star.coremodule.ui;
+
+public class OkCancelDialog
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s OpenOptionsDialog.
+package star.coremodule.ui;
+
+public class OpenOptionsDialog
+{
+}

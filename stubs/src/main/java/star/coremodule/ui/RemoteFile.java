@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RemoteFile.
+package star.coremodule.ui;
+
+public class RemoteFile
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootMultiviewDesc.
+package star.coremodule.ui;
+
+public class RootMultiviewDesc
+{
+}

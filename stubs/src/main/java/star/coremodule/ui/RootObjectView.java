@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RootObjectView.
+package star.coremodule.ui;
+
+public class RootObjectView
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ServerOptionsPanel.
+package star.coremodule.ui;
+
+public class ServerOptionsPanel
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SingleView.
+package star.coremodule.ui;
+
+public class SingleView
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s LayoutTopComponent.
+package star.coremodule.ui.layout.ui;
+
+public class LayoutTopComponent
+{
+}

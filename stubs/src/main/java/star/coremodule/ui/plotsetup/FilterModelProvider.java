@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s FilterModelProvider.
+package star.coremodule.ui.plotsetup;
+
+public interface FilterModelProvider
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PlotSetupDialog.
+package star.coremodule.ui.plotsetup;
+
+public class PlotSetupDialog
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SelectionEditor.
+package star.coremodule.ui.plotsetup.eled;
+
+public class SelectionEditor
+{
+}

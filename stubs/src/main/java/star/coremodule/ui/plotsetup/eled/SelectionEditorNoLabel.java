@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SelectionEditorNoLabel.
+package star.coremodule.ui.plotsetup.eled;
+
+public class SelectionEditorNoLabel
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DataSourceType.
+package star.coremodule.ui.plotsetup.model;
+
+public enum DataSourceType
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PlotElementType.
+package star.coremodule.ui.plotsetup.model;
+
+public class PlotElementType
+{
+}

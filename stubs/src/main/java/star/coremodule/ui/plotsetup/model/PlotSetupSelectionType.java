@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s PlotSetupSelectionType.
+package star.coremodule.ui.plotsetup.model;
+
+public class PlotSetupSelectionType
+{
+}

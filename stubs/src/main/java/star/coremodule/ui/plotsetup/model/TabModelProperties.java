@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TabModelProperties.
+package star.coremodule.ui.plotsetup.model;
+
+public class TabModelProperties
+{
+}

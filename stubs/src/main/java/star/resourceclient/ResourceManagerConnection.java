@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ResourceManagerConnection.
+package star.resourceclient;
+
+public class ResourceManagerConnection
+{
+}

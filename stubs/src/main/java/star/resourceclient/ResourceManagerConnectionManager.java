@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ResourceManagerConnectionManager.
+package star.resourceclient;
+
+public class ResourceManagerConnectionManager
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Annotation.
+package star.vis;
+
+public class Annotation
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s AnnotationManager.
+package star.vis;
+
+public class AnnotationManager
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s AnnotationProp.
+package star.vis;
+
+public class AnnotationProp
+{
+}

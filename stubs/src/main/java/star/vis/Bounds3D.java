@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s Bounds3D.
+package star.vis;
+
+public class Bounds3D
+{
+}

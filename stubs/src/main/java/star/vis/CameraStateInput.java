@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CameraStateInput.
+package star.vis;
+
+public class CameraStateInput
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CoordinateSystemMode.
+package star.vis;
+
+public class CoordinateSystemMode
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s CurrentView.
+package star.vis;
+
+public class CurrentView
+{
+}

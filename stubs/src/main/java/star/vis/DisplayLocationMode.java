@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s DisplayLocationMode.
+package star.vis;
+
+public class DisplayLocationMode
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s GenericInteractor.
+package star.vis;
+
+public class GenericInteractor
+{
+}

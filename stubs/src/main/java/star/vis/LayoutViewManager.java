@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s LayoutViewManager.
+package star.vis;
+
+public class LayoutViewManager
+{
+}

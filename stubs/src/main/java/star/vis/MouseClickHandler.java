@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s MouseClickHandler.
+package star.vis;
+
+public interface MouseClickHandler
+{
+}

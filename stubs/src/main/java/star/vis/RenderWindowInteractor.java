@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s RenderWindowInteractor.
+package star.vis;
+
+public class RenderWindowInteractor
+{
+}

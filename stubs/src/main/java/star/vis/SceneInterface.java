@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SceneInterface.
+package star.vis;
+
+public interface SceneInterface
+{
+}

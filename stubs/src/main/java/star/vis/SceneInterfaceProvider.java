@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SceneInterfaceProvider.
+package star.vis;
+
+public interface SceneInterfaceProvider
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SimpleAnnotation.
+package star.vis;
+
+public class SimpleAnnotation
+{
+}

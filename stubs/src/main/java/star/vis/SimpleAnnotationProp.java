@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SimpleAnnotationProp.
+package star.vis;
+
+public class SimpleAnnotationProp
+{
+}

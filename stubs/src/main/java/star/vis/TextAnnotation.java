@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TextAnnotation.
+package star.vis;
+
+public class TextAnnotation
+{
+}

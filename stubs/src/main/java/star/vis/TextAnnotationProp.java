@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TextAnnotationProp.
+package star.vis;
+
+public class TextAnnotationProp
+{
+}

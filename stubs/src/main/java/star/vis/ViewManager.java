@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ViewManager.
+package star.vis;
+
+public class ViewManager
+{
+}

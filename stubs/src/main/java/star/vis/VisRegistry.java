@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s VisRegistry.
+package star.vis;
+
+public class VisRegistry
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SelectTool.
+package star.vis.scenegraph;
+
+public class SelectTool
+{
+}

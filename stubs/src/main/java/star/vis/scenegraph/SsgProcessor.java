@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s SsgProcessor.
+package star.vis.scenegraph;
+
+public class SsgProcessor
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ViewObjectRenderer.
+package star.vis.scenegraph;
+
+public class ViewObjectRenderer
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s AnnotationWidget.
+package star.vis.scenegraph.ui;
+
+public class AnnotationWidget
+{
+}

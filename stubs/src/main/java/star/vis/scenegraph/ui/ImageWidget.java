@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s ImageWidget.
+package star.vis.scenegraph.ui;
+
+public class ImageWidget
+{
+}

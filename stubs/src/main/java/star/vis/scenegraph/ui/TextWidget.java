@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s TextWidget.
+package star.vis.scenegraph.ui;
+
+public class TextWidget
+{
+}

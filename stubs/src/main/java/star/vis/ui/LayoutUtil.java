@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s LayoutUtil.
+package star.vis.ui;
+
+public class LayoutUtil
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for STAR-CCM+'s OrderedListPanel.
+package star.vis.ui;
+
+public class OrderedListPanel<T>
+{
+}
