@@ -18,7 +18,7 @@ public class MdxDesignStudyJoinRunAllAction extends MdxDesignStudyIterationActio
   }
 
   @StarOperation(title = "Running all design studies ...")
-  private class RunAllOperation extends MdxStudyIterationOperation {
+  private class RunAllOperation extends MdxDesignStudyIterationOperation {
     public RunAllOperation(MdxProcessObject mdxDataObj, MdxDesignStudyManager manager) {
       super(mdxDataObj);
     }

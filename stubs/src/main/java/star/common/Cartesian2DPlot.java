@@ -1,6 +1,12 @@
-// Stand-in for STAR-CCM+'s Cartesian2DPlot.
+// Stand-in for STAR-CCM+'s Cartesian2DPlot: an x-y plot; drawing is blank.
 package star.common;
 
-public class Cartesian2DPlot
+import star.base.neo.ClientServerObjectKey;
+
+public class Cartesian2DPlot extends StarPlot
 {
+  public Cartesian2DPlot(ClientServerObjectKey key)
+  {
+    super(key);
+  }
 }

@@ -1,6 +1,13 @@
-// Stand-in for STAR-CCM+'s CoordinateSystem.
+// Stand-in for STAR-CCM+'s CoordinateSystem: a named coordinate system.
 package star.common;
 
-public class CoordinateSystem
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.NamedObject;
+
+public class CoordinateSystem extends NamedObject
 {
+  public CoordinateSystem(ClientServerObjectKey key)
+  {
+    super(key);
+  }
 }

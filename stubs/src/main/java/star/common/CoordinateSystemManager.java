@@ -1,6 +1,19 @@
-// Stand-in for STAR-CCM+'s CoordinateSystemManager.
+// Stand-in for STAR-CCM+'s CoordinateSystemManager: the project's coordinate systems.
 package star.common;
 
-public class CoordinateSystemManager
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+
+public class CoordinateSystemManager extends ToolsManager<CoordinateSystem>
 {
+  public CoordinateSystemManager(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  @Override
+  public Class<? extends ClientServerObject> getManagedType()
+  {
+    return CoordinateSystem.class;
+  }
 }

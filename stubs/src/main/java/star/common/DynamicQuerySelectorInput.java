@@ -1,6 +1,12 @@
-// Stand-in for STAR-CCM+'s DynamicQuerySelectorInput.
+// Stand-in for STAR-CCM+'s DynamicQuerySelectorInput: a selector input whose selection is a group's query result.
 package star.common;
 
-public class DynamicQuerySelectorInput
+import star.coremodule.objectselector.ObjectSelectorInput;
+
+public class DynamicQuerySelectorInput extends ObjectSelectorInput
 {
+  public DynamicQuerySelectorInput(ManagerWithFilterModel<?> group)
+  {
+    super(group);
+  }
 }

@@ -1,6 +1,25 @@
-// Stand-in for STAR-CCM+'s FilePathProperty.
+// Stand-in for STAR-CCM+'s FilePathProperty: a server-held file path.
 package star.common;
 
-public class FilePathProperty
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.NamedObject;
+
+public class FilePathProperty extends NamedObject
 {
+  public static final String FILE_PATH_TAG = "FilePath";
+
+  public FilePathProperty(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  public String getFilePath()
+  {
+    return getString(FILE_PATH_TAG);
+  }
+
+  public void setFilePath(String path)
+  {
+    set(FILE_PATH_TAG, path);
+  }
 }

@@ -1,6 +1,36 @@
-// Stand-in for STAR-CCM+'s FilterModel.
+// Stand-in for STAR-CCM+'s FilterModel: the names of the object filters that selectors use.
 package star.common;
 
-public class FilterModel
+public enum FilterModel
 {
+  AugmentedTableFilterModel,
+  ColumnDescriptorFilterModel,
+  MdxDesignFilterModel,
+  MdxDesignSetsFilterModel,
+  MdxDesignStudyFilterModel,
+  MdxExcludeErrorDesignSetFilterModel,
+  MdxFilePathDiscreteListFilterModel,
+  MdxParetoStudyFilterModel,
+  MdxReferenceFilePathParametersFilterModel,
+  MdxReferenceMonitorsFilterModel,
+  MdxReferenceParametersFilterModel,
+  MdxReferencePlotsFilterModel,
+  MdxReferenceReportsFilterModel,
+  MdxReferenceScalarParametersFilterModel,
+  MdxReferenceScenesFilterModel,
+  MdxReferenceSimulationsFilterModel,
+  MdxReferenceVectorParametersFilterModel,
+  MdxResourceFilterModel,
+  MdxSceneExportFormatFilterModel,
+  MdxSimEvalWithSurrStudyFilterModel,
+  MdxSmartSweepStudyFilterModel,
+  MdxStudyMonitorFilterModel,
+  MdxStudyParameterFilterModel,
+  MdxStudyResponseFilterModel,
+  MdxStudyWithResponsesFilterModel,
+  MdxStudyWithSensitivitiesFilterModel,
+  MdxStudyWithSnapshotsFilterModel,
+  MdxSurrogateFilterModel,
+  MdxUnreachableArtifactsFilterModel,
+  MultiAxisVariablesFilterModel;
 }

@@ -1,6 +1,110 @@
-// Stand-in for STAR-CCM+'s MultiAxisDataSet.
+// Stand-in for STAR-CCM+'s MultiAxisDataSet: a plot data set with several axes and its drawing styles.
 package star.common;
 
-public class MultiAxisDataSet<T>
+import java.util.ArrayList;
+import java.util.Collection;
+
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.ClientServerObjectManager;
+import star.base.neo.CsoKeyProvider;
+import star.common.graph.DataSet;
+
+public class MultiAxisDataSet<T extends ClientServerObject> extends DataSet implements TableModelProvider
 {
+  public static final String INVALID_COLUMN_INPUT = "Invalid column";
+
+  public static final String AXIS_TYPE_MANAGER_TAG = "AxisTypeManager";
+  public static final String PLOTTING_MODE_TAG = "PlottingMode";
+  public static final String LINE_STYLE_TAG = "LineStyle";
+  public static final String SYMBOL_STYLE_TAG = "SymbolStyle";
+  public static final String BUBBLE_STYLE_TAG = "BubbleStyle";
+  public static final String FILL_STYLE_TAG = "FillStyle";
+
+  public MultiAxisDataSet(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  @SuppressWarnings("unchecked")
+  public T getAxisTypeManager()
+  {
+    return (T) getClientServerObject(AXIS_TYPE_MANAGER_TAG);
+  }
+
+  public PlottingMode getPlottingMode()
+  {
+    PlottingMode m = getEnum(PLOTTING_MODE_TAG, PlottingMode.class);
+    return m == null ? PlottingMode.DEFAULT : m;
+  }
+
+  public void setPlottingMode(PlottingMode mode)
+  {
+    set(PLOTTING_MODE_TAG, mode);
+  }
+
+  public boolean isValidPlottingMode(PlottingMode mode)
+  {
+    return mode != null;
+  }
+
+  public LineStyle getLineStyle()
+  {
+    return style(LineStyle.class, LINE_STYLE_TAG);
+  }
+
+  public SymbolStyle getSymbolStyle()
+  {
+    return style(SymbolStyle.class, SYMBOL_STYLE_TAG);
+  }
+
+  public BubbleStyle getBubbleStyle()
+  {
+    return style(BubbleStyle.class, BUBBLE_STYLE_TAG);
+  }
+
+  public FillStyle getFillStyle()
+  {
+    return style(FillStyle.class, FILL_STYLE_TAG);
+  }
+
+  private <S extends ClientServerObject> S style(Class<S> type, String tag)
+  {
+    ClientServerObject o = getClientServerObject(tag);
+    return type.isInstance(o) ? type.cast(o) : getInProcessServer().createChild(type, this, tag);
+  }
+
+  /** One column per axis. */
+  public int getColumnCount()
+  {
+    T m = getAxisTypeManager();
+    return m instanceof ClientServerObjectManager ? ((ClientServerObjectManager<?>) m).size() : 2;
+  }
+
+  /** The variables the data set plots; none here. */
+  public Collection<CsoKeyProvider> getAllVariables()
+  {
+    return new ArrayList<>();
+  }
+
+  /** The objects shown in the given rows of the table (none: the table has no rows). */
+  protected Collection<ClientServerObject> getCSOsForRows(Collection<Integer> rows)
+  {
+    return new ArrayList<>();
+  }
+
+  /** The data set's own table: its columns; the stand-in holds no rows. */
+  @Override
+  public TableModel getTableModel()
+  {
+    DefaultTableModel model = new DefaultTableModel(0, 0);
+    for (int i = 0; i < getColumnCount(); i++)
+    {
+      model.addColumn(getPresentationName() + " " + (i + 1));
+    }
+    return model;
+  }
 }

@@ -1,6 +1,32 @@
-// Stand-in for STAR-CCM+'s ObjectNameFactory.
+// Stand-in for STAR-CCM+'s ObjectNameFactory: the display name of a class (its @StarBean display, else its simple name).
 package star.common;
 
-public class ObjectNameFactory
+import star.locale.annotation.StarBean;
+
+public final class ObjectNameFactory
 {
+  private static final ObjectNameFactory INSTANCE = new ObjectNameFactory();
+
+  private ObjectNameFactory()
+  {
+  }
+
+  public static ObjectNameFactory getInstance()
+  {
+    return INSTANCE;
+  }
+
+  public String getPresentationNameForClass(String className)
+  {
+    try
+    {
+      Class<?> c = Class.forName(className);
+      StarBean bean = c.getAnnotation(StarBean.class);
+      return bean != null && !bean.display().isEmpty() ? bean.display() : c.getSimpleName();
+    }
+    catch (ClassNotFoundException e)
+    {
+      return className.substring(className.lastIndexOf('.') + 1);
+    }
+  }
 }

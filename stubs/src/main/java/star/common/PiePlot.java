@@ -1,6 +1,12 @@
-// Stand-in for STAR-CCM+'s PiePlot.
+// Stand-in for STAR-CCM+'s PiePlot: a pie chart; drawing is blank.
 package star.common;
 
-public class PiePlot
+import star.base.neo.ClientServerObjectKey;
+
+public class PiePlot extends StarPlot
 {
+  public PiePlot(ClientServerObjectKey key)
+  {
+    super(key);
+  }
 }

@@ -1,6 +1,95 @@
-// Stand-in for STAR-CCM+'s PlotManager.
+// Stand-in for STAR-CCM+'s PlotManager: the project's plots, the plot requests pending, the plots selected.
 package star.common;
 
-public class PlotManager
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.openide.explorer.ExplorerManager;
+import org.openide.nodes.Node;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.ClientServerObjectManager;
+
+public class PlotManager extends ClientServerObjectManager<StarPlot>
 {
+  private final AtomicInteger pending = new AtomicInteger();
+  private final List<StarPlot> selected = new ArrayList<>();
+  private final PropertyChangeListener selectionListener = evt ->
+  {
+    if (ExplorerManager.PROP_SELECTED_NODES.equals(evt.getPropertyName()) && evt.getNewValue() instanceof Node[])
+    {
+      synchronized (selected)
+      {
+        selected.clear();
+        for (Node n : (Node[]) evt.getNewValue())
+        {
+          StarPlot p = n.getLookup().lookup(StarPlot.class);
+          if (p != null)
+          {
+            selected.add(p);
+          }
+        }
+      }
+    }
+  };
+
+  public PlotManager(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  @Override
+  public Class<? extends ClientServerObject> getManagedType()
+  {
+    return StarPlot.class;
+  }
+
+  public Collection<StarPlot> getPlots()
+  {
+    return getObjects();
+  }
+
+  /** Notes a plot request whose plot will come later. */
+  public void addPending()
+  {
+    pending.incrementAndGet();
+  }
+
+  public void removePending()
+  {
+    pending.updateAndGet(n -> Math.max(0, n - 1));
+  }
+
+  public int getPendingCount()
+  {
+    return pending.get();
+  }
+
+  public void openAndSelectPlot(StarPlot plot)
+  {
+    plot.open();
+    synchronized (selected)
+    {
+      selected.clear();
+      selected.add(plot);
+    }
+  }
+
+  /** Follows the selected nodes of an explorer, keeping the plots among them. */
+  public PropertyChangeListener getSelectionListener()
+  {
+    return selectionListener;
+  }
+
+  public List<StarPlot> getSelectedPlots()
+  {
+    synchronized (selected)
+    {
+      return new ArrayList<>(selected);
+    }
+  }
 }

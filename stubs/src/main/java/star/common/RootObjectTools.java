@@ -1,6 +1,13 @@
-// Stand-in for STAR-CCM+'s RootObjectTools.
+// Stand-in for STAR-CCM+'s RootObjectTools: the "Tools" folder of a root, listing its tool managers.
 package star.common;
 
-public class RootObjectTools
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.NamedObject;
+
+public class RootObjectTools extends NamedObject
 {
+  public RootObjectTools(ClientServerObjectKey key)
+  {
+    super(key);
+  }
 }

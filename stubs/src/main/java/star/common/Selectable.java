@@ -1,4 +1,4 @@
-// Stand-in for STAR-CCM+'s Selectable.
+// Stand-in for STAR-CCM+'s Selectable: an object that can be selected in the tree and views.
 package star.common;
 
 public interface Selectable

@@ -1,6 +1,33 @@
-// Stand-in for STAR-CCM+'s StarPlot.
+// Stand-in for STAR-CCM+'s StarPlot: a named plot with its data sets; drawing is blank.
 package star.common;
 
-public class StarPlot
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.NamedObject;
+
+public class StarPlot extends NamedObject
 {
+  public static final String DATA_SET_MANAGER_TAG = "DataSetManager";
+  public static final String IS_OPEN_TAG = "IsOpen";
+
+  public StarPlot(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  public DataSetManager getDataSetManager()
+  {
+    DataSetManager m = (DataSetManager) getClientServerObject(DATA_SET_MANAGER_TAG);
+    return m != null ? m : getInProcessServer().createChild(DataSetManager.class, this, DATA_SET_MANAGER_TAG);
+  }
+
+  /** Opens the plot's view: marks it open; the picture is blank. */
+  public void open()
+  {
+    set(IS_OPEN_TAG, true);
+  }
+
+  public boolean isOpen()
+  {
+    return getBoolean(IS_OPEN_TAG);
+  }
 }

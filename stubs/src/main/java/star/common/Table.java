@@ -1,6 +1,13 @@
-// Stand-in for STAR-CCM+'s Table.
+// Stand-in for STAR-CCM+'s Table: a named table of data in the project.
 package star.common;
 
-public class Table
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.NamedObject;
+
+public class Table extends NamedObject
 {
+  public Table(ClientServerObjectKey key)
+  {
+    super(key);
+  }
 }

@@ -1,6 +1,29 @@
-// Stand-in for STAR-CCM+'s SimulationProcessObject.
+// Stand-in for STAR-CCM+'s SimulationProcessObject: a RootProcessObject whose root is a Simulation.
 package star.coremodule;
 
-public class SimulationProcessObject
+import star.common.RootObject;
+import star.common.Simulation;
+
+public class SimulationProcessObject extends RootProcessObject
 {
+  public SimulationProcessObject(ApplicationImpl<?, ?> application, String fileName)
+  {
+    super(application, fileName);
+  }
+
+  public SimulationProcessObject(ApplicationImpl<?, ?> application, String hostName, int port)
+  {
+    super(application, hostName, port);
+  }
+
+  @Override
+  protected Class<? extends RootObject> getRootObjectType()
+  {
+    return Simulation.class;
+  }
+
+  public Simulation getSimulation()
+  {
+    return (Simulation) getRootObject();
+  }
 }

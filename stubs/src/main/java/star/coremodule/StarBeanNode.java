@@ -1,6 +1,217 @@
-// Stand-in for STAR-CCM+'s StarBeanNode.
+// Stand-in for STAR-CCM+'s StarBeanNode: a NetBeans node over a bean; its properties are its @StarBeanProperty getters.
 package star.coremodule;
 
-public class StarBeanNode
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.openide.nodes.AbstractNode;
+import org.openide.nodes.Children;
+import org.openide.nodes.Node;
+import org.openide.nodes.PropertySupport;
+import org.openide.nodes.Sheet;
+import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
+
+import star.coremodule.ui.RootObjectView;
+import star.locale.annotation.StarBeanProperty;
+
+public class StarBeanNode extends AbstractNode
 {
+  private final Object bean;
+
+  public StarBeanNode(Object bean) throws IntrospectionException
+  {
+    this(bean, Children.LEAF);
+  }
+
+  public StarBeanNode(Object bean, Children children) throws IntrospectionException
+  {
+    this(bean, children, Lookups.singleton(bean));
+  }
+
+  public StarBeanNode(Object bean, Children children, Lookup lookup) throws IntrospectionException
+  {
+    super(children, lookup);
+    this.bean = bean;
+    Introspector.getBeanInfo(bean.getClass());
+    setName(String.valueOf(bean));
+  }
+
+  public Object getObject()
+  {
+    return bean;
+  }
+
+  @Override
+  protected Sheet createSheet()
+  {
+    Sheet sheet = Sheet.createDefault();
+    Sheet.Set set = sheet.get(Sheet.PROPERTIES);
+    for (Node.Property<?> p : createBeanProperties(bean))
+    {
+      set.put(p);
+    }
+    return sheet;
+  }
+
+  /** The properties of a bean: its getters annotated with @StarBeanProperty, writable if it has a setter. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static List<Node.Property<?>> createBeanProperties(Object bean)
+  {
+    List<Node.Property<?>> props = new ArrayList<>();
+    BeanInfo info;
+    try
+    {
+      info = Introspector.getBeanInfo(bean.getClass());
+    }
+    catch (IntrospectionException e)
+    {
+      return props;
+    }
+    for (PropertyDescriptor pd : info.getPropertyDescriptors())
+    {
+      Method getter = pd.getReadMethod();
+      StarBeanProperty a = getter == null ? null : getter.getAnnotation(StarBeanProperty.class);
+      if (a == null || a.hidden())
+      {
+        continue;
+      }
+      Method setter = a.readOnly() ? null : pd.getWriteMethod();
+      PropertySupport.Reflection p = new PropertySupport.Reflection(bean, pd.getPropertyType(), getter, setter);
+      p.setName(pd.getName());
+      p.setDisplayName(a.display().isEmpty() ? pd.getDisplayName() : a.display());
+      p.setShortDescription(a.hint());
+      p.setExpert(a.expert());
+      props.add(p);
+    }
+    return props;
+  }
+
+  public ChildrenNodes getChildrenNodes()
+  {
+    return new ChildrenNodes(getChildren());
+  }
+
+  /** Builds the children again from the bean's current objects. */
+  public void updateChildrenNodes()
+  {
+    if (getChildren() instanceof BeanChildren)
+    {
+      ((BeanChildren) getChildren()).update();
+    }
+  }
+
+  public RootObjectView getRootObjectView()
+  {
+    Node top = this;
+    while (top.getParentNode() != null)
+    {
+      top = top.getParentNode();
+    }
+    return RootObjectView.findFor(top);
+  }
+
+  /** Shows the child node of an object (e.g. one just created) selected and expanded. */
+  public void selectAndExpandNodeFor(Object childBean)
+  {
+    updateChildrenNodes();
+    StarBeanNode n = getChildrenNodes().getNode(childBean);
+    RootObjectView view = getRootObjectView();
+    if (n != null && view != null)
+    {
+      view.selectAndExpandNode(n);
+    }
+  }
+
+  /** The node of an object in the tree under a root node (found by walking it), or null. */
+  public static StarBeanNode getNode(Node root, Object bean)
+  {
+    if (root == null || bean == null)
+    {
+      return null;
+    }
+    if (root instanceof StarBeanNode && ((StarBeanNode) root).getObject() == bean)
+    {
+      return (StarBeanNode) root;
+    }
+    for (Node child : root.getChildren().getNodes(true))
+    {
+      StarBeanNode n = getNode(child, bean);
+      if (n != null)
+      {
+        return n;
+      }
+    }
+    return null;
+  }
+
+  /** The children of a node, found by their objects. */
+  public static final class ChildrenNodes
+  {
+    private final Children children;
+
+    ChildrenNodes(Children children)
+    {
+      this.children = children;
+    }
+
+    public StarBeanNode getNode(Object bean)
+    {
+      for (Node n : children.getNodes(true))
+      {
+        if (n instanceof StarBeanNode && ((StarBeanNode) n).getObject() == bean)
+        {
+          return (StarBeanNode) n;
+        }
+      }
+      return null;
+    }
+
+    public Node[] getNodes()
+    {
+      return children.getNodes(true);
+    }
+  }
+
+  /** Children made from a bean's objects, each by StarBeanNodeInstantiator. */
+  public static class BeanChildren extends Children.Keys<Object>
+  {
+    private final Supplier<? extends Collection<?>> objects;
+
+    public BeanChildren(Supplier<? extends Collection<?>> objects)
+    {
+      this.objects = objects;
+    }
+
+    @Override
+    protected void addNotify()
+    {
+      update();
+    }
+
+    public void update()
+    {
+      setKeys(new ArrayList<Object>(objects.get()));
+    }
+
+    @Override
+    protected Node[] createNodes(Object key)
+    {
+      try
+      {
+        return new Node[] {StarBeanNodeInstantiator.createNode(key)};
+      }
+      catch (IntrospectionException e)
+      {
+        return new Node[0];
+      }
+    }
+  }
 }

@@ -1,6 +1,20 @@
-// Stand-in for STAR-CCM+'s AnnotationManager.
+// Stand-in for STAR-CCM+'s AnnotationManager: the project's annotations.
 package star.vis;
 
-public class AnnotationManager
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.ClientServerObjectManager;
+
+public class AnnotationManager extends ClientServerObjectManager<Annotation>
 {
+  public AnnotationManager(ClientServerObjectKey key)
+  {
+    super(key);
+  }
+
+  @Override
+  public Class<? extends ClientServerObject> getManagedType()
+  {
+    return Annotation.class;
+  }
 }

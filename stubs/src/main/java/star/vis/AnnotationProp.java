@@ -1,6 +1,13 @@
-// Stand-in for STAR-CCM+'s AnnotationProp.
+// Stand-in for STAR-CCM+'s AnnotationProp: how one annotation is shown in one scene.
 package star.vis;
 
-public class AnnotationProp
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+
+public class AnnotationProp extends ClientServerObject
 {
+  public AnnotationProp(ClientServerObjectKey key)
+  {
+    super(key);
+  }
 }

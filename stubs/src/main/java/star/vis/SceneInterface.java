@@ -1,6 +1,24 @@
-// Stand-in for STAR-CCM+'s SceneInterface.
+// Stand-in for STAR-CCM+'s SceneInterface: what the host's scene tools ask of a scene.
 package star.vis;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.function.Supplier;
+
+import javax.swing.JMenuItem;
+
+import star.common.RootObject;
 
 public interface SceneInterface
 {
+  RootObject getRootObject();
+
+  StarCanvas getRenderWindow();
+
+  CurrentView getCurrentView();
+
+  // Handlers offered each mouse click on the render window, in order, until one takes it.
+  Collection<MouseClickHandler> getMouseClickHandlers();
+
+  Supplier<List<JMenuItem>> getAdditionalPopUpSupplier();
 }

@@ -1,6 +1,12 @@
-// Stand-in for STAR-CCM+'s SimpleAnnotation.
+// Stand-in for STAR-CCM+'s SimpleAnnotation: a plain text annotation.
 package star.vis;
 
-public class SimpleAnnotation
+import star.base.neo.ClientServerObjectKey;
+
+public class SimpleAnnotation extends TextAnnotation
 {
+  public SimpleAnnotation(ClientServerObjectKey key)
+  {
+    super(key);
+  }
 }

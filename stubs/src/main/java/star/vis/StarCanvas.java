@@ -1,6 +1,12 @@
-// Stand-in for STAR-CCM+'s StarCanvas.
+// Stand-in for STAR-CCM+'s StarCanvas: the scene's render window, a plain Swing panel that stays blank.
 package star.vis;
 
-public class StarCanvas
+import javax.swing.JPanel;
+
+public class StarCanvas extends JPanel
 {
+  public StarCanvas()
+  {
+    setFocusable(true);
+  }
 }

@@ -1,6 +1,12 @@
-// Stand-in for STAR-CCM+'s TextAnnotationProp.
+// Stand-in for STAR-CCM+'s TextAnnotationProp: how a text annotation is shown in a scene.
 package star.vis;
 
-public class TextAnnotationProp
+import star.base.neo.ClientServerObjectKey;
+
+public class TextAnnotationProp extends AnnotationProp
 {
+  public TextAnnotationProp(ClientServerObjectKey key)
+  {
+    super(key);
+  }
 }

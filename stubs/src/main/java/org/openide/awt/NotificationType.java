@@ -1,6 +1,9 @@
-// Stand-in for STAR-CCM+'s NotificationType.
+// Stand-in for STAR-CCM+'s NotificationType: the severity of a validation notice.
 package org.openide.awt;
 
-public class NotificationType
+public enum NotificationType
 {
+  ERROR,
+  WARNING,
+  INFO
 }

@@ -1,6 +1,8 @@
-// Stand-in for STAR-CCM+'s BooleanVector.
+// Stand-in for STAR-CCM+'s BooleanVector: a Vector of Boolean values.
 package star.base.neo;
 
-public class BooleanVector
+import java.util.Vector;
+
+public class BooleanVector extends Vector<Boolean>
 {
 }

@@ -1,6 +1,7 @@
-// Stand-in for STAR-CCM+'s Localizable.
+// Stand-in for STAR-CCM+'s Localizable: something with a name to show to the user.
 package star.base.neo;
 
 public interface Localizable
 {
+  String getPresentationName();
 }

@@ -1,6 +1,56 @@
-// Stand-in for STAR-CCM+'s NeoFormattedTextField.
+// Stand-in for STAR-CCM+'s NeoFormattedTextField: a Swing JFormattedTextField of values of type T.
 package star.base.neo;
 
-public class NeoFormattedTextField<T>
+import java.awt.Color;
+import java.text.ParseException;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
+import javax.swing.UIManager;
+
+public class NeoFormattedTextField<T> extends JFormattedTextField
 {
+  public NeoFormattedTextField()
+  {
+  }
+
+  public NeoFormattedTextField(AbstractFormatter formatter)
+  {
+    super(formatter);
+  }
+
+  public NeoFormattedTextField(AbstractFormatter formatter, T value)
+  {
+    super(formatter);
+    setValue(value);
+  }
+
+  /** With false, the field keeps the focus while its text does not parse. */
+  public void setYieldFocus(boolean yield)
+  {
+    setInputVerifier(yield ? null : new InputVerifier()
+    {
+      @Override
+      public boolean verify(JComponent input)
+      {
+        try
+        {
+          getFormatter().stringToValue(getText());
+          return true;
+        }
+        catch (ParseException e)
+        {
+          return false;
+        }
+      }
+    });
+  }
+
+  /** Marks the field as in error with the message as tool tip; null clears the mark. */
+  public void showError(String message)
+  {
+    setToolTipText(message);
+    setForeground(message == null ? UIManager.getColor("FormattedTextField.foreground") : Color.RED);
+  }
 }

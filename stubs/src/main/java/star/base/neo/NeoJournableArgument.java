@@ -1,6 +1,7 @@
-// Stand-in for STAR-CCM+'s NeoJournableArgument.
+// Stand-in for STAR-CCM+'s NeoJournableArgument: a value that can be written into a macro journal as Java text.
 package star.base.neo;
 
-public class NeoJournableArgument
+public interface NeoJournableArgument
 {
+  String asJournal(NeoJournal journal);
 }

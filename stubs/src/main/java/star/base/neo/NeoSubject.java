@@ -1,6 +1,46 @@
-// Stand-in for STAR-CCM+'s NeoSubject.
+// Stand-in for STAR-CCM+'s NeoSubject: a plain observable that notifies its NeoObservers.
 package star.base.neo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NeoSubject
 {
+  private final List<NeoObserver> observers = new CopyOnWriteArrayList<>();
+
+  public void addObserver(NeoObserver o)
+  {
+    if (o != null && !observers.contains(o))
+    {
+      observers.add(o);
+    }
+  }
+
+  public void deleteObserver(NeoObserver o)
+  {
+    observers.remove(o);
+  }
+
+  public void deleteObservers()
+  {
+    observers.clear();
+  }
+
+  public int countObservers()
+  {
+    return observers.size();
+  }
+
+  public void notifyObservers()
+  {
+    notifyObservers(null);
+  }
+
+  public void notifyObservers(Object arg)
+  {
+    for (NeoObserver o : observers)
+    {
+      o.update(this, arg);
+    }
+  }
 }

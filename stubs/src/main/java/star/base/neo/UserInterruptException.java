@@ -1,6 +1,10 @@
-// Stand-in for STAR-CCM+'s UserInterruptException.
+// Stand-in for STAR-CCM+'s UserInterruptException: the user stopped an operation.
 package star.base.neo;
 
-public class UserInterruptException
+public class UserInterruptException extends UserException
 {
+  public UserInterruptException(String message)
+  {
+    super(message);
+  }
 }

@@ -1,6 +1,7 @@
-// Stand-in for STAR-CCM+'s CompoundOperator.
+// Stand-in for STAR-CCM+'s CompoundOperator: how a CompoundPredicate joins its predicates.
 package star.base.query;
 
-public class CompoundOperator
+public enum CompoundOperator
 {
+  And
 }

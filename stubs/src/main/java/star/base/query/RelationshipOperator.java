@@ -1,6 +1,7 @@
-// Stand-in for STAR-CCM+'s RelationshipOperator.
+// Stand-in for STAR-CCM+'s RelationshipOperator: the relation a RelationshipPredicate follows.
 package star.base.query;
 
-public class RelationshipOperator
+public enum RelationshipOperator
 {
+  AncestorOf
 }

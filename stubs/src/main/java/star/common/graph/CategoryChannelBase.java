@@ -1,6 +1,13 @@
-// Stand-in for STAR-CCM+'s CategoryChannelBase.
+// Stand-in for STAR-CCM+'s CategoryChannelBase: the data set channel that shows points by category.
 package star.common.graph;
 
-public class CategoryChannelBase
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.NamedObject;
+
+public class CategoryChannelBase extends NamedObject
 {
+  public CategoryChannelBase(ClientServerObjectKey key)
+  {
+    super(key);
+  }
 }

@@ -1,6 +1,11 @@
-// Stand-in for STAR-CCM+'s StarTableModel.
+// Stand-in for STAR-CCM+'s StarTableModel: table model over data kept by an object, synchronized on request.
 package star.common.graph;
 
-public class StarTableModel
+import javax.swing.table.AbstractTableModel;
+
+public abstract class StarTableModel extends AbstractTableModel
 {
+  public void synchronizeData()
+  {
+  }
 }

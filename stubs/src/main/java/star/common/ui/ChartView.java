@@ -1,6 +1,28 @@
-// Stand-in for STAR-CCM+'s ChartView.
+// Stand-in for STAR-CCM+'s ChartView: the window panel of a plot; the chart is blank.
 package star.common.ui;
 
-public class ChartView
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+import star.common.StarPlot;
+import star.coremodule.ui.layout.ui.LayoutTCView;
+
+public class ChartView extends LayoutTCView
 {
+  private final StarPlot _plot;
+
+  public ChartView(StarPlot plot)
+  {
+    super(plot.getRootObject() == null ? null : plot.getRootObject().getRootProcessObject());
+    _plot = plot;
+    add(new JLabel(plot.getPresentationName(), SwingConstants.CENTER), BorderLayout.NORTH);
+    setDisplayName(plot.getPresentationName());
+  }
+
+  public StarPlot getPlot()
+  {
+    return _plot;
+  }
 }

@@ -1,6 +1,6 @@
-// Stand-in for STAR-CCM+'s PlottableNode.
+// Stand-in for STAR-CCM+'s PlottableNode: marker for nodes of objects that plots can use.
 package star.common.ui;
 
-public class PlottableNode
+public interface PlottableNode
 {
 }

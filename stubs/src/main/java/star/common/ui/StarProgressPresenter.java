@@ -1,6 +1,26 @@
-// Stand-in for STAR-CCM+'s StarProgressPresenter.
+// Stand-in for STAR-CCM+'s StarProgressPresenter: progress of an operation, which the user may interrupt.
 package star.common.ui;
+
+import star.base.neo.NeoSubject;
 
 public class StarProgressPresenter
 {
+  private final NeoSubject _interrupted = new NeoSubject();
+  private volatile boolean _isInterrupted;
+
+  public NeoSubject getInterruptedObservable()
+  {
+    return _interrupted;
+  }
+
+  public void interrupt()
+  {
+    _isInterrupted = true;
+    _interrupted.notifyObservers(this);
+  }
+
+  public boolean isInterrupted()
+  {
+    return _isInterrupted;
+  }
 }

@@ -1,6 +1,22 @@
-// Stand-in for STAR-CCM+'s LocalizedAbstractAction.
+// Stand-in for STAR-CCM+'s LocalizedAbstractAction: a Swing action named by its class's @StarAction text.
 package star.coremodule.actions;
 
-public class LocalizedAbstractAction
+import javax.swing.AbstractAction;
+
+import star.locale.annotation.StarAction;
+
+public abstract class LocalizedAbstractAction extends AbstractAction
 {
+  protected LocalizedAbstractAction()
+  {
+    StarAction a = getClass().getAnnotation(StarAction.class);
+    if (a != null)
+    {
+      putValue(NAME, RootAction.displayText(a.display()));
+      if (!a.hint().isEmpty())
+      {
+        putValue(SHORT_DESCRIPTION, a.hint());
+      }
+    }
+  }
 }

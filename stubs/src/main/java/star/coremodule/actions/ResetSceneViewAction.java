@@ -1,6 +1,6 @@
-// Stand-in for STAR-CCM+'s ResetSceneViewAction.
+// Stand-in for STAR-CCM+'s ResetSceneViewAction: a scene view action ("Reset View") on the active scene.
 package star.coremodule.actions;
 
-public class ResetSceneViewAction
+public abstract class ResetSceneViewAction extends SceneActionSupport
 {
 }

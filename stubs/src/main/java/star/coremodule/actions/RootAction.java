@@ -1,6 +1,150 @@
-// Stand-in for STAR-CCM+'s RootAction.
+// Stand-in for STAR-CCM+'s RootAction: a NetBeans action on the objects selected in a project's windows.
 package star.coremodule.actions;
 
-public class RootAction
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import javax.swing.Action;
+
+import org.openide.nodes.Node;
+import org.openide.util.ContextAwareAction;
+import org.openide.util.HelpCtx;
+import org.openide.util.Lookup;
+import org.openide.util.LookupEvent;
+import org.openide.util.LookupListener;
+import org.openide.util.Utilities;
+import org.openide.util.actions.CallableSystemAction;
+
+import star.coremodule.ApplicationManager;
+import star.coremodule.RootProcessObject;
+import star.locale.annotation.StarAction;
+
+public abstract class RootAction extends CallableSystemAction implements ContextAwareAction
 {
+  private Lookup context;
+  private Lookup.Result<Object> contextResult;
+  private final LookupListener contextListener = this::contextChanged;
+
+  public RootAction()
+  {
+  }
+
+  protected RootAction(Lookup context)
+  {
+    this.context = context;
+  }
+
+  static String displayText(String text)
+  {
+    return text.replace("&", "");
+  }
+
+  @Override
+  protected void initialize()
+  {
+    super.initialize();
+    contextResult = getContext().lookupResult(Object.class);
+    contextResult.addLookupListener(contextListener);
+  }
+
+  private void contextChanged(LookupEvent e)
+  {
+    setEnabled(shouldEnable(getRootProcessObject()));
+  }
+
+  /** The lookup the action works on: its own, else the global selection. */
+  public Lookup getContext()
+  {
+    return context != null ? context : Utilities.actionsGlobalContext();
+  }
+
+  @Override
+  public Action createContextAwareInstance(Lookup actionContext)
+  {
+    try
+    {
+      Constructor<? extends RootAction> k = getClass().getDeclaredConstructor(Lookup.class);
+      k.setAccessible(true);
+      return k.newInstance(actionContext);
+    }
+    catch (ReflectiveOperationException e)
+    {
+      return this;
+    }
+  }
+
+  @Override
+  public String getName()
+  {
+    StarAction a = getClass().getAnnotation(StarAction.class);
+    return a == null ? getClass().getSimpleName() : displayText(a.display());
+  }
+
+  @Override
+  public HelpCtx getHelpCtx()
+  {
+    return HelpCtx.DEFAULT_HELP;
+  }
+
+  protected boolean useIcon()
+  {
+    return iconResource() != null;
+  }
+
+  public <T> T lookupObject(Class<T> type)
+  {
+    T found = getContext().lookup(type);
+    if (found == null)
+    {
+      for (Node n : getContext().lookupAll(Node.class))
+      {
+        found = n.getLookup().lookup(type);
+        if (found != null)
+        {
+          break;
+        }
+      }
+    }
+    return found;
+  }
+
+  public <T> Collection<T> lookupObjects(Class<T> type)
+  {
+    Collection<T> found = new ArrayList<>(getContext().lookupAll(type));
+    for (Node n : getContext().lookupAll(Node.class))
+    {
+      for (T t : n.getLookup().lookupAll(type))
+      {
+        if (!found.contains(t))
+        {
+          found.add(t);
+        }
+      }
+    }
+    return found;
+  }
+
+  /** The project of the context (its window's RootObjectCookie), else the only open project. */
+  public RootProcessObject getRootProcessObject()
+  {
+    RootObjectCookie cookie = lookupObject(RootObjectCookie.class);
+    if (cookie != null)
+    {
+      return cookie.getRootProcessObject();
+    }
+    Collection<RootProcessObject> open = ApplicationManager.getSingleton().getActiveRootProcessObjects();
+    return open.size() == 1 ? open.iterator().next() : null;
+  }
+
+  protected boolean shouldEnable(RootProcessObject rpo)
+  {
+    return rpo != null && !rpo.isClosed();
+  }
+
+  /** Works out the enabled state from the current context. */
+  public void refreshEnabled()
+  {
+    setEnabled(shouldEnable(getRootProcessObject()));
+  }
 }

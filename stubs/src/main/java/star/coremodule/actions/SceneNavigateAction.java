@@ -1,6 +1,6 @@
-// Stand-in for STAR-CCM+'s SceneNavigateAction.
+// Stand-in for STAR-CCM+'s SceneNavigateAction: a scene view action ("Navigate") on the active scene.
 package star.coremodule.actions;
 
-public class SceneNavigateAction
+public abstract class SceneNavigateAction extends SceneActionSupport
 {
 }

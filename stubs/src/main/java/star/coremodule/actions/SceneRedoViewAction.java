@@ -1,6 +1,6 @@
-// Stand-in for STAR-CCM+'s SceneRedoViewAction.
+// Stand-in for STAR-CCM+'s SceneRedoViewAction: a scene view action ("Redo View") on the active scene.
 package star.coremodule.actions;
 
-public class SceneRedoViewAction
+public abstract class SceneRedoViewAction extends SceneActionSupport
 {
 }

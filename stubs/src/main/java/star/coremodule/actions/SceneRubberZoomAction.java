@@ -1,6 +1,6 @@
-// Stand-in for STAR-CCM+'s SceneRubberZoomAction.
+// Stand-in for STAR-CCM+'s SceneRubberZoomAction: a scene view action ("Zoom") on the active scene.
 package star.coremodule.actions;
 
-public class SceneRubberZoomAction
+public abstract class SceneRubberZoomAction extends SceneActionSupport
 {
 }

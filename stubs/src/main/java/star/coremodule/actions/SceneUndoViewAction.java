@@ -1,6 +1,6 @@
-// Stand-in for STAR-CCM+'s SceneUndoViewAction.
+// Stand-in for STAR-CCM+'s SceneUndoViewAction: a scene view action ("Undo View") on the active scene.
 package star.coremodule.actions;
 
-public class SceneUndoViewAction
+public abstract class SceneUndoViewAction extends SceneActionSupport
 {
 }

@@ -1,6 +1,6 @@
-// Stand-in for STAR-CCM+'s SceneViewAction.
+// Stand-in for STAR-CCM+'s SceneViewAction: a scene view action ("Save-Restore-Select Views") on the active scene.
 package star.coremodule.actions;
 
-public class SceneViewAction
+public abstract class SceneViewAction extends SceneActionSupport
 {
 }

@@ -1,6 +1,10 @@
-// Stand-in for STAR-CCM+'s NonCsoObjectSelector.
+// Stand-in for STAR-CCM+'s NonCsoObjectSelector: an ObjectSelector whose entries are keys, not server objects.
 package star.coremodule.objectselector;
 
-public class NonCsoObjectSelector
+public class NonCsoObjectSelector extends ObjectSelector
 {
+  public NonCsoObjectSelector(SelectorDescriptor descriptor)
+  {
+    super(descriptor);
+  }
 }

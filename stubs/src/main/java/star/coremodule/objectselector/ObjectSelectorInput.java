@@ -1,6 +1,98 @@
-// Stand-in for STAR-CCM+'s ObjectSelectorInput.
+// Stand-in for STAR-CCM+'s ObjectSelectorInput: the value of a bean property edited by an object selector.
 package star.coremodule.objectselector;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectManager;
+import star.base.neo.CsoKeyProvider;
+import star.common.FilteredReference;
+import star.common.ManagerWithFilterModel;
 
 public class ObjectSelectorInput
 {
+  private final SelectorDescriptor descriptor;
+  private final Object source;
+  private List<CsoKeyProvider> selected;
+
+  public ObjectSelectorInput(SelectorDescriptor descriptor)
+  {
+    this.descriptor = descriptor;
+    this.source = null;
+    this.selected = descriptor.getSelected();
+  }
+
+  /** The selection is the group's objects; the group answers the query (hasQuery). */
+  public ObjectSelectorInput(ManagerWithFilterModel<?> group)
+  {
+    this.descriptor = null;
+    this.source = group;
+  }
+
+  /** The selection is the referenced object. */
+  public ObjectSelectorInput(FilteredReference<?> reference)
+  {
+    this.descriptor = null;
+    this.source = reference;
+  }
+
+  public SelectorDescriptor getDescriptor()
+  {
+    return descriptor;
+  }
+
+  public Object getSource()
+  {
+    return source;
+  }
+
+  public boolean hasQuery()
+  {
+    return source instanceof ManagerWithFilterModel;
+  }
+
+  public void setSelected(Collection<?> objects)
+  {
+    selected = SelectorDescriptor.toProviders(objects);
+  }
+
+  public Collection<? extends CsoKeyProvider> getSelected()
+  {
+    if (selected != null)
+    {
+      return new ArrayList<>(selected);
+    }
+    Object s = source;
+    if (s instanceof ClientServerObjectManager)
+    {
+      return SelectorDescriptor.toProviders(((ClientServerObjectManager<?>) s).getObjects());
+    }
+    if (s instanceof FilteredReference)
+    {
+      return SelectorDescriptor.toProviders(((FilteredReference<?>) s).getReferencedObject());
+    }
+    return new ArrayList<>();
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> Collection<T> getSelectedInstances()
+  {
+    List<T> list = new ArrayList<>();
+    for (CsoKeyProvider p : getSelected())
+    {
+      if (p instanceof ClientServerObject)
+      {
+        list.add((T) p);
+      }
+    }
+    return list;
+  }
+
+  @Override
+  public String toString()
+  {
+    return getSelected().toString();
+  }
 }

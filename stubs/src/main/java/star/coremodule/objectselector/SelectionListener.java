@@ -1,6 +1,9 @@
-// Stand-in for STAR-CCM+'s SelectionListener.
+// Stand-in for STAR-CCM+'s SelectionListener: told when the selection of an object selector changes.
 package star.coremodule.objectselector;
 
-public interface SelectionListener
+import java.util.EventListener;
+
+public interface SelectionListener extends EventListener
 {
+  void selectionChanged(SelectionEvent event);
 }

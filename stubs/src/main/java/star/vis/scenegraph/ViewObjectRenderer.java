@@ -1,6 +1,7 @@
-// Stand-in for STAR-CCM+'s ViewObjectRenderer.
+// Stand-in for STAR-CCM+'s ViewObjectRenderer: what draws a view object.
 package star.vis.scenegraph;
 
-public class ViewObjectRenderer
+public interface ViewObjectRenderer
 {
+  void render();
 }

@@ -1,6 +1,12 @@
-// Stand-in for STAR-CCM+'s TextWidget.
+// Stand-in for STAR-CCM+'s TextWidget: the widget of a text annotation.
 package star.vis.scenegraph.ui;
 
-public class TextWidget
+import star.vis.scenegraph.DrawableScene;
+
+public class TextWidget extends AnnotationWidget
 {
+  public TextWidget(DrawableScene scene, String propKey)
+  {
+    super(scene, propKey);
+  }
 }

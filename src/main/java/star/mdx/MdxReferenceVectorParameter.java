@@ -1,0 +1,22 @@
+package star.mdx;
+
+import star.base.neo.ClientServerObjectKey;
+import star.locale.annotation.StarBean;
+
+@StarBean(display = "Parameter", hint = "Vector parameter from Reference ${Branding.STAR_CCM_PRODUCT_NAME} Simulation")
+public class MdxReferenceVectorParameter extends MdxVectorParameter {
+
+  public MdxReferenceVectorParameter(ClientServerObjectKey key) {
+    super(key);
+  }
+
+  public MdxReferenceParameterFolder getReferenceParameterFolder() {
+    return (MdxReferenceParameterFolder) this.getParent();
+  }
+
+  @Override
+  public MdxReferenceSimulation getReferenceSimulation() {
+    MdxReferenceParameterManager manager = (MdxReferenceParameterManager) this.getReferenceParameterFolder().getParent();
+    return (MdxReferenceSimulation) manager.getParent();
+  }
+}

@@ -1,0 +1,10 @@
+// In-process server: gives a newly created object of some class the children and properties it starts with.
+package star.server;
+
+import star.base.neo.ClientServerObject;
+
+@FunctionalInterface
+public interface ObjectInitializer
+{
+  void init(Server server, ClientServerObject object);
+}

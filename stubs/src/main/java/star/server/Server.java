@@ -1,0 +1,227 @@
+// In-process server: one per project root; creates objects, runs commands, saves and loads the tree.
+package star.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectKey;
+import star.base.neo.ClientServerObjectManager;
+import star.base.neo.NamedObject;
+import star.base.neo.NeoException;
+import star.base.neo.NeoProperty;
+import star.base.neo.ObjectRegistry;
+import star.base.neo.ServerConnection;
+
+public class Server
+{
+  private static final Map<Class<?>, List<ObjectInitializer>> INITIALIZERS = new ConcurrentHashMap<>();
+
+  private final AtomicInteger nextId = new AtomicInteger(1);
+  private final ObjectRegistry registry = new ObjectRegistry();
+  private final ServerConnection connection = new ServerConnection(this);
+  private final List<String> journal = new CopyOnWriteArrayList<>();
+  private ClientServerObject root;
+
+  /** Registers what a new object of type (or a subclass) gets when the server creates it. */
+  public static void addInitializer(Class<? extends ClientServerObject> type, ObjectInitializer init)
+  {
+    INITIALIZERS.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(init);
+  }
+
+  public ObjectRegistry getRegistry()
+  {
+    return registry;
+  }
+
+  public ServerConnection getConnection()
+  {
+    return connection;
+  }
+
+  public ClientServerObjectKey newKey()
+  {
+    return new ClientServerObjectKey(this, nextId.getAndIncrement());
+  }
+
+  public ClientServerObject getRoot()
+  {
+    return root;
+  }
+
+  public void setRoot(ClientServerObject root)
+  {
+    this.root = root;
+  }
+
+  /** Creates an object of type, owned by parent, named name (if a NamedObject and name != null), initialized. */
+  public <T extends ClientServerObject> T create(Class<T> type, ClientServerObject parent, String name)
+  {
+    T o = construct(type, parent, name);
+    initialize(o);
+    if (parent instanceof ClientServerObjectManager)
+    {
+      ((ClientServerObjectManager<?>) parent).removePending();
+    }
+    if (parent != null)
+    {
+      parent.fireChildrenChanged();
+    }
+    return o;
+  }
+
+  /** Creates an object of type owned by parent and stored in parent's property tag (a sub-object). */
+  public <T extends ClientServerObject> T createChild(Class<T> type, ClientServerObject parent, String tag)
+  {
+    T o = construct(type, parent, null);
+    parent.setProperty(tag, o);
+    initialize(o);
+    return o;
+  }
+
+  /** A name "base", or "base 2", "base 3" ... not used by another NamedObject child of parent. */
+  public static String uniqueName(ClientServerObject parent, String base)
+  {
+    List<String> used = new ArrayList<>();
+    for (ClientServerObject c : parent.getOwnedObjects())
+    {
+      if (c instanceof NamedObject)
+      {
+        used.add(((NamedObject) c).getPresentationName());
+      }
+    }
+    if (!used.contains(base))
+    {
+      return base;
+    }
+    int i = 2;
+    while (used.contains(base + " " + i))
+    {
+      i++;
+    }
+    return base + " " + i;
+  }
+
+  <T extends ClientServerObject> T construct(Class<T> type, ClientServerObject parent, String name)
+  {
+    T o;
+    try
+    {
+      Constructor<T> c = type.getDeclaredConstructor(ClientServerObjectKey.class);
+      c.setAccessible(true);
+      o = c.newInstance(newKey());
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new NeoException("Cannot create " + type.getName() + ": " + e, e);
+    }
+    if (name != null)
+    {
+      o.setProperty(NamedObject.NAME_TAG, name);
+    }
+    if (parent != null)
+    {
+      parent.addOwnedObject(o);
+    }
+    return o;
+  }
+
+  /** Runs the initializers of a new root (a root is not made by create()). */
+  public void initializeRoot()
+  {
+    initialize(root);
+  }
+
+  private void initialize(ClientServerObject o)
+  {
+    List<Class<?>> chain = new ArrayList<>();
+    for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+    {
+      chain.add(0, c);
+    }
+    for (Class<?> c : chain)
+    {
+      for (ObjectInitializer init : INITIALIZERS.getOrDefault(c, List.of()))
+      {
+        init.init(this, o);
+      }
+    }
+  }
+
+  /** Removes object and everything it owns from the tree and the registry. */
+  public void delete(ClientServerObject object)
+  {
+    for (ClientServerObject c : object.getOwnedObjects())
+    {
+      delete(c);
+    }
+    ClientServerObject parent = object.getParent();
+    if (parent != null)
+    {
+      parent.removeOwnedObject(object);
+      for (Map.Entry<String, Object> e : parent.getProperties().entrySet())
+      {
+        if (e.getValue() == object)
+        {
+          parent.setProperty(e.getKey(), null);
+        }
+      }
+      parent.fireChildrenChanged();
+    }
+    registry.unregister(object);
+    object.disconnect();
+  }
+
+  public NeoProperty execute(ClientServerObject target, String command, NeoProperty args)
+  {
+    NeoProperty answer = CommandTable.get(command).handle(target, args);
+    return answer == null ? new NeoProperty() : answer;
+  }
+
+  /** Sends a message to the server observers of tag. */
+  public void notify(String tag, NeoProperty message)
+  {
+    connection.notifyServerObservers(tag, message);
+  }
+
+  public void journal(String line)
+  {
+    journal.add(line);
+  }
+
+  public List<String> getJournal()
+  {
+    return new ArrayList<>(journal);
+  }
+
+  public void save(File file) throws IOException
+  {
+    TreeFile.save(root, file);
+    connection.setOutputName(baseName(file));
+  }
+
+  private static String baseName(File file)
+  {
+    String n = file.getName();
+    int dot = n.lastIndexOf('.');
+    return dot > 0 ? n.substring(0, dot) : n;
+  }
+
+  /** Replaces everything root owns and its properties by the tree of file. */
+  public void load(File file) throws IOException
+  {
+    for (ClientServerObject c : root.getOwnedObjects())
+    {
+      delete(c);
+    }
+    TreeFile.load(this, root, file);
+    connection.setOutputName(baseName(file));
+  }
+}
