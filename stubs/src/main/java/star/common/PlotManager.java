@@ -13,8 +13,10 @@ import org.openide.nodes.Node;
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.ClientServerObjectManager;
+import star.locale.annotation.StarBean;
 
-public class PlotManager extends ClientServerObjectManager<StarPlot>
+@StarBean(display = "Plots", hint = "The project's plots")
+public class PlotManager extends ClientServerObjectManager<StarPlot> implements OrderedChild
 {
   private final AtomicInteger pending = new AtomicInteger();
   private final List<StarPlot> selected = new ArrayList<>();
@@ -46,6 +48,19 @@ public class PlotManager extends ClientServerObjectManager<StarPlot>
   public Class<? extends ClientServerObject> getManagedType()
   {
     return StarPlot.class;
+  }
+
+  @Override
+  public boolean childVisible()
+  {
+    return true;
+  }
+
+  /** After the project's own folders (design studies 1 ... reference simulations 4). */
+  @Override
+  public int childOrder()
+  {
+    return 5;
   }
 
   public Collection<StarPlot> getPlots()

@@ -3,6 +3,7 @@ package star.common;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class StarCommandParser
@@ -21,35 +22,18 @@ public class StarCommandParser
     }
   }
 
-  public StarCommandParser(String[] argv)
-  {
-    words.addAll(Arrays.asList(argv));
-  }
-
   /** Adds an option (one or more words) unless it is there already. */
   public void addOption(String option)
   {
-    if (option != null && !option.trim().isEmpty() && !getServerCommand().contains(option.trim()))
+    if (option == null || option.trim().isEmpty())
     {
-      words.addAll(Arrays.asList(option.trim().split("\\s+")));
+      return;
     }
-  }
-
-  public boolean hasOption(String option)
-  {
-    return words.contains(option);
-  }
-
-  /** The word after the option, or null. */
-  public String getOptionValue(String option)
-  {
-    int i = words.indexOf(option);
-    return i >= 0 && i + 1 < words.size() ? words.get(i + 1) : null;
-  }
-
-  public List<String> getWords()
-  {
-    return new ArrayList<>(words);
+    List<String> optionWords = Arrays.asList(option.trim().split("\\s+"));
+    if (Collections.indexOfSubList(words, optionWords) < 0)
+    {
+      words.addAll(optionWords);
+    }
   }
 
   public String getServerCommand()

@@ -26,6 +26,7 @@ public class RootProcessObject
   public static final String MODIFIED_PROPERTY = "RootObjectModified";
   public static final String READ_ONLY_PROPERTY = "isReadOnly";
   public static final String COOKIES_PROPERTY = "cookies";
+  protected static final String DISCONNECT_TITLE = "Disconnect";
 
   private final ApplicationImpl<?, ?> application;
   private String fileName;
@@ -181,6 +182,10 @@ public class RootProcessObject
       try
       {
         rootProcessNode = createRootProcessNode();
+        if (rootProcessNode != null)
+        {
+          rootProcessNode.load();
+        }
         if (rootProcessNode != null)
         {
           rootProcessNode.load();

@@ -1,6 +1,7 @@
 // Stand-in for STAR-CCM+'s StarBeanNode: a NetBeans node over a bean; its properties are its @StarBeanProperty getters.
 package star.coremodule;
 
+import java.awt.Image;
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
@@ -11,13 +12,20 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Supplier;
 
+import javax.swing.Action;
+
 import org.openide.nodes.AbstractNode;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
 import org.openide.nodes.PropertySupport;
 import org.openide.nodes.Sheet;
 import org.openide.util.Lookup;
+import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
+
+import star.base.neo.ClientServerObject;
+import star.common.RootObject;
+import star.coremodule.actions.SimulationCustomizeAction;
 
 import star.coremodule.ui.RootObjectView;
 import star.locale.annotation.StarBeanProperty;
@@ -47,6 +55,85 @@ public class StarBeanNode extends AbstractNode
   public Object getObject()
   {
     return bean;
+  }
+
+  public Object getBean()
+  {
+    return bean;
+  }
+
+  /** The project (root object) of the bean, if it is a server object. */
+  public RootObject getRootObject()
+  {
+    return bean instanceof ClientServerObject ? ApplicationManager.getSingleton().getRootObject((ClientServerObject) bean)
+        : null;
+  }
+
+  public <T> T getRootObjectAs(Class<T> type)
+  {
+    RootObject root = getRootObject();
+    return type.isInstance(root) ? type.cast(root) : null;
+  }
+
+  /** The objects the children are made of. */
+  protected Collection<? extends Object> getChildrenKeys()
+  {
+    return getChildren() instanceof BeanChildren ? ((BeanChildren) getChildren()).objects.get() : new ArrayList<>();
+  }
+
+  /** The action that edits the node's properties. */
+  protected SystemAction getEditAction()
+  {
+    return SystemAction.get(SimulationCustomizeAction.class);
+  }
+
+  protected SystemAction[] defaultActions()
+  {
+    return new SystemAction[] {getEditAction()};
+  }
+
+  protected SystemAction[] createActions()
+  {
+    return defaultActions();
+  }
+
+  @Override
+  public Action[] getActions(boolean context)
+  {
+    return createActions();
+  }
+
+  /** Shows the node selected in its project's explorer window. */
+  public void activateSelf()
+  {
+    RootObjectView view = getRootObjectView();
+    if (view != null)
+    {
+      view.requestActive();
+      view.selectNode(this);
+    }
+  }
+
+  protected Image getUndecoratedIcon(int type)
+  {
+    return super.getIcon(type);
+  }
+
+  protected Image applyIconDecoration(Image icon)
+  {
+    return icon;
+  }
+
+  @Override
+  public Image getIcon(int type)
+  {
+    return applyIconDecoration(getUndecoratedIcon(type));
+  }
+
+  @Override
+  public Image getOpenedIcon(int type)
+  {
+    return getIcon(type);
   }
 
   @Override
@@ -183,7 +270,7 @@ public class StarBeanNode extends AbstractNode
   /** Children made from a bean's objects, each by StarBeanNodeInstantiator. */
   public static class BeanChildren extends Children.Keys<Object>
   {
-    private final Supplier<? extends Collection<?>> objects;
+    final Supplier<? extends Collection<?>> objects;
 
     public BeanChildren(Supplier<? extends Collection<?>> objects)
     {
@@ -198,7 +285,10 @@ public class StarBeanNode extends AbstractNode
 
     public void update()
     {
-      setKeys(new ArrayList<Object>(objects.get()));
+      Node node = getNode();
+      Collection<? extends Object> keys = node instanceof StarBeanNode ? ((StarBeanNode) node).getChildrenKeys()
+          : objects.get();
+      setKeys(new ArrayList<Object>(keys));
     }
 
     @Override

@@ -75,9 +75,9 @@ public class ValidationTab extends TopComponent
   }
 
   /** Shows the message count in the tab's title; no balloon in the stand-in. */
-  public void refreshNotificationIcon(boolean showBubble)
+  public synchronized void refreshNotificationIcon(boolean showBubble)
   {
-    int n = _model.getRowCount();
+    int n = _shown == null ? 0 : _shown.getEntries().size();
     setDisplayNameLater(n == 0 ? TITLE : TITLE + " (" + n + ")");
   }
 

@@ -5,7 +5,10 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import java.awt.Component;
+
 import javax.swing.Action;
+import javax.swing.JButton;
 
 import org.openide.nodes.Node;
 import org.openide.util.ContextAwareAction;
@@ -50,7 +53,26 @@ public abstract class RootAction extends CallableSystemAction implements Context
 
   private void contextChanged(LookupEvent e)
   {
+    enableImpl();
+  }
+
+  /** Works out the enabled state when the context changes. */
+  protected void enableImpl()
+  {
     setEnabled(shouldEnable(getRootProcessObject()));
+  }
+
+  @Override
+  public Component getToolbarPresenter()
+  {
+    return getToolbarPresenter(this);
+  }
+
+  public Component getToolbarPresenter(Action action)
+  {
+    JButton b = new JButton(action);
+    b.setHideActionText(getIcon() != null);
+    return b;
   }
 
   /** The lookup the action works on: its own, else the global selection. */
@@ -142,9 +164,4 @@ public abstract class RootAction extends CallableSystemAction implements Context
     return rpo != null && !rpo.isClosed();
   }
 
-  /** Works out the enabled state from the current context. */
-  public void refreshEnabled()
-  {
-    setEnabled(shouldEnable(getRootProcessObject()));
-  }
 }

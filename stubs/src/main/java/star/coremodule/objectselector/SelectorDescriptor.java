@@ -83,14 +83,20 @@ public class SelectorDescriptor extends ModelDescriptor
     NeoProperty args = new NeoProperty(contextMap);
     args.put("FilterModel", filterModel.name());
     List<ClientServerObject> contextObjects = new ArrayList<>();
+    List<String> contextKeys = new ArrayList<>();
     for (CsoKeyProvider c : context)
     {
       if (c instanceof ClientServerObject)
       {
         contextObjects.add((ClientServerObject) c);
       }
+      else if (c != null)
+      {
+        contextKeys.add(c.toString());
+      }
     }
     args.put("Context", contextObjects);
+    args.put("ContextKeys", contextKeys);
     NeoProperty answer = rootObject.executeAndWait(QUERY_COMMAND, args);
     return toProviders(answer.getObjectVector("Objects", rootObject.getObjectRegistry()));
   }
@@ -202,7 +208,19 @@ public class SelectorDescriptor extends ModelDescriptor
       return this;
     }
 
-    public Builder context(CsoKeyProvider[] providers)
+    /** The context by object key strings. */
+    public Builder context(List<String> keys)
+    {
+      List<CsoKeyProvider> list = new ArrayList<>();
+      for (String k : keys)
+      {
+        list.add(new KeyString(k));
+      }
+      context = list.toArray(new CsoKeyProvider[0]);
+      return this;
+    }
+
+    public Builder context(CsoKeyProvider... providers)
     {
       context = providers == null ? new CsoKeyProvider[0] : providers.clone();
       return this;

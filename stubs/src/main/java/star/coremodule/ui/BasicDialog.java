@@ -130,12 +130,13 @@ public abstract class BasicDialog<T>
     }
   }
 
-  protected AbstractButton findOption(Object option)
+  public AbstractButton findOption(Object option)
   {
-    return dialog == null ? null : findButton(dialog, option);
+    return dialog == null ? null : findOption(dialog, option);
   }
 
-  private static AbstractButton findButton(Container c, Object option)
+  /** The button of an option (the option itself, or the button with its text) in a container. */
+  protected AbstractButton findOption(Container c, Object option)
   {
     for (Component child : c.getComponents())
     {
@@ -149,7 +150,7 @@ public abstract class BasicDialog<T>
       }
       if (child instanceof Container)
       {
-        AbstractButton b = findButton((Container) child, option);
+        AbstractButton b = findOption((Container) child, option);
         if (b != null)
         {
           return b;
@@ -157,6 +158,16 @@ public abstract class BasicDialog<T>
       }
     }
     return null;
+  }
+
+  /** Ends the dialog as if that option was pressed, and closes it. */
+  protected void finish(Object option)
+  {
+    processResult(option);
+    if (dialog != null)
+    {
+      dialog.dispose();
+    }
   }
 
   protected void enableOption(Object option, boolean enabled)

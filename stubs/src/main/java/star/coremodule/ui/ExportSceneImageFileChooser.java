@@ -25,9 +25,9 @@ public class ExportSceneImageFileChooser extends StarFileSaveChooser
   {
     private final Dimension size;
     private final AspectRatioEnum aspectRatio;
-    private final Object orientation;
+    private final AspectRatioEnum.Orientation orientation;
 
-    public Resolution(Dimension size, AspectRatioEnum aspectRatio, Object orientation)
+    public Resolution(Dimension size, AspectRatioEnum aspectRatio, AspectRatioEnum.Orientation orientation)
     {
       this.size = size;
       this.aspectRatio = aspectRatio;
@@ -44,7 +44,7 @@ public class ExportSceneImageFileChooser extends StarFileSaveChooser
       return aspectRatio;
     }
 
-    public Object getOrientation()
+    public AspectRatioEnum.Orientation getOrientation()
     {
       return orientation;
     }

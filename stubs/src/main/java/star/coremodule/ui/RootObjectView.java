@@ -132,10 +132,10 @@ public class RootObjectView extends TopComponent implements ExplorerManager.Prov
 
   public Node[] getSelectedNodes()
   {
-    return getSelectedNodes(EnumSet.allOf(SelectionType.class));
+    return getSelectedNodes(EnumSet.allOf(SelectionType.class)).toArray(new Node[0]);
   }
 
-  public Node[] getSelectedNodes(EnumSet<SelectionType> types)
+  public List<Node> getSelectedNodes(EnumSet<SelectionType> types)
   {
     Set<Node> nodes = new LinkedHashSet<>();
     if (types.contains(SelectionType.Visible))
@@ -146,7 +146,7 @@ public class RootObjectView extends TopComponent implements ExplorerManager.Prov
     {
       nodes.addAll(getHeadlessSelection());
     }
-    return nodes.toArray(new Node[0]);
+    return new ArrayList<>(nodes);
   }
 
   public Node lookupNode(Object bean)

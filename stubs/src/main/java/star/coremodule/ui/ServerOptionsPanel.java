@@ -84,6 +84,7 @@ public class ServerOptionsPanel extends JPanel implements ChangeListener
     if (!built)
     {
       built = true;
+      browse.setEnabled(browse.isEnabled() && enableBrowseButton());
       JPanel top = new JPanel(new GridLayout(0, 1));
       top.add(filePanel);
       JPanel app = new JPanel(new BorderLayout());
@@ -159,6 +160,26 @@ public class ServerOptionsPanel extends JPanel implements ChangeListener
   }
 
   protected boolean showRenderingMode()
+  {
+    return true;
+  }
+
+  protected boolean showSavedConfigPanel()
+  {
+    return false;
+  }
+
+  protected boolean showHpcServerPanel()
+  {
+    return false;
+  }
+
+  protected boolean showConnectionModePanel()
+  {
+    return false;
+  }
+
+  protected boolean enableBrowseButton()
   {
     return true;
   }
