@@ -20,7 +20,7 @@ public class MdxClusterSettings extends MdxResource {
   }
 
   public MdxComputeResource getComputeResource() {
-    return (MdxComputeResource) getParent();
+    return ((MdxStudySettings) getParent()).getComputeResource();
   }
 
   @Override

@@ -11,7 +11,7 @@ public class MdxDirectSettings extends MdxDirectResource {
   }
 
   public MdxComputeResource getComputeResource() {
-    return (MdxComputeResource) getParent();
+    return ((MdxStudySettings) getParent()).getComputeResource();
   }
 
   @Override

@@ -11,7 +11,7 @@ public class MdxJobManagerSettings extends MdxJobManagerResource {
   }
 
   public MdxComputeResource getComputeResource() {
-    return (MdxComputeResource) getParent();
+    return ((MdxStudySettings) getParent()).getComputeResource();
   }
 
   public MdxDesignStudy getDesignStudy() {

@@ -29,9 +29,4 @@ public class BubbleStyle extends ClientServerObject
     FillMode m = getEnum(FILL_MODE_TAG, FillMode.class);
     return m == null ? FillMode.CONSTANT : m;
   }
-
-  public void setFillMode(FillMode mode)
-  {
-    set(FILL_MODE_TAG, mode);
-  }
 }

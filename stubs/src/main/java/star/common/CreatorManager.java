@@ -8,17 +8,9 @@ import star.base.neo.NeoProperty;
 
 public class CreatorManager<T extends ClientServerObject> extends ClientServerObjectManager<T>
 {
-  private final Class<T> baseType;
-
   public CreatorManager(ClientServerObjectKey key, Class<T> baseType)
   {
     super(key);
-    this.baseType = baseType;
-  }
-
-  public Class<T> getBaseType()
-  {
-    return baseType;
   }
 
   @Override

@@ -17,9 +17,4 @@ public class FilePathProperty extends NamedObject
   {
     return getString(FILE_PATH_TAG);
   }
-
-  public void setFilePath(String path)
-  {
-    set(FILE_PATH_TAG, path);
-  }
 }

@@ -1,5 +1,4 @@
-// Stand-in for STAR-CCM+'s ManagerWithFilterModel: a group that refers to objects of one type (owned elsewhere),
-// chosen one by one or by a query.
+// Stand-in for STAR-CCM+'s ManagerWithFilterModel: a group referring to objects of one type, listed or by query.
 package star.common;
 
 import java.util.ArrayList;

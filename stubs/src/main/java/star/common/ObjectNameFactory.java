@@ -1,4 +1,4 @@
-// Stand-in for STAR-CCM+'s ObjectNameFactory: the display name of a class (its @StarBean display, else its simple name).
+// Stand-in for STAR-CCM+'s ObjectNameFactory: a class's display name (@StarBean display, else simple name).
 package star.common;
 
 import star.locale.annotation.StarBean;

@@ -78,7 +78,7 @@ public final class PhysicalQuantityParser
     }
     if (defaultUnits.getParent() != null)
     {
-      for (Object o : defaultUnits.getParent().getChildren())
+      for (Object o : defaultUnits.getParent().getOwnedObjects())
       {
         if (o instanceof Units && name.equals(((Units) o).getPresentationName()))
         {

@@ -79,11 +79,6 @@ public class PlotManager extends ClientServerObjectManager<StarPlot> implements 
     pending.updateAndGet(n -> Math.max(0, n - 1));
   }
 
-  public int getPendingCount()
-  {
-    return pending.get();
-  }
-
   public void openAndSelectPlot(StarPlot plot)
   {
     plot.open();

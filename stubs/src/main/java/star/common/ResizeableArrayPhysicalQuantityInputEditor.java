@@ -1,4 +1,4 @@
-// Stand-in for STAR-CCM+'s ResizeableArrayPhysicalQuantityInputEditor: property editor of a list "[v1, v2 ...] [units]".
+// Stand-in for STAR-CCM+'s ResizeableArrayPhysicalQuantityInputEditor: edits a list "[v1, v2 ...] [units]".
 package star.common;
 
 import java.beans.PropertyEditorSupport;

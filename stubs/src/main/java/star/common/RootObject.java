@@ -14,6 +14,7 @@ import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.NeoException;
 import star.base.neo.ServerConnection;
+import star.coremodule.ApplicationManager;
 import star.coremodule.RootProcessObject;
 import star.resourceclient.ResourceManagerConnection;
 import star.server.Server;
@@ -51,18 +52,13 @@ public class RootObject extends ClientServerObject
 
   protected DrawableSession _drawableSession;
 
-  private final String appName;
-  private final String hostName;
   private final TaskManager taskManager = new TaskManager();
   private volatile File file;
-  private volatile RootProcessObject rootProcessObject;
 
   /** Opens the project file at path, or starts a new project to be saved there. */
   public RootObject(String appName, String path)
   {
     super(newServerKey());
-    this.appName = appName;
-    this.hostName = null;
     getInProcessServer().setRoot(this);
     if (path != null && new File(path).isFile())
     {
@@ -70,17 +66,18 @@ public class RootObject extends ClientServerObject
     }
     else
     {
-      file = path == null ? null : new File(path).getAbsoluteFile();
+      if (path != null)
+      {
+        setFile(new File(path));
+      }
       getInProcessServer().initializeRoot();
     }
   }
 
-  /** Connects to the project served at host and port: a new project on this process. */
+  /** Connects to the project served at host and port: the server is this process, a new project. */
   public RootObject(String appName, String host, int port)
   {
     super(newServerKey());
-    this.appName = appName;
-    this.hostName = host;
     getInProcessServer().setRoot(this);
     getInProcessServer().initializeRoot();
   }
@@ -89,8 +86,6 @@ public class RootObject extends ClientServerObject
   public RootObject(String appName, ClientServerObjectKey key)
   {
     super(key);
-    this.appName = appName;
-    this.hostName = null;
     getInProcessServer().setRoot(this);
   }
 
@@ -115,11 +110,6 @@ public class RootObject extends ClientServerObject
     return cso == null ? null : cso.getRootObject();
   }
 
-  public String getAppName()
-  {
-    return appName;
-  }
-
   // ---- file and folder
 
   /** Replaces the tree by the one saved in f, which becomes the project file. */
@@ -128,7 +118,7 @@ public class RootObject extends ClientServerObject
     try
     {
       getInProcessServer().load(f);
-      file = f.getAbsoluteFile();
+      setFile(f);
     }
     catch (IOException | RuntimeException e)
     {
@@ -142,12 +132,26 @@ public class RootObject extends ClientServerObject
     try
     {
       getInProcessServer().save(f);
-      file = f.getAbsoluteFile();
+      setFile(f);
     }
     catch (IOException e)
     {
       throw new NeoException("Cannot write " + f + ": " + e.getMessage(), e);
     }
+  }
+
+  /** The project file; the connection's output name is its name without extension. */
+  private void setFile(File f)
+  {
+    file = f.getAbsoluteFile();
+    getServer().setOutputName(baseName(file));
+  }
+
+  private static String baseName(File f)
+  {
+    String n = f.getName();
+    int dot = n.lastIndexOf('.');
+    return dot > 0 ? n.substring(0, dot) : n;
   }
 
   public File getFile()
@@ -189,13 +193,7 @@ public class RootObject extends ClientServerObject
   @Override
   public String getPresentationName()
   {
-    if (file == null)
-    {
-      return "";
-    }
-    String n = file.getName();
-    int dot = n.lastIndexOf('.');
-    return dot > 0 ? n.substring(0, dot) : n;
+    return file == null ? "" : baseName(file);
   }
 
   // ---- children
@@ -288,9 +286,10 @@ public class RootObject extends ClientServerObject
     return false;
   }
 
+  /** The server is always in this process. */
   public boolean isRemote()
   {
-    return hostName != null;
+    return false;
   }
 
   public ConnectionMode getConnectionMode()
@@ -322,16 +321,12 @@ public class RootObject extends ClientServerObject
 
   public RootProcessObject getRootProcessObject()
   {
-    return rootProcessObject;
-  }
-
-  public void setRootProcessObject(RootProcessObject processObject)
-  {
-    rootProcessObject = processObject;
+    return ApplicationManager.getSingleton().getRootProcessObject(this);
   }
 
   public <T> T getRootProcessObjectAs(Class<T> type)
   {
-    return type.isInstance(rootProcessObject) ? type.cast(rootProcessObject) : null;
+    RootProcessObject rpo = getRootProcessObject();
+    return type.isInstance(rpo) ? type.cast(rpo) : null;
   }
 }

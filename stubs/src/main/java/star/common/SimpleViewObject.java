@@ -14,8 +14,6 @@ public class SimpleViewObject extends NamedObject
   /** Property fired when the view component opens (true), closes (false) or is destroyed (null). */
   public static final String VIEW_COMPONENT_PROPERTY = "ViewObjectViewComponent";
 
-  private volatile boolean viewComponentOpen;
-
   public SimpleViewObject(ClientServerObjectKey key)
   {
     super(key);
@@ -59,26 +57,18 @@ public class SimpleViewObject extends NamedObject
     closeViewObjectViewComponent();
   }
 
-  public boolean isViewObjectViewComponentOpen()
-  {
-    return viewComponentOpen;
-  }
-
   protected void openViewObjectViewComponent()
   {
-    viewComponentOpen = true;
     firePropertyChange(VIEW_COMPONENT_PROPERTY, Boolean.TRUE);
   }
 
   protected void closeViewObjectViewComponent()
   {
-    viewComponentOpen = false;
     firePropertyChange(VIEW_COMPONENT_PROPERTY, Boolean.FALSE);
   }
 
   protected void destroyViewObjectViewComponent()
   {
-    viewComponentOpen = false;
     firePropertyChange(VIEW_COMPONENT_PROPERTY, null);
   }
 }

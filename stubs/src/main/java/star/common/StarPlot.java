@@ -25,9 +25,4 @@ public class StarPlot extends NamedObject
   {
     set(IS_OPEN_TAG, true);
   }
-
-  public boolean isOpen()
-  {
-    return getBoolean(IS_OPEN_TAG);
-  }
 }

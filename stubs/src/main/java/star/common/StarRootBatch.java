@@ -204,11 +204,6 @@ public abstract class StarRootBatch<T extends RootObject>
     return rootObject;
   }
 
-  public String getProjectFile()
-  {
-    return projectFile;
-  }
-
   /** Plays the macro file on root. */
   protected void playMacro(RootObject root, String macroFile)
   {

@@ -11,11 +11,6 @@ public class Task
     this.info = info;
   }
 
-  public TaskInfo getInfo()
-  {
-    return info;
-  }
-
   public TaskContext getClientContext()
   {
     return info.getContext();

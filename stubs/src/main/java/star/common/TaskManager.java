@@ -19,9 +19,4 @@ public class TaskManager
   {
     tasks.remove(task);
   }
-
-  public synchronized List<Task> getTasks()
-  {
-    return new ArrayList<>(tasks);
-  }
 }

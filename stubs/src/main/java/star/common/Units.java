@@ -15,13 +15,13 @@ public class Units extends NamedObject
     super(key);
   }
 
-  public double getConversion()
+  private double getConversion()
   {
     double c = getDouble(CONVERSION_TAG);
     return c == 0.0 ? 1.0 : c;
   }
 
-  public double getOffset()
+  private double getOffset()
   {
     return getDouble(OFFSET_TAG);
   }

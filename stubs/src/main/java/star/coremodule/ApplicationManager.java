@@ -35,7 +35,6 @@ public final class ApplicationManager
   public synchronized void registerApplication(ApplicationConfig config)
   {
     configs.put(config.getApplicationType(), config);
-    applications.remove(config.getApplicationType());
   }
 
   public synchronized ApplicationConfig getRegisteredApplication(String applicationType)

@@ -42,6 +42,7 @@ public class RootProcessObject
   private volatile boolean exiting;
   private volatile boolean modified;
   private boolean readOnlyFile;
+  private int journalMark;
 
   private final SaveCookie saveCookie = this::save;
 
@@ -131,6 +132,7 @@ public class RootProcessObject
     RootObject old = rootObject;
     rootObject = root;
     closed = false;
+    journalMark = journalSize();
     pcs.firePropertyChange(ROOT_OBJECT_PROPERTY, old, root);
     ApplicationManager.getSingleton().rootAttached(this, root);
   }
@@ -152,22 +154,27 @@ public class RootProcessObject
 
   public String getFileName()
   {
+    if (fileName == null && rootObject != null && rootObject.getFile() != null)
+    {
+      return rootObject.getFile().getPath();
+    }
     return fileName;
   }
 
   public String getName()
   {
-    if (fileName != null)
+    if (getFileName() != null)
     {
-      String name = new File(fileName).getName();
+      String name = new File(getFileName()).getName();
       int dot = name.lastIndexOf('.');
       return dot > 0 ? name.substring(0, dot) : name;
     }
-    if (rootObject != null)
+    String name = rootObject == null ? "" : rootObject.getPresentationName();
+    if (name == null || name.isEmpty())
     {
-      return rootObject.getPresentationName();
+      name = application == null ? "" : application.getRootObjectDisplayName();
     }
-    return application == null ? "" : application.getRootObjectDisplayName();
+    return name;
   }
 
   public RootObject.ConnectionMode getConnectionMode()
@@ -182,10 +189,6 @@ public class RootProcessObject
       try
       {
         rootProcessNode = createRootProcessNode();
-        if (rootProcessNode != null)
-        {
-          rootProcessNode.load();
-        }
         if (rootProcessNode != null)
         {
           rootProcessNode.load();
@@ -263,9 +266,15 @@ public class RootProcessObject
     return progressPresenter;
   }
 
+  /** Modified: marked so, or the session journaled an action since the project was opened or saved. */
   public boolean isModified()
   {
-    return modified;
+    return modified || rootObject != null && journalSize() != journalMark;
+  }
+
+  private int journalSize()
+  {
+    return rootObject == null ? 0 : rootObject.getInProcessServer().getJournal().size();
   }
 
   public void setModified(boolean newValue)
@@ -298,11 +307,11 @@ public class RootProcessObject
   /** Saves the project to its file: the in-process server writes the tree. */
   public void save() throws IOException
   {
-    if (fileName == null)
+    if (getFileName() == null)
     {
       throw new IOException("The project " + getName() + " has no file name: use saveAs");
     }
-    saveAs(fileName);
+    saveAs(getFileName());
   }
 
   public void saveAs(String newFileName) throws IOException
@@ -311,15 +320,24 @@ public class RootProcessObject
     {
       throw new IOException("The project is not open");
     }
-    rootObject.getInProcessServer().save(new File(newFileName).getAbsoluteFile());
-    fileName = new File(newFileName).getAbsolutePath();
+    File f = new File(newFileName).getAbsoluteFile();
+    try
+    {
+      rootObject.save(f);
+    }
+    catch (RuntimeException e)
+    {
+      throw new IOException(e.getMessage(), e);
+    }
+    fileName = f.getPath();
     readOnlyFile = false;
+    journalMark = journalSize();
     setModified(false);
   }
 
   protected void autoSave()
   {
-    if (fileName != null && isModified())
+    if (getFileName() != null && isModified())
     {
       try
       {

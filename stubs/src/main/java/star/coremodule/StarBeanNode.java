@@ -25,7 +25,9 @@ import org.openide.util.lookup.Lookups;
 
 import star.base.neo.ClientServerObject;
 import star.common.RootObject;
+import star.common.ui.RootProcessNode;
 import star.coremodule.actions.SimulationCustomizeAction;
+import star.coremodule.objectselector.ObjectSelectorInput;
 
 import star.coremodule.ui.RootObjectView;
 import star.locale.annotation.StarBeanProperty;
@@ -62,9 +64,13 @@ public class StarBeanNode extends AbstractNode
     return bean;
   }
 
-  /** The project (root object) of the bean, if it is a server object. */
+  /** The project (root object) of the bean: of a server object, or of a project (RootProcessObject). */
   public RootObject getRootObject()
   {
+    if (bean instanceof RootProcessObject)
+    {
+      return ((RootProcessObject) bean).getRootObject();
+    }
     return bean instanceof ClientServerObject ? ApplicationManager.getSingleton().getRootObject((ClientServerObject) bean)
         : null;
   }
@@ -101,6 +107,12 @@ public class StarBeanNode extends AbstractNode
   public Action[] getActions(boolean context)
   {
     return createActions();
+  }
+
+  /** True: the explorer shows the node expanded when it first shows it. */
+  public boolean autoExpand()
+  {
+    return false;
   }
 
   /** Shows the node selected in its project's explorer window. */
@@ -153,6 +165,7 @@ public class StarBeanNode extends AbstractNode
   public static List<Node.Property<?>> createBeanProperties(Object bean)
   {
     List<Node.Property<?>> props = new ArrayList<>();
+    List<Integer> order = new ArrayList<>();
     BeanInfo info;
     try
     {
@@ -176,7 +189,21 @@ public class StarBeanNode extends AbstractNode
       p.setDisplayName(a.display().isEmpty() ? pd.getDisplayName() : a.display());
       p.setShortDescription(a.hint());
       p.setExpert(a.expert());
-      props.add(p);
+      if (a.editor() != Object.class)
+      {
+        p.setPropertyEditorClass(a.editor());
+      }
+      else if (ObjectSelectorInput.class.isAssignableFrom(pd.getPropertyType()))
+      {
+        p.setPropertyEditorClass(ObjectSelectorInput.Editor.class);
+      }
+      int at = a.index() < 0 ? props.size() : 0;
+      while (at < props.size() && order.get(at) >= 0 && order.get(at) <= a.index())
+      {
+        at++;
+      }
+      props.add(at, p);
+      order.add(at, a.index());
     }
     return props;
   }
@@ -201,6 +228,10 @@ public class StarBeanNode extends AbstractNode
     while (top.getParentNode() != null)
     {
       top = top.getParentNode();
+    }
+    if (top instanceof RootProcessNode && top != this)
+    {
+      return ((RootProcessNode) top).getRootObjectView();
     }
     return RootObjectView.findFor(top);
   }

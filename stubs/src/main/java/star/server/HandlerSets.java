@@ -5,6 +5,10 @@ final class HandlerSets
 {
   static final String[] CLASSES = {
       "star.server.BaseCommands",
+      "star.server.ProjectTree",
+      "star.server.ReferenceSimulations",
+      "star.server.StudyCommands",
+      "star.server.StudyExecution",
       "star.vis.VisObjects",
   };
 

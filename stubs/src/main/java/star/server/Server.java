@@ -24,6 +24,11 @@ public class Server
 {
   private static final Map<Class<?>, List<ObjectInitializer>> INITIALIZERS = new ConcurrentHashMap<>();
 
+  static
+  {
+    CommandTable.has(""); // installs the handler sets, whose initializers must run for the first root
+  }
+
   private final AtomicInteger nextId = new AtomicInteger(1);
   private final ObjectRegistry registry = new ObjectRegistry();
   private final ServerConnection connection = new ServerConnection(this);
@@ -75,6 +80,34 @@ public class Server
       parent.fireChildrenChanged();
     }
     return o;
+  }
+
+  private static final ThreadLocal<Map<String, Object>> PRESETS = new ThreadLocal<>();
+
+  /** Like create(), for a class whose constructor already reads properties (sub-objects): presets holds them. */
+  public <T extends ClientServerObject> T create(Class<T> type, ClientServerObject parent, String name,
+      Map<String, Object> presets)
+  {
+    PRESETS.set(presets);
+    try
+    {
+      return create(type, parent, name);
+    }
+    finally
+    {
+      PRESETS.remove();
+    }
+  }
+
+  /** Called by the ClientServerObject constructor: gives the object being made its preset properties. */
+  public static void applyPresets(ClientServerObject o)
+  {
+    Map<String, Object> p = PRESETS.get();
+    if (p != null)
+    {
+      PRESETS.remove();
+      p.forEach(o::setProperty);
+    }
   }
 
   /** Creates an object of type owned by parent and stored in parent's property tag (a sub-object). */

@@ -2775,7 +2775,7 @@ public class MdxAbstractTable extends JXTable
 
 			public MdxColumnControlPopup(MdxAbstractTable table)
 			{
-				super(MdxColumnControlButton.this);
+				super();
 				this.table = table;
 			}
 

@@ -39,6 +39,7 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
     if (key != null && key.getServer() != null)
     {
       key.getServer().getRegistry().register(this);
+      Server.applyPresets(this);
     }
   }
 

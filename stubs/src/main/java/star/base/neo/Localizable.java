@@ -4,4 +4,9 @@ package star.base.neo;
 public interface Localizable
 {
   String getPresentationName();
+
+  default String getTooltipText()
+  {
+    return getPresentationName();
+  }
 }

@@ -20,6 +20,12 @@ public abstract class NeoJournalObject implements NeoJournableArgument
     return asJournal();
   }
 
+  /** The key by which a journal tells this object apart. */
+  public Object getJournalKey()
+  {
+    return this;
+  }
+
   public static void addJournalProgressObserver(Observer observer)
   {
     PROGRESS.addObserver(observer);

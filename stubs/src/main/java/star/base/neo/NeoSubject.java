@@ -13,17 +13,22 @@ public class NeoSubject
     if (o != null && !observers.contains(o))
     {
       observers.add(o);
+      o.subjects.add(this);
     }
   }
 
   public void deleteObserver(NeoObserver o)
   {
     observers.remove(o);
+    o.subjects.remove(this);
   }
 
   public void deleteObservers()
   {
-    observers.clear();
+    for (NeoObserver o : observers)
+    {
+      deleteObserver(o);
+    }
   }
 
   public int countObservers()

@@ -14,6 +14,8 @@ import org.openide.util.HelpCtx;
 import org.openide.util.actions.NodeAction;
 
 import star.base.neo.ClientServerObject;
+import star.base.neo.NeoObserver;
+import star.base.neo.NeoSubject;
 import star.common.RootObject;
 import star.coremodule.RootProcessObject;
 import star.coremodule.StarBeanNode;
@@ -31,6 +33,18 @@ public class RootProcessNode extends StarBeanNode
     _rpo = rpo;
     setName(rpo.getName());
     setDisplayName(rpo.getName());
+    RootObject root = rpo.getRootObject();
+    if (root != null)
+    {
+      root.getChangedObservable().addObserver(new NeoObserver()
+      {
+        @Override
+        public void update(NeoSubject subject, Object arg)
+        {
+          updateChildrenNodes();
+        }
+      });
+    }
   }
 
   private static Collection<?> childrenOf(RootProcessObject rpo)

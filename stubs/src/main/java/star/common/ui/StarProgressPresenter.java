@@ -7,10 +7,22 @@ public class StarProgressPresenter
 {
   private final NeoSubject _interrupted = new NeoSubject();
   private volatile boolean _isInterrupted;
+  private volatile String _message = "";
 
   public NeoSubject getInterruptedObservable()
   {
     return _interrupted;
+  }
+
+  /** The text that tells what the operation is doing now. */
+  public void setMessage(String message)
+  {
+    _message = message == null ? "" : message;
+  }
+
+  public String getMessage()
+  {
+    return _message;
   }
 
   public void interrupt()

@@ -9,7 +9,7 @@ public abstract class LocalizedAbstractAction extends AbstractAction
 {
   protected LocalizedAbstractAction()
   {
-    StarAction a = getClass().getAnnotation(StarAction.class);
+    StarAction a = RootAction.starAction(getClass());
     if (a != null)
     {
       putValue(NAME, RootAction.displayText(a.display()));

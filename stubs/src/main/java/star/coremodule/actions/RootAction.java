@@ -43,10 +43,29 @@ public abstract class RootAction extends CallableSystemAction implements Context
     return text.replace("&", "");
   }
 
+  /** The @StarAction of the class or of its nearest annotated superclass. */
+  static StarAction starAction(Class<?> type)
+  {
+    for (Class<?> c = type; c != null; c = c.getSuperclass())
+    {
+      StarAction a = c.getAnnotation(StarAction.class);
+      if (a != null)
+      {
+        return a;
+      }
+    }
+    return null;
+  }
+
   @Override
   protected void initialize()
   {
     super.initialize();
+    StarAction a = starAction(getClass());
+    if (a != null && !a.hint().isEmpty())
+    {
+      putValue(SHORT_DESCRIPTION, a.hint());
+    }
     contextResult = getContext().lookupResult(Object.class);
     contextResult.addLookupListener(contextListener);
   }
@@ -99,7 +118,7 @@ public abstract class RootAction extends CallableSystemAction implements Context
   @Override
   public String getName()
   {
-    StarAction a = getClass().getAnnotation(StarAction.class);
+    StarAction a = starAction(getClass());
     return a == null ? getClass().getSimpleName() : displayText(a.display());
   }
 

@@ -1,8 +1,6 @@
 // Stand-in for STAR-CCM+'s FileInfo: the extension, description and icon of one kind of project file.
 package star.coremodule.io;
 
-import java.io.File;
-
 public final class FileInfo
 {
   private final String extension;
@@ -34,10 +32,5 @@ public final class FileInfo
   public String getIconResource()
   {
     return iconResource;
-  }
-
-  public boolean accept(File file)
-  {
-    return file != null && file.getName().endsWith("." + extension);
   }
 }

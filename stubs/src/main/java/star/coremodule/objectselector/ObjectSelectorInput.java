@@ -1,6 +1,8 @@
 // Stand-in for STAR-CCM+'s ObjectSelectorInput: the value of a bean property edited by an object selector.
 package star.coremodule.objectselector;
 
+import java.awt.Component;
+import java.beans.PropertyEditorSupport;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -94,5 +96,31 @@ public class ObjectSelectorInput
   public String toString()
   {
     return getSelected().toString();
+  }
+
+  /** Edits an input with an ObjectSelector of its descriptor; the value becomes a new input with the choice. */
+  public static class Editor extends PropertyEditorSupport
+  {
+    @Override
+    public String getAsText()
+    {
+      return String.valueOf(getValue());
+    }
+
+    @Override
+    public boolean supportsCustomEditor()
+    {
+      return getValue() instanceof ObjectSelectorInput && ((ObjectSelectorInput) getValue()).descriptor != null;
+    }
+
+    @Override
+    public Component getCustomEditor()
+    {
+      SelectorDescriptor d = ((ObjectSelectorInput) getValue()).descriptor;
+      ObjectSelector selector = new ObjectSelector(d);
+      selector.addSelectionListener(e ->
+          setValue(new ObjectSelectorInput(d.cloneBuilder().selected(selector.getSelected()).build())));
+      return selector;
+    }
   }
 }

@@ -265,9 +265,10 @@ public class ServerOptionsPanel extends JPanel implements ChangeListener
     }
   }
 
+  /** Something the panel depends on changed: tells its listeners to look again. */
   @Override
   public void stateChanged(ChangeEvent e)
   {
-    browse.setEnabled(browse.isEnabled());
+    fireStateChanged();
   }
 }

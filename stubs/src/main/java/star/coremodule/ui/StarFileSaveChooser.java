@@ -48,9 +48,9 @@ public class StarFileSaveChooser extends NeoFileChooser
     }
   }
 
-  /** The directory the session runs in: the working directory of this process. */
+  /** The project's directory, else the working directory of this process. */
   static File directoryOf(RootObject root)
   {
-    return new File(System.getProperty("user.dir"));
+    return root != null ? root.getSessionDirFile() : new File(System.getProperty("user.dir"));
   }
 }

@@ -25,11 +25,21 @@ public @interface StarBeanProperty
 
   BooleanValue[] booleanValues() default {};
 
+  InstanceValue[] instanceValues() default {};
+
   @Retention(RetentionPolicy.RUNTIME)
   @interface BooleanValue
   {
     String key();
 
     boolean value();
+  }
+
+  @Retention(RetentionPolicy.RUNTIME)
+  @interface InstanceValue
+  {
+    String key();
+
+    Class<?> value();
   }
 }

@@ -121,6 +121,25 @@ public abstract class PlotSetupDialog
   public void show(RootProcessObject rpo)
   {
     DialogDescriptor d = new DialogDescriptor(createContent(), title);
+    d.setValid(isComplete());
+    for (TabModelProperties props : plotSetupModel)
+    {
+      props.addPropertiesChangedListener((type, prev) ->
+      {
+        for (PlotElementEditor e : editors)
+        {
+          if (e.shouldBeDisplayed())
+          {
+            e.show();
+          }
+          else
+          {
+            e.hide();
+          }
+        }
+        d.setValid(isComplete());
+      });
+    }
     Object answer = DialogDisplayer.getDefault().notify(d);
     if (answer == DialogDescriptor.OK_OPTION)
     {

@@ -15,6 +15,7 @@ import star.coremodule.ui.plotsetup.model.TabModel;
 import star.coremodule.ui.plotsetup.model.TabModelProperties;
 import star.mdx.MdxDesignStudy;
 import star.mdx.MdxProject;
+import star.mdx.MdxStudyResponse;
 import star.mdx.ui.dialogs.plotsetup.eled.MdxDataSourceTypeEditor;
 import star.mdx.ui.dialogs.plotsetup.eled.MdxOneDesignSetPerDSEditor;
 import star.mdx.ui.dialogs.plotsetup.eled.MdxParallelAxisOrderEditor;
@@ -34,6 +35,21 @@ public abstract class MdxPlotSetupDialog extends PlotSetupDialog {
         super(root);
     }
 
+    /**
+     * Configures the dialog from the studies; must be called before createPlot.
+     * @param studies studies to configure the dialog with
+     * @return True if the dialog was configured, false if it was not.
+     */
+    public abstract boolean initializeFromStudies(Collection<MdxDesignStudy> studies);
+
+    /**
+     * Configures the dialog from the responses; plot types that take no responses are not configured.
+     * @param responses responses to configure the dialog with
+     * @return True if the dialog was configured, false if it was not.
+     */
+    public boolean initializeFromResponses(Collection<MdxStudyResponse> responses) {
+        return false;
+    }
 
     /**
      * Gets the first study in the collection.

@@ -1,0 +1,224 @@
+// Stand-in server: reads reference simulations (.sim, a plain text form) and evaluates their reports with exp4j.
+package star.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.objecthunter.exp4j.Expression;
+import net.objecthunter.exp4j.ExpressionBuilder;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.NeoException;
+import star.base.neo.NeoProperty;
+import star.common.ScalarPhysicalQuantity;
+import star.common.SimulationEffect;
+import star.common.Units;
+import star.mdx.*;
+
+/*
+ * The .sim file of the stand-in: one item a line; blank lines and lines starting with # are ignored.
+ *   parameter NAME [UNITS] = VALUE      a global parameter (a number), UNITS optional
+ *   report NAME [UNITS] = EXPRESSION    a report: an arithmetic expression (exp4j) of the parameters
+ *   plot NAME / scene NAME / monitor NAME [UNITS]   named objects (their pictures are blank)
+ * NAME may hold spaces. In an expression a parameter is written with each character that is not a letter,
+ * digit or _ replaced by _ ("Inlet Speed" -> Inlet_Speed). UNITS are names of the project's units ("m", "Pa").
+ * Example:
+ *   parameter Length [m] = 2.0
+ *   parameter Inlet Speed [m/s] = 10
+ *   report Drag [N] = 0.5 * 1.2 * Inlet_Speed^2 * Length
+ *   scene Velocity
+ */
+public final class ReferenceSimulations
+{
+  static final String EXPRESSION_TAG = "Expression";
+  static final String PARAMETERS_FOLDER = "Simulation Parameters";
+  private static final Pattern LINE = Pattern.compile("(\\w+)\\s+([^\\[=]*?)\\s*(?:\\[([^\\]]*)\\])?\\s*(?:=\\s*(.*))?");
+
+  private ReferenceSimulations()
+  {
+  }
+
+  public static void install()
+  {
+    CommandTable.register("MdxReferenceSimulationManager.ReadReferenceSimulation", (t, a) ->
+    {
+      NeoProperty answer = new NeoProperty();
+      answer.put("MdxReferenceSimulation", read((MdxReferenceSimulationManager) t, a.getString("SimFile")));
+      return answer;
+    });
+    CommandTable.register("MdxReferenceSimulation.Update", (t, a) ->
+    {
+      MdxReferenceSimulation sim = a.getObject("MdxReferenceSimulation", t.getObjectRegistry());
+      load(sim.getInProcessServer(), sim, new File(sim.getSimFile()));
+      return null;
+    });
+    CommandTable.register("MdxReferenceSimulationManager.RemoveSimulations", (t, a) ->
+    {
+      for (Object o : a.getObjectVector("MdxReferenceSimulationList", t.getObjectRegistry()))
+      {
+        t.getInProcessServer().delete((ClientServerObject) o);
+      }
+      return null;
+    });
+    CommandTable.register("MdxParameter.GetUnits", (t, a) ->
+    {
+      NeoProperty answer = new NeoProperty();
+      MdxParameter p = a.getObject("MdxParameter", t.getObjectRegistry());
+      answer.put("Units", unitsOf(p == null ? (MdxParameter) t : p));
+      return answer;
+    });
+  }
+
+  static MdxReferenceSimulation read(MdxReferenceSimulationManager manager, String path)
+  {
+    File file = manager.getRootObject().getAbsoluteFile(path);
+    String name = file.getName().replaceFirst("\\.sim$", "");
+    Server server = manager.getInProcessServer();
+    MdxReferenceSimulation sim = server.create(MdxReferenceSimulation.class, manager, Server.uniqueName(manager, name));
+    sim.setProperty("SimFile", file.getPath());
+    load(server, sim, file);
+    return sim;
+  }
+
+  /** (Re)builds the parameters, reports, plots, scenes and monitors of sim from file. */
+  static void load(Server server, MdxReferenceSimulation sim, File file)
+  {
+    List<String> lines;
+    try
+    {
+      lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+    }
+    catch (IOException e)
+    {
+      throw new NeoException("Cannot read simulation file " + file + ": " + e.getMessage(), e);
+    }
+    for (ClientServerObject c : sim.getOwnedObjects())
+    {
+      server.delete(c);
+    }
+    MdxReferenceParameterManager parameters = server.create(MdxReferenceParameterManager.class, sim, null);
+    MdxReferenceParameterFolder folder = server.create(MdxReferenceParameterFolder.class, parameters, null);
+    folder.setProperty(MdxReferenceParameterFolder.getNameTag(), PARAMETERS_FOLDER);
+    MdxReferenceReportManager reports = server.create(MdxReferenceReportManager.class, sim, null);
+    MdxReferencePlotManager plots = server.create(MdxReferencePlotManager.class, sim, null);
+    MdxReferenceSceneManager scenes = server.create(MdxReferenceSceneManager.class, sim, null);
+    MdxReferenceMonitorManager monitors = server.create(MdxReferenceMonitorManager.class, sim, null);
+    int n = 0;
+    for (String raw : lines)
+    {
+      n++;
+      String line = raw.trim();
+      if (line.isEmpty() || line.startsWith("#"))
+      {
+        continue;
+      }
+      Matcher m = LINE.matcher(line);
+      if (!m.matches() || m.group(2).isEmpty())
+      {
+        throw new NeoException(file + ":" + n + ": cannot read \"" + line + "\"");
+      }
+      String kind = m.group(1);
+      String name = m.group(2);
+      Units units = ProjectTree.units(sim, m.group(3) == null ? "" : m.group(3).trim());
+      if (m.group(3) != null && units == null)
+      {
+        throw new NeoException(file + ":" + n + ": unknown units " + m.group(3));
+      }
+      String rhs = m.group(4);
+      if (rhs == null && (kind.equals("parameter") || kind.equals("report")))
+      {
+        throw new NeoException(file + ":" + n + ": " + kind + " " + name + " has no value");
+      }
+      switch (kind)
+      {
+        case "parameter":
+          MdxReferenceScalarParameter p = server.create(MdxReferenceScalarParameter.class, folder, name);
+          p.setProperty("SimulationEffect", SimulationEffect.UNKNOWN);
+          ProjectTree.quantity(server, p, "Quantity", Double.parseDouble(rhs.trim()), units);
+          break;
+        case "report":
+          MdxReferenceReport r = server.create(MdxReferenceReport.class, reports, name);
+          r.setProperty("Units", units);
+          r.setProperty(EXPRESSION_TAG, rhs.trim());
+          break;
+        case "plot":
+          server.create(MdxReferencePlot.class, plots, name);
+          break;
+        case "scene":
+          server.create(MdxReferenceScene.class, scenes, name);
+          break;
+        case "monitor":
+          server.create(MdxReferenceMonitor.class, monitors, name).setProperty("Units", units);
+          break;
+        default:
+          throw new NeoException(file + ":" + n + ": unknown item " + kind);
+      }
+    }
+    sim.fireChildrenChanged();
+  }
+
+  static Units unitsOf(MdxParameter p)
+  {
+    if (p instanceof MdxScalarParameter && ((MdxScalarParameter) p).getQuantity() != null)
+    {
+      return ((MdxScalarParameter) p).getQuantity().getUnits();
+    }
+    return null;
+  }
+
+  /** The parameters of sim by name, each value in its own units. */
+  static Map<String, Double> parameterValues(MdxReferenceSimulation sim)
+  {
+    Map<String, Double> values = new LinkedHashMap<>();
+    for (ClientServerObject pm : sim.getOwnedObjects())
+    {
+      if (pm instanceof MdxReferenceParameterManager)
+      {
+        for (MdxReferenceParameterFolder f : ((MdxReferenceParameterManager) pm).getObjects())
+        {
+          for (MdxParameter p : f.getObjects())
+          {
+            if (p instanceof MdxScalarParameter)
+            {
+              values.put(p.getPresentationName(), ((MdxScalarParameter) p).getQuantity().getRawValue());
+            }
+          }
+        }
+      }
+    }
+    return values;
+  }
+
+  /** The value of report (in its units) with the parameters set to values (by name, each in its own units). */
+  static double evaluate(MdxReport report, Map<String, Double> values)
+  {
+    Map<String, Double> vars = new LinkedHashMap<>();
+    for (Map.Entry<String, Double> e : values.entrySet())
+    {
+      vars.put(variable(e.getKey()), e.getValue());
+    }
+    Expression x = new ExpressionBuilder(report.getString(EXPRESSION_TAG)).variables(vars.keySet()).build();
+    x.setVariables(vars);
+    return x.evaluate();
+  }
+
+  static String variable(String name)
+  {
+    String v = name.replaceAll("\\W", "_");
+    return Character.isDigit(v.charAt(0)) ? "_" + v : v;
+  }
+
+  /** The value of a quantity in the units of another (SI when units is null). */
+  static double convert(ScalarPhysicalQuantity q, Units units)
+  {
+    double si = q.getSIValue();
+    return units == null ? si : units.convertOutput(si);
+  }
+}
