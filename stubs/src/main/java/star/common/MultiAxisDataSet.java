@@ -12,6 +12,7 @@ import star.base.neo.ClientServerObjectKey;
 import star.base.neo.ClientServerObjectManager;
 import star.base.neo.CsoKeyProvider;
 import star.common.graph.DataSet;
+import star.common.graph.PlotObjectTableAccessor;
 
 public class MultiAxisDataSet<T extends ClientServerObject> extends DataSet implements TableModelProvider
 {
@@ -90,16 +91,47 @@ public class MultiAxisDataSet<T extends ClientServerObject> extends DataSet impl
     return new ArrayList<>();
   }
 
-  /** The objects shown in the given rows of the table (none: the table has no rows). */
-  protected Collection<ClientServerObject> getCSOsForRows(Collection<Integer> rows)
+  /** The table the server keeps on the data set, under the key in tag "TableDataKey" (null if none). */
+  private String tableKey()
   {
-    return new ArrayList<>();
+    String k = getString("TableDataKey");
+    return k.isEmpty() ? null : k;
   }
 
-  /** The data set's own table: its columns; the stand-in holds no rows. */
+  /** The objects shown in the given rows of the table (their ids are the table's column "CsoColumnId"). */
+  protected Collection<ClientServerObject> getCSOsForRows(Collection<Integer> rows)
+  {
+    if (tableKey() == null)
+    {
+      return new ArrayList<>();
+    }
+    return new PlotObjectTableAccessor(this, null).getCSOsForRows(tableKey(), getInt("CsoColumnId"), rows);
+  }
+
+  /** The data set's own table: the server's table if it keeps one, else one empty column per axis. */
   @Override
   public TableModel getTableModel()
   {
+    if (tableKey() != null)
+    {
+      PlotObjectTableAccessor t = new PlotObjectTableAccessor(this, null);
+      int ids = getInt("CsoColumnId");
+      DefaultTableModel model = new DefaultTableModel(t.getLength(tableKey()), 0);
+      for (int c = 0; t.getColumn(tableKey(), c, Integer.MAX_VALUE) != null; c++)
+      {
+        if (c != ids)
+        {
+          double[] col = t.getColumn(tableKey(), c, Integer.MAX_VALUE);
+          Object[] values = new Object[col.length];
+          for (int i = 0; i < col.length; i++)
+          {
+            values[i] = col[i];
+          }
+          model.addColumn(t.getHeader(tableKey(), c), values);
+        }
+      }
+      return model;
+    }
     DefaultTableModel model = new DefaultTableModel(0, 0);
     for (int i = 0; i < getColumnCount(); i++)
     {

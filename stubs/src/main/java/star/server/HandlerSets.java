@@ -9,6 +9,14 @@ final class HandlerSets
       "star.server.ReferenceSimulations",
       "star.server.StudyCommands",
       "star.server.StudyExecution",
+      "star.server.PlotCommands",
+      "star.server.SceneCommands",
+      "star.server.DesignTableCommands",
+      "star.server.DesignSetCommands",
+      "star.server.ParameterCommands",
+      "star.server.ProjectCommands",
+      "star.server.SurrogateCommands",
+      "star.server.PostCommands",
       "star.vis.VisObjects",
   };
 

@@ -142,6 +142,21 @@ public class Server
     return base + " " + i;
   }
 
+  /** Like construct(), giving the object the preset properties that its constructor reads. */
+  <T extends ClientServerObject> T construct(Class<T> type, ClientServerObject parent, String name,
+      Map<String, Object> presets)
+  {
+    PRESETS.set(presets);
+    try
+    {
+      return construct(type, parent, name);
+    }
+    finally
+    {
+      PRESETS.remove();
+    }
+  }
+
   <T extends ClientServerObject> T construct(Class<T> type, ClientServerObject parent, String name)
   {
     T o;

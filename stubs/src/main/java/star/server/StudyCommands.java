@@ -39,9 +39,15 @@ public final class StudyCommands
           t.getInProcessServer().delete(c);
         }
       }
+      DesignSetCommands.dropColumns(((MdxStudyParameterManager) t).getDesignStudy(), removed);
       return delete(t, a, "MdxStudyParameters");
     });
-    CommandTable.register("RemoveStudyResponses", (t, a) -> delete(t, a, "MdxStudyResponses"));
+    CommandTable.register("RemoveStudyResponses", (t, a) ->
+    {
+      DesignSetCommands.dropColumns(((MdxStudyResponseManager) t).getDesignStudy(),
+          a.getObjectVector("MdxStudyResponses", t.getObjectRegistry()));
+      return delete(t, a, "MdxStudyResponses");
+    });
     CommandTable.register("CreateStudyParameter", StudyCommands::createStudyParameter);
     CommandTable.register("CreateStudyResponse", StudyCommands::createStudyResponse);
     CommandTable.register("CreateProjectParameter", (t, a) ->
@@ -210,6 +216,7 @@ public final class StudyCommands
     MdxStudyParameterColumn column = ProjectTree.column(server, table.getTableColumns(), MdxStudyParameterColumn.class,
         null);
     column.setProperty("ReferencedSource", p);
+    column.setProperty("ReferenceUnits", p.getReferenceQuantity().getUnits());
     Vector<Double> values = new Vector<>();
     for (int i = 0; i < table.getInt("NumRows"); i++)
     {

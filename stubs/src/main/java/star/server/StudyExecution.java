@@ -244,9 +244,9 @@ public final class StudyExecution
     {
       study.set(MdxDesignStudy.STUDY_STATE_KEY, StudyState.Running.ordinal());
       log(study, study.getPresentationName() + ": running.");
-      if (study.getDesigns().getObjects().isEmpty())
+      if (study.getDesigns().getObjects().isEmpty() || study.getStudyType().hasDesignTableData(study))
       {
-        makeDesigns(study);
+        makeDesigns(study); // a design table's rows added since the last run become designs too
       }
       List<MdxDesign> designs = new ArrayList<>();
       for (MdxDesign d : study.getDesigns().getObjects())
@@ -283,6 +283,7 @@ public final class StudyExecution
       study.set(MdxDesignStudy.STUDY_STATE_KEY, state.ordinal());
       log(study, study.getPresentationName() + ": " + state + ", " + (all - failed - open) + " of " + all
           + " designs completed.");
+      SurrogateCommands.autoCompute(study);
       return failed == 0 && open == 0;
     }
     finally
@@ -513,6 +514,10 @@ public final class StudyExecution
     String prefix = study.getStudyType().getDesignNamePrefix();
     for (int i = 0; i < rows.size(); i++)
     {
+      if (DesignTableCommands.designOfRow(study.getDesignTable(), i) != null)
+      {
+        continue;
+      }
       String name = names != null && i < names.size() && names.get(i) != null && !names.get(i).isEmpty()
           ? names.get(i) : prefix + (i + 1);
       MdxDesign d = server.create(MdxDesign.class, manager, Server.uniqueName(manager, name));
@@ -558,6 +563,11 @@ public final class StudyExecution
     Map<MdxStudyResponse, Double> result = new LinkedHashMap<>();
     for (MdxStudyResponse r : study.getValidStudyResponses())
     {
+      if (study.getResponseEvaluationMethod() == MdxDesignStudy.ResponseEvaluationMethod.SURROGATES)
+      {
+        result.put(r, SurrogateCommands.predict(r, values)); // the response's surrogate in place of the simulation
+        continue;
+      }
       MdxReport report = r.getReferenceReport();
       Map<String, Double> vars = ReferenceSimulations.parameterValues(report.getReferenceSimulation());
       for (Map.Entry<MdxStudyParameter, Double> e : values.entrySet())
@@ -615,6 +625,7 @@ public final class StudyExecution
       q.setProperty(ScalarPhysicalQuantity.UNITS_TAG, e.getKey().getReferenceReport().getUnits());
     }
     design.set(MdxDesign.DESIGN_STATE_TAG, MdxDesignStateEnum.Completed.getValue());
+    SceneCommands.designCompleted(study, design);
     metrics(study, design, baseline);
     log(study, design, design.getPresentationName() + ": completed.", 0);
   }
@@ -695,5 +706,6 @@ public final class StudyExecution
       set.set("SuccessRate", in.isEmpty() ? 0.0 : 100.0 * completed / in.size());
     }
     study.getDesignSets().fireChildrenChanged();
+    PlotCommands.refreshStudy(study);
   }
 }

@@ -8,6 +8,7 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -222,7 +223,7 @@ final class TreeFile
     Reader in = new Reader(lines);
     Map<Integer, ClientServerObject> byOldId = new HashMap<>();
     Map<ClientServerObject, Map<String, Object>> props = new LinkedHashMap<>();
-    readObject(server, in, root, null, byOldId, props);
+    readObject(server, in, root, byOldId, props);
     for (Map.Entry<ClientServerObject, Map<String, Object>> e : props.entrySet())
     {
       for (Map.Entry<String, Object> p : e.getValue().entrySet())
@@ -232,7 +233,8 @@ final class TreeFile
     }
   }
 
-  private static void readObject(Server server, Reader in, ClientServerObject existing, ClientServerObject parent,
+  /** Reads one object: its children first, so that a constructor that reads its sub-objects (presets) finds them. */
+  private static ClientServerObject readObject(Server server, Reader in, ClientServerObject existing,
       Map<Integer, ClientServerObject> byOldId, Map<ClientServerObject, Map<String, Object>> props)
   {
     String[] head = in.next().split(" ", 3);
@@ -240,32 +242,19 @@ final class TreeFile
     {
       throw new NeoException("Bad project file line: " + String.join(" ", head));
     }
-    ClientServerObject o = existing;
-    if (o == null)
-    {
-      try
-      {
-        o = server.construct(Class.forName(head[2]).asSubclass(ClientServerObject.class), parent, null);
-      }
-      catch (ClassNotFoundException e)
-      {
-        throw new NeoException("Unknown class in project file: " + head[2]);
-      }
-    }
-    byOldId.put(Integer.parseInt(head[1]), o);
     Map<String, Object> mine = new LinkedHashMap<>();
-    props.put(o, mine);
+    List<ClientServerObject> children = new ArrayList<>();
     while (true)
     {
       String l = in.peek();
       if (l.equals("END"))
       {
         in.next();
-        return;
+        break;
       }
       if (l.startsWith("BEGIN "))
       {
-        readObject(server, in, null, o, byOldId, props);
+        children.add(readObject(server, in, null, byOldId, props));
       }
       else if (l.startsWith("P "))
       {
@@ -277,6 +266,61 @@ final class TreeFile
         throw new NeoException("Bad project file line: " + l);
       }
     }
+    ClientServerObject o = existing;
+    if (o == null)
+    {
+      Map<String, Object> presets = new LinkedHashMap<>();
+      mine.forEach((k, v) ->
+      {
+        if (resolvable(v, byOldId))
+        {
+          presets.put(k, resolve(v, byOldId));
+        }
+      });
+      try
+      {
+        o = server.construct(Class.forName(head[2]).asSubclass(ClientServerObject.class), null, null, presets);
+      }
+      catch (ClassNotFoundException e)
+      {
+        throw new NeoException("Unknown class in project file: " + head[2]);
+      }
+    }
+    for (ClientServerObject c : children)
+    {
+      o.addOwnedObject(c);
+    }
+    byOldId.put(Integer.parseInt(head[1]), o);
+    props.put(o, mine);
+    return o;
+  }
+
+  /** Whether every object reference in a read value is to an object already made. */
+  private static boolean resolvable(Object v, Map<Integer, ClientServerObject> byOldId)
+  {
+    if (v instanceof Ref)
+    {
+      return byOldId.containsKey(((Ref) v).id);
+    }
+    if (v instanceof Object[])
+    {
+      return resolvable(Arrays.asList((Object[]) v), byOldId);
+    }
+    if (v instanceof Map)
+    {
+      return resolvable(((Map<?, ?>) v).values(), byOldId);
+    }
+    if (v instanceof Collection)
+    {
+      for (Object o : (Collection<?>) v)
+      {
+        if (o != null && !resolvable(o, byOldId))
+        {
+          return false;
+        }
+      }
+    }
+    return true;
   }
 
   private static Object readValue(Reader in)

@@ -56,7 +56,7 @@ public class ClientServerObjectManager<T extends ClientServerObject> extends Nam
   {
     for (T o : getObjects())
     {
-      if (o instanceof NamedObject && ((NamedObject) o).getPresentationName().equals(name))
+      if (name != null && name.equals(o.getPresentationName())) // scenes, ranks ... name themselves
       {
         return o;
       }

@@ -7,7 +7,10 @@ import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 import org.openide.util.datatransfer.NewType;
 
-public abstract class NewObjectAction extends RootAction
+import star.locale.annotation.StarAction;
+
+@StarAction(display = "New")
+public class NewObjectAction extends RootAction
 {
   public NewObjectAction()
   {

@@ -59,6 +59,7 @@ public class ClientServerObjectNode extends StarBeanNode
     super(cso, childrenSource == null ? Children.LEAF : new BeanChildren(childrenSource::getChildren));
     this.cso = cso;
     this.childrenSource = childrenSource;
+    setDisplayName(cso.getPresentationName());
     cso.addPropertyChangeListener(propertyListener);
     if (childrenSource != null)
     {

@@ -1,0 +1,65 @@
+// Stand-in for STAR-CCM+'s desktop start: registers Design Manager, creates or opens a project, shows its tree.
+package star.coremodule;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import star.common.ui.RootProcessNode;
+import star.coremodule.ui.RootObjectView;
+import star.mdx.MdxApplication;
+
+public final class Desktop
+{
+  private Desktop()
+  {
+  }
+
+  /** Command line: [project.dmprj]; with no file, a new project. */
+  public static void main(String[] args) throws Exception
+  {
+    RootProcessObject rpo = openProject(args.length > 0 ? args[0] : null);
+    SwingUtilities.invokeAndWait(() -> show(rpo));
+  }
+
+  /** Registers the application, then creates (file null) or opens the project; its root node is made. */
+  public static RootProcessObject openProject(String file)
+  {
+    MdxApplication.registerApplication(0);
+    ApplicationImpl<?, ?> app = ApplicationManager.getSingleton().getApplication(MdxApplication.APPLICATION_TYPE);
+    RootProcessObject rpo = file == null ? app.createRoot() : app.createRoot(file);
+    rpo.open();
+    rpo.getRootProcessNode();
+    return rpo;
+  }
+
+  /** Shows the project's own explorer view (its RootObjectView) in a frame; closing it ends the program. */
+  public static JFrame show(RootProcessObject rpo)
+  {
+    RootProcessNode node = rpo.getRootProcessNode();
+    RootObjectView view = node.getRootObjectView();
+    String title = rpo.getApplication().getRootObjectDisplayName();
+    JFrame frame = new JFrame(rpo.getFileName() == null ? title : title + " - " + rpo.getName());
+    frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+    frame.getContentPane().add(view);
+    frame.setSize(420, 600);
+    frame.addWindowListener(new WindowAdapter()
+    {
+      @Override
+      public void windowClosing(WindowEvent e)
+      {
+        if (rpo.close())
+        {
+          System.exit(0);
+        }
+      }
+    });
+    view.open();
+    view.load();
+    view.expandNode(node, true);
+    view.requestActive();
+    return frame;
+  }
+}

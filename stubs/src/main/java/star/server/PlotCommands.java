@@ -1,0 +1,1056 @@
+// Stand-in server: handlers for study plots of the project's plot manager, their data sets and Pareto ranks.
+package star.server;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.DoubleVector;
+import star.base.neo.IntVector;
+import star.base.neo.NamedObject;
+import star.base.neo.NeoException;
+import star.base.neo.NeoProperty;
+import star.base.neo.ObjectRegistry;
+import star.common.Cartesian2DPlot;
+import star.common.LineStyle;
+import star.common.SymbolStyle;
+import star.common.MultiAxisDataSet;
+import star.common.ParallelCoordinates;
+import star.common.PlotManager;
+import star.common.PlottingMode;
+import star.common.StarPlot;
+import star.common.Units;
+import star.common.graph.DataSet;
+import star.mdx.*;
+
+public final class PlotCommands
+{
+  static final String TABLE_KEY_TAG = "TableDataKey";
+  static final String CSO_COLUMN_TAG = "CsoColumnId";
+  static final String DESIGN_DATA = "DesignData";
+  private static final String CYCLES = "ParetoCycles";
+
+  private PlotCommands()
+  {
+  }
+
+  public static void install()
+  {
+    Server.addInitializer(MdxDesignDataSourceManager.class, (s, o) ->
+    {
+      s.create(MdxDesignNumberDataSource.class, o, "Design Number");
+      s.create(MdxDesignStatusDataSource.class, o, "Design Status");
+      s.create(MdxDesignPerformanceDataSource.class, o, "Performance");
+      s.create(MdxSensitivityDataSource.class, o, "Sensitivity");
+    });
+    Server.addInitializer(MdxDataSet.class, PlotCommands::dataSet);
+    Server.addInitializer(MdxDataSetDrawableData.class, (s, o) ->
+    {
+      if (o.getClientServerObject("LineStyle") == null)
+      {
+        s.createChild(LineStyle.class, o, "LineStyle");
+      }
+      s.createChild(SymbolStyle.class, o, "SymbolStyle");
+    });
+    Server.addInitializer(MdxDataSetAxisType.class, PlotCommands::channel);
+    Server.addInitializer(MdxDataSetSizeChannel.class, PlotCommands::channel);
+    Server.addInitializer(MdxDataSetColorChannel.class, PlotCommands::channel);
+    Server.addInitializer(MdxDataSetBubbleStyle.class, (s, o) ->
+    {
+      s.createChild(MdxDataSetSizeChannel.class, o, "SizeChannel");
+      s.createChild(MdxDataSetColorChannel.class, o, "ColorChannel");
+    });
+    Server.addInitializer(MdxDataSetParetoRankManager.class, (s, o) ->
+    {
+      s.createChild(MdxParetoCycleGroup.class, o, "CycleGroup");
+      MdxParetoCycleManager cycles = s.createChild(MdxParetoCycleManager.class, o, CYCLES);
+      s.createChild(MdxParetoLastCycle.class, cycles, "LastCycle").setProperty(NamedObject.NAME_TAG, "Last Cycle");
+    });
+
+    for (String kind : List.of("CreateHistoryPlot", "CreateParallelPlot", "CreateParetoPlot",
+        "CreateParameterVsResponsePlot", "CreateResponseVsResponsePlot", "CreateBubblePlot",
+        "CreateDesignStatusPieChart", "CreatePredictedVsActualPlot", "CreateResidualPlot", "CreateProbabilityPlot",
+        "CreateSensitivityPlot", "CreateCumulativeDistPlot", "CreateParameterHistoryPlot", "CreateResponseHistoryPlot",
+        "CreateSurrogatePredictedVsActualPlot", "CreateSurrogateResidualPlot", "CreateResponseProbabilityPlot",
+        "CreateParameterCumulativeDistPlot", "CreateResponseSensitivityPlot", "CreateMonitorPlot",
+        "CreatePerformancePlot"))
+    {
+      register(kind, (study, a) -> createPlot(study, kind, a));
+    }
+    for (String kind : List.of("ActualVsResidual", "Bubble", "CumulativeDist", "History", "Monitor", "Pareto",
+        "Performance", "Probability", "Sensitivity", "SurrogateFit", "XY", "Parallel"))
+    {
+      register("Create" + kind + "PlotMultiDS", (study, a) -> createMultiDS(study, kind, a));
+    }
+
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultParamVsResponsePlotVars", (t, a) ->
+        two("DefaultParameter", first(parameters(t)), "DefaultResponse", first(responses(t))));
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultResponseVsResponsePlotVars", (t, a) ->
+        two("DefaultBottomResponse", first(responses(t)), "DefaultLeftResponse", second(responses(t))));
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultPerformancePlotVars", (t, a) ->
+    {
+      MdxDesignDataSourceManager ds = ((MdxDesignStudy) t).getDesignDataSources();
+      return two("DefaultParameter", ds.getDesignNumberDataSource(), "DefaultResponse",
+          ds.getDesignPerformanceDataSource());
+    });
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultPerformancePlotDesignSets", (t, a) ->
+        StudyCommands.answer("DefaultDesignSets", List.of(builtInSet((MdxDesignStudy) t, MdxSuccessfulDesignSet.class))));
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultHistoryPlotVar", (t, a) ->
+        StudyCommands.answer("DefaultLeftVariable", first(responses(t))));
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultCumulativeDistPlotVar", (t, a) ->
+        StudyCommands.answer("DefaultLeftVariable", first(parameters(t))));
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultProbabilityPlotVar", (t, a) ->
+        StudyCommands.answer("DefaultBottomVariable", first(responses(t))));
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultParallelPlotVars", (t, a) ->
+    {
+      List<ClientServerObject> all = new ArrayList<>(parameters(t));
+      all.addAll(responses(t));
+      return StudyCommands.answer("DefaultVariables", all);
+    });
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultBubblePlotVars", (t, a) ->
+    {
+      List<ClientServerObject> p = parameters(t);
+      List<ClientServerObject> r = responses(t);
+      NeoProperty answer = two("DefaultBottomVariable", first(p), "DefaultLeftVariable", first(r));
+      answer.put("DefaultSizeVariable", second(r));
+      answer.put("DefaultColorVariable", second(p));
+      return answer;
+    });
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultSensitivityPlotVars", (t, a) ->
+    {
+      NeoProperty answer = new NeoProperty();
+      if (!responses(t).isEmpty())
+      {
+        answer.put("DefaultResponse", first(responses(t)));
+      }
+      answer.put("DefaultParameters", parameters(t));
+      return answer;
+    });
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultSurrogateFitPlotVar", (t, a) ->
+        StudyCommands.answer("DefaultSurrogate", first(surrogates(t))));
+    CommandTable.register("MdxStudyPlotCommands.GetDefaultActualVsResidualPlotVar", (t, a) ->
+        StudyCommands.answer("DefaultSurrogate", first(surrogates(t))));
+    CommandTable.register("MdxStudyPlotCommands.SetChildDrawableDataColor", (t, a) ->
+    {
+      MdxChildDrawableDataManager m = a.getObject("ChildDrawableDataManager", t.getObjectRegistry());
+      MdxChildDrawableData d = m.getObject(a.getString("ProviderName"));
+      if (d == null)
+      {
+        throw new NeoException("No drawable data named " + a.getString("ProviderName"));
+      }
+      d.getLineStyle().set("Color", a.get("Color"));
+      return null;
+    });
+
+    CommandTable.register("RemoveDataSetStudyParameter", (t, a) ->
+    {
+      ((MdxDataSetParameter) t).getStudyParameterRef().setReferencedObject(null);
+      refreshOwner(t);
+      return null;
+    });
+    CommandTable.register("RemoveDataSetStudyResponse", (t, a) ->
+    {
+      MdxDataSetResponseBase r = a.getObject("MdxDataSetResponseBase", t.getObjectRegistry());
+      (r == null ? (MdxDataSetResponseBase) t : r).getStudyResponseRef().setReferencedObject(null);
+      refreshOwner(t);
+      return null;
+    });
+    CommandTable.register("RemoveDataSetSurrogate", (t, a) ->
+    {
+      MdxDataSetSurrogateBase s = a.getObject("MdxDataSetSurrogateBase", t.getObjectRegistry());
+      (s == null ? (MdxDataSetSurrogateBase) t : s).getSurrogateRef().setReferencedObject(null);
+      refreshOwner(t);
+      return null;
+    });
+    CommandTable.register("RemoveSensitivityDataSetParameters", (t, a) ->
+    {
+      ((MdxDataSetSensitivity) t).getStudyParameterBaseGroup().setObjects(List.of());
+      refreshOwner(t);
+      return null;
+    });
+    CommandTable.register("MdxDataSet.IsPlottingSensitivities", (t, a) ->
+        StudyCommands.answer("IsPlottingSensitivities", plotsSensitivities((MdxDataSet) t)));
+    CommandTable.register("MdxDataSetSensitivity.IsMultipleParametersAllowed", (t, a) ->
+    {
+      MdxDataSet ds = enclosingDataSet(t);
+      return StudyCommands.answer("IsMultipleParametersAllowed", ds != null && plotsSensitivities(ds));
+    });
+    CommandTable.register("HighlightFirstDesign", (t, a) -> highlight((MdxDataSet) t, 0));
+    CommandTable.register("HighlightLastDesign", (t, a) -> highlight((MdxDataSet) t, 1));
+    CommandTable.register("HighlightNextDesign", (t, a) -> highlight((MdxDataSet) t, 2));
+    CommandTable.register("HighlightPreviousDesign", (t, a) -> highlight((MdxDataSet) t, 3));
+    CommandTable.register("MdxDataSetParetoRankManager.MdxSetFirstCycle", (t, a) -> cycle(rankManager(t, a), 0));
+    CommandTable.register("MdxDataSetParetoRankManager.MdxSetLastCycle", (t, a) -> cycle(rankManager(t, a), 1));
+    CommandTable.register("MdxDataSetParetoRankManager.MdxSetNextCycle", (t, a) -> cycle(rankManager(t, a), 2));
+    CommandTable.register("MdxDataSetParetoRankManager.MdxSetPreviousCycle", (t, a) -> cycle(rankManager(t, a), 3));
+  }
+
+  private interface StudyHandler
+  {
+    NeoProperty handle(MdxDesignStudy study, NeoProperty args);
+  }
+
+  /** Registers "MdxStudyPlotCommands.name" and its "NoResult" form, which hands the plot to the study itself. */
+  private static void register(String name, StudyHandler h)
+  {
+    CommandTable.register("MdxStudyPlotCommands." + name, (t, a) -> h.handle((MdxDesignStudy) t, a));
+    CommandTable.register("MdxStudyPlotCommands." + name + "NoResult", (t, a) ->
+    {
+      NeoProperty answer = h.handle((MdxDesignStudy) t, a);
+      NeoProperty note = new NeoProperty(a);
+      note.put("Created", answer.get("Created"));
+      ((MdxDesignStudy) t).notifyPlotCreated(note);
+      return null;
+    });
+  }
+
+  // ---- defaults
+
+  private static List<ClientServerObject> parameters(ClientServerObject study)
+  {
+    return new ArrayList<>(((MdxDesignStudy) study).getStudyParameters().getObjects());
+  }
+
+  private static List<ClientServerObject> responses(ClientServerObject study)
+  {
+    return new ArrayList<>(((MdxDesignStudy) study).getStudyResponses().getObjects());
+  }
+
+  private static List<ClientServerObject> surrogates(ClientServerObject study)
+  {
+    MdxSurrogateManager m = ((MdxDesignStudy) study).getSurrogates();
+    return m == null ? new ArrayList<>() : new ArrayList<>(m.getObjects());
+  }
+
+  private static ClientServerObject first(List<ClientServerObject> l)
+  {
+    return l.isEmpty() ? null : l.get(0);
+  }
+
+  /** The second of l, or the first if it has one only. */
+  private static ClientServerObject second(List<ClientServerObject> l)
+  {
+    return l.size() > 1 ? l.get(1) : first(l);
+  }
+
+  private static NeoProperty two(String t1, Object v1, String t2, Object v2)
+  {
+    NeoProperty p = new NeoProperty();
+    p.put(t1, v1);
+    p.put(t2, v2);
+    return p;
+  }
+
+  static MdxDesignSet builtInSet(MdxDesignStudy study, Class<? extends MdxDesignSet> type)
+  {
+    for (MdxDesignSet s : study.getDesignSets().getObjects())
+    {
+      if (type.isInstance(s))
+      {
+        return s;
+      }
+    }
+    return null;
+  }
+
+  // ---- plots
+
+  /** One axis channel: a data type and, for a study object, the object. */
+  private static final class Channel
+  {
+    final MdxDataType type;
+    final ClientServerObject object;
+
+    Channel(MdxDataType type, ClientServerObject object)
+    {
+      this.type = type;
+      this.object = object;
+    }
+  }
+
+  private static Channel of(ClientServerObject o)
+  {
+    if (o instanceof MdxStudyParameterBase)
+    {
+      return new Channel(MdxDataType.PARAMETER, o);
+    }
+    if (o instanceof MdxStudyResponse)
+    {
+      return new Channel(MdxDataType.RESPONSE, o);
+    }
+    if (o instanceof MdxSurrogate)
+    {
+      return new Channel(MdxDataType.SURROGATE, o);
+    }
+    if (o instanceof MdxStudyMonitor)
+    {
+      return new Channel(MdxDataType.MONITOR, o);
+    }
+    if (o instanceof MdxDesignNumberDataSource)
+    {
+      return new Channel(MdxDataType.HISTORY, null);
+    }
+    if (o instanceof MdxDesignStatusDataSource)
+    {
+      return new Channel(MdxDataType.DESIGNSTATUS, null);
+    }
+    if (o instanceof MdxDesignPerformanceDataSource)
+    {
+      return new Channel(MdxDataType.DESIGNPERFORMANCE, null);
+    }
+    if (o instanceof MdxSensitivityDataSource)
+    {
+      return new Channel(MdxDataType.SENSITIVITY, null);
+    }
+    throw new NeoException("Cannot plot " + o);
+  }
+
+  private static final Channel NUMBER = new Channel(MdxDataType.HISTORY, null);
+
+  private static ClientServerObject obj(NeoProperty a, String tag, ObjectRegistry r)
+  {
+    return a.containsKey(tag) ? a.getObject(tag, r) : null;
+  }
+
+  private static List<ClientServerObject> objs(NeoProperty a, String tag, ObjectRegistry r)
+  {
+    return a.containsKey(tag) ? new ArrayList<>(a.getObjectVector(tag, r)) : new ArrayList<>();
+  }
+
+  /** The data sets (each a list of channels, X first) and the plotting mode of a plot kind. */
+  private static NeoProperty createPlot(MdxDesignStudy study, String kind, NeoProperty a)
+  {
+    ObjectRegistry r = study.getObjectRegistry();
+    List<ClientServerObject> args = objs(a, "Args", r);
+    List<ClientServerObject> p = parameters(study);
+    List<ClientServerObject> resp = responses(study);
+    List<List<Channel>> sets = new ArrayList<>();
+    PlottingMode mode = PlottingMode.DEFAULT;
+    String k = kind;
+    switch (k)
+    {
+      case "CreateParameterVsResponsePlot":
+        need(p, "parameter");
+        need(resp, "response");
+        sets.add(List.of(of(first(p)), of(first(resp))));
+        break;
+      case "CreateResponseVsResponsePlot":
+        need(resp, "response");
+        sets.add(List.of(of(first(resp)), of(second(resp))));
+        break;
+      case "CreateParetoPlot":
+        need(resp, "response");
+        sets.add(List.of(of(first(resp)), of(second(resp))));
+        mode = PlottingMode.PARETO;
+        break;
+      case "CreateBubblePlot":
+        need(p, "parameter");
+        need(resp, "response");
+        sets.add(List.of(of(first(p)), of(first(resp)), of(second(resp)), of(second(p))));
+        mode = PlottingMode.BUBBLE;
+        break;
+      case "CreateHistoryPlot":
+        need(resp, "response");
+        sets.add(List.of(NUMBER, of(first(resp))));
+        break;
+      case "CreateDesignStatusPieChart":
+        sets.add(List.of(NUMBER, new Channel(MdxDataType.DESIGNSTATUS, null)));
+        break;
+      case "CreateParameterHistoryPlot":
+      case "CreateResponseHistoryPlot":
+        for (ClientServerObject o : args)
+        {
+          sets.add(List.of(NUMBER, of(o)));
+        }
+        break;
+      case "CreateProbabilityPlot":
+      case "CreateCumulativeDistPlot":
+        need(k.equals("CreateProbabilityPlot") ? resp : p, "variable");
+        sets.add(List.of(of(first(k.equals("CreateProbabilityPlot") ? resp : p)), NUMBER));
+        mode = PlottingMode.HISTOGRAM;
+        break;
+      case "CreateResponseProbabilityPlot":
+      case "CreateParameterCumulativeDistPlot":
+        for (ClientServerObject o : args)
+        {
+          sets.add(List.of(of(o), NUMBER));
+        }
+        mode = PlottingMode.HISTOGRAM;
+        break;
+      case "CreateSensitivityPlot":
+      case "CreateResponseSensitivityPlot":
+        for (ClientServerObject o : k.equals("CreateSensitivityPlot") ? List.of(first(resp)) : args)
+        {
+          sets.add(List.of(new Channel(MdxDataType.SENSITIVITY, null), of(o)));
+        }
+        break;
+      case "CreatePredictedVsActualPlot":
+      case "CreateResidualPlot":
+      case "CreateSurrogatePredictedVsActualPlot":
+      case "CreateSurrogateResidualPlot":
+        List<ClientServerObject> surr = k.startsWith("CreateSurrogate") ? args : List.of(first(surrogates(study)));
+        for (ClientServerObject o : surr)
+        {
+          if (o == null)
+          {
+            throw new NeoException(study.getPresentationName() + " has no surrogate to plot.");
+          }
+          sets.add(List.of(of(((MdxSurrogate) o).getStudyResponse()), of(o)));
+        }
+        break;
+      case "CreateParallelPlot":
+        List<Channel> all = new ArrayList<>();
+        for (ClientServerObject o : p)
+        {
+          all.add(of(o));
+        }
+        for (ClientServerObject o : resp)
+        {
+          all.add(of(o));
+        }
+        sets.add(all);
+        break;
+      case "CreateMonitorPlot":
+        for (ClientServerObject o : objs(a, "YAxisVariables", r))
+        {
+          ClientServerObject x = obj(a, "XAxisVariable", r);
+          sets.add(List.of(x == null ? NUMBER : of(x), of(o)));
+        }
+        break;
+      case "CreatePerformancePlot":
+        ClientServerObject x = obj(a, "XAxisVariable", r);
+        ClientServerObject y = obj(a, "YAxisVariable", r);
+        sets.add(List.of(x == null ? NUMBER : of(x),
+            y == null ? new Channel(MdxDataType.DESIGNPERFORMANCE, null) : of(y)));
+        break;
+      default:
+        throw new NeoException("Unknown plot kind " + kind);
+    }
+    if (sets.isEmpty())
+    {
+      throw new NeoException(study.getPresentationName() + ": nothing to plot.");
+    }
+    List<ClientServerObject> designSets = objs(a, "DesignSets", r);
+    if (designSets.isEmpty())
+    {
+      designSets.add(builtInSet(study, MdxAllDesignSet.class));
+    }
+    Class<? extends StarPlot> type = kind.equals("CreateParallelPlot") ? ParallelCoordinates.class
+        : Cartesian2DPlot.class;
+    return StudyCommands.answer("Created", plot(study, type, a.getString("Title"), sets, mode, designSets));
+  }
+
+  private static NeoProperty createMultiDS(MdxDesignStudy study, String kind, NeoProperty a)
+  {
+    String plotKind = kind.equals("XY") ? "CreateParameterVsResponsePlot"
+        : kind.equals("ActualVsResidual") || kind.equals("SurrogateFit") ? "CreatePredictedVsActualPlot"
+        : "Create" + kind + "Plot";
+    List<NeoProperty> series = a.containsKey("DataSeries") ? a.getPropertiesVector("DataSeries") : List.of();
+    StarPlot plot = null;
+    for (NeoProperty one : series.isEmpty() ? List.of(new NeoProperty()) : series)
+    {
+      NeoProperty args = new NeoProperty(one);
+      args.put("Title", a.getString("Title"));
+      StarPlot made = (StarPlot) createPlot(study, plotKind, args).get("Created");
+      if (plot == null)
+      {
+        plot = made;
+      }
+      else
+      {
+        for (DataSet ds : made.getDataSetManager().getDataSets())
+        {
+          made.getDataSetManager().removeOwnedObject(ds);
+          plot.getDataSetManager().addOwnedObject(ds);
+        }
+        study.getInProcessServer().delete(made);
+      }
+    }
+    plot.getDataSetManager().fireChildrenChanged();
+    return StudyCommands.answer("Created", plot);
+  }
+
+  private static void need(List<ClientServerObject> l, String what)
+  {
+    if (l.isEmpty())
+    {
+      throw new NeoException("The study has no " + what + " to plot.");
+    }
+  }
+
+  private static StarPlot plot(MdxDesignStudy study, Class<? extends StarPlot> type, String title,
+      List<List<Channel>> sets, PlottingMode mode, List<ClientServerObject> designSets)
+  {
+    Server s = study.getInProcessServer();
+    PlotManager plots = study.getRootObject().getPlotManager();
+    String name = title == null || title.isEmpty() ? BaseCommands.defaultName(type) : title;
+    StarPlot plot = s.create(type, plots, Server.uniqueName(plots, name));
+    int n = 0;
+    for (List<Channel> channels : sets)
+    {
+      n++;
+      MdxDataSet ds = s.create(MdxDataSet.class, plot.getDataSetManager(), "Data Set " + n);
+      ds.setProperty("designStudy", study);
+      ds.setProperty(MultiAxisDataSet.PLOTTING_MODE_TAG, mode);
+      ds.getDesignSetGroup().setObjects(designSets);
+      int bubble = mode == PlottingMode.BUBBLE ? 2 : 0;
+      for (int i = 0; i < channels.size() - bubble; i++)
+      {
+        NamedObject axis = s.create(NamedObject.class, plot, Server.uniqueName(plot, "Axis " + (i + 1)));
+        MdxDataSetAxisType at = s.create(MdxDataSetAxisType.class, ds.getAxisTypeManager(), "Axis Type " + (i + 1));
+        at.setProperty("Axis", axis);
+        link(at, channels.get(i));
+      }
+      if (bubble > 0)
+      {
+        MdxDataSetBubbleStyle bs = (MdxDataSetBubbleStyle) ds.getBubbleStyle();
+        bs.setProperty("Visible", true);
+        link(bs.getSizeChannel(), channels.get(channels.size() - 2));
+        link((MdxDataSetChannel) bs.getClientServerObject("ColorChannel"), channels.get(channels.size() - 1));
+      }
+      refresh(ds);
+    }
+    plot.getDataSetManager().fireChildrenChanged();
+    return plot;
+  }
+
+  private static void link(MdxDataSetChannel ch, Channel c)
+  {
+    ((ClientServerObject) ch).setProperty(ch.getDataTypeTag(), c.type);
+    switch (c.type)
+    {
+      case PARAMETER:
+        ch.getDataSetParameter().getStudyParameterRef().setProperty(FilteredRefs.TAG, c.object);
+        break;
+      case RESPONSE:
+        ch.getDataSetResponse().getStudyResponseRef().setProperty(FilteredRefs.TAG, c.object);
+        break;
+      case SURROGATE:
+        ch.getDataSetSurrogate().getSurrogateRef().setProperty(FilteredRefs.TAG, c.object);
+        break;
+      case MONITOR:
+        ch.getDataSetMonitor().getStudyMonitorRef().setProperty(FilteredRefs.TAG, c.object);
+        break;
+      default:
+        break;
+    }
+  }
+
+  /** The tag in which a FilteredReference keeps its object. */
+  private static final class FilteredRefs
+  {
+    static final String TAG = star.common.FilteredReference.REFERENCED_OBJECT_TAG;
+  }
+
+  // ---- initializers
+
+  private static void dataSet(Server s, ClientServerObject o)
+  {
+    s.createChild(MdxDataSetAxisTypeManager.class, o, MultiAxisDataSet.AXIS_TYPE_MANAGER_TAG);
+    s.createChild(MdxDesignSetGroup.class, o, "DesignSetGroup");
+    s.createChild(MdxDataSetBestDesign.class, o, "bestDesign");
+    s.createChild(MdxDataSetBestDesignHistory.class, o, "bestDesignHistory");
+    s.createChild(MdxDataSetBaselineDesign.class, o, "baselineDesign");
+    s.createChild(MdxDataSetParetoRankManager.class, o, "ParetoRanks");
+    s.createChild(MdxDataSetAnalyticLine.class, o, "AnalyticLine");
+    s.createChild(MdxDataSetGaussian.class, o, "Gaussian");
+    s.createChild(MdxMonitorDrawableDataManager.class, o, "MonitorDrawableDataManager");
+    s.createChild(MdxSensitivityDrawableDataManager.class, o, "SensitivityDrawableDataManager");
+    s.createChild(MdxDataSetBubbleStyle.class, o, MultiAxisDataSet.BUBBLE_STYLE_TAG);
+  }
+
+  private static void channel(Server s, ClientServerObject o)
+  {
+    s.createChild(FilteredParameterReference.class,
+        s.createChild(MdxDataSetParameter.class, o, MdxDataSetChannel.DATA_SET_PARAMETER_TAG), "StudyParameter");
+    MdxDataSetResponse r = s.createChild(MdxDataSetResponse.class, o, MdxDataSetChannel.DATA_SET_RESPONSE_TAG);
+    s.createChild(FilteredResponseReference.class, r, "StudyResponse");
+    LineStyle line = s.construct(LineStyle.class, null, null); // the constraint listens to it from its constructor
+    MdxDataSetResponseConstraint c = s.create(MdxDataSetResponseConstraint.class, r, null, Map.of("LineStyle", line));
+    c.addOwnedObject(line);
+    r.setProperty("Constraint", c);
+    s.createChild(MdxFilteredSurrogateReference.class,
+        s.createChild(MdxDataSetSurrogate.class, o, MdxDataSetChannel.DATA_SET_SURROGATE_TAG), "Surrogate");
+    s.createChild(FilteredMonitorReference.class,
+        s.createChild(MdxDataSetMonitor.class, o, MdxDataSetChannel.DATA_SET_MONITOR_TAG), "StudyMonitor");
+  }
+
+  // ---- data
+
+  /** The data set that owns o (o itself if it is one), or null. */
+  static MdxDataSet enclosingDataSet(ClientServerObject o)
+  {
+    for (ClientServerObject c = o; c != null; c = c.getParent())
+    {
+      if (c instanceof MdxDataSet)
+      {
+        return (MdxDataSet) c;
+      }
+    }
+    return null;
+  }
+
+  private static void refreshOwner(ClientServerObject o)
+  {
+    MdxDataSet ds = enclosingDataSet(o);
+    if (ds != null)
+    {
+      refresh(ds);
+    }
+  }
+
+  /** Recomputes the data of every data set of study's plots (after its designs changed). */
+  static void refreshStudy(MdxDesignStudy study)
+  {
+    PlotManager plots = study.getRootObject().getPlotManager();
+    if (plots == null)
+    {
+      return;
+    }
+    for (StarPlot p : plots.getObjects())
+    {
+      for (DataSet ds : p.getDataSetManager().getDataSets())
+      {
+        if (ds instanceof MdxDataSet && ((MdxDataSet) ds).getDesignStudy() == study)
+        {
+          refresh((MdxDataSet) ds);
+        }
+      }
+    }
+  }
+
+  /** The designs of the data set's design sets (all of the study's if none), in design order. */
+  static List<MdxDesign> designs(MdxDataSet ds)
+  {
+    List<MdxDesign> list = new ArrayList<>();
+    Collection<MdxDesignSet> sets = ds.getDesignSetGroup().getObjects();
+    if (sets.isEmpty())
+    {
+      list.addAll(ds.getDesignStudy().getDesigns().getObjects());
+    }
+    for (MdxDesignSet set : sets)
+    {
+      for (MdxDesign d : set.getDesigns())
+      {
+        if (!list.contains(d))
+        {
+          list.add(d);
+        }
+      }
+    }
+    list.sort(Comparator.comparingInt(MdxDesign::getIndex));
+    return list;
+  }
+
+  /** The channels the data set plots: its axis types in order, then bubble size and color. */
+  static List<MdxDataSetChannel> channels(MdxDataSet ds)
+  {
+    List<MdxDataSetAxisType> axes = new ArrayList<>(ds.getAxisTypeManager().getObjects());
+    axes.sort(Comparator.comparing(NamedObject::getPresentationName, new star.base.neo.NumericNameComparator()));
+    List<MdxDataSetChannel> list = new ArrayList<>(axes);
+    if (ds.getPlottingMode() == PlottingMode.BUBBLE)
+    {
+      MdxDataSetBubbleStyle bs = (MdxDataSetBubbleStyle) ds.getBubbleStyle();
+      list.add(bs.getSizeChannel());
+      list.add((MdxDataSetChannel) bs.getClientServerObject("ColorChannel"));
+    }
+    return list;
+  }
+
+  /** Refills the table of ds (one row per design, one column per channel, then the designs' ids). */
+  static void refresh(MdxDataSet ds)
+  {
+    if (ds.getDesignStudy() == null)
+    {
+      return;
+    }
+    List<MdxDesign> designs = designs(ds);
+    List<MdxDataSetChannel> channels = channels(ds);
+    List<String> headers = new ArrayList<>();
+    List<Units> units = new ArrayList<>();
+    List<double[]> columns = new ArrayList<>();
+    for (MdxDataSetChannel ch : channels)
+    {
+      ClientServerObject o = source(ch);
+      headers.add(DataSet.combineHeaderAndUnits(o instanceof NamedObject ? ((NamedObject) o).getPresentationName()
+          : ch.getDataType() == null ? "" : ch.getDataType().getPresentationName(), unitsOf(o)));
+      units.add(unitsOf(o));
+      double[] col = new double[designs.size()];
+      for (int i = 0; i < col.length; i++)
+      {
+        col[i] = value(designs.get(i), ch);
+      }
+      columns.add(col);
+    }
+    double[] ids = new double[designs.size()];
+    for (int i = 0; i < ids.length; i++)
+    {
+      ids[i] = designs.get(i).getObjectId();
+    }
+    headers.add("Design");
+    units.add(null);
+    columns.add(ids);
+    ds.setProperty(TABLE_KEY_TAG, DESIGN_DATA);
+    ds.setProperty(CSO_COLUMN_TAG, columns.size() - 1);
+    if (ds.getPlottingMode() == PlottingMode.PARETO)
+    {
+      pareto(ds.getParetoRanks(), designs, channels);
+    }
+    ds.set(DESIGN_DATA, table(headers, units, columns));
+  }
+
+  private static NeoProperty table(List<String> headers, List<Units> units, List<double[]> columns)
+  {
+    NeoProperty t = new NeoProperty();
+    t.put("Headers", headers);
+    t.put("Units", units);
+    t.put("Columns", columns);
+    return t;
+  }
+
+  /** The study object a channel plots, or null for the design data (number, status, ...). */
+  private static ClientServerObject source(MdxDataSetChannel ch)
+  {
+    if (ch.getDataType() == null)
+    {
+      return null;
+    }
+    switch (ch.getDataType())
+    {
+      case PARAMETER:
+        return ch.getDataSetParameter().getStudyParameterRef().getReferencedObject();
+      case RESPONSE:
+        return ch.getDataSetResponse().getStudyResponseRef().getReferencedObject();
+      case SURROGATE:
+        return ch.getDataSetSurrogate().getSurrogateRef().getReferencedObject();
+      case MONITOR:
+        return ch.getDataSetMonitor().getStudyMonitorRef().getReferencedObject();
+      default:
+        return null;
+    }
+  }
+
+  private static Units unitsOf(ClientServerObject o)
+  {
+    if (o instanceof MdxStudyParameter)
+    {
+      return ((MdxStudyParameter) o).getReferenceQuantity().getUnits();
+    }
+    if (o instanceof MdxStudyResponse && ((MdxStudyResponse) o).getReferenceReport() != null)
+    {
+      return ((MdxStudyResponse) o).getReferenceReport().getUnits();
+    }
+    return null;
+  }
+
+  /** The value that channel ch gives design d (NaN if it has none). */
+  static double value(MdxDesign d, MdxDataSetChannel ch)
+  {
+    if (ch.getDataType() == null)
+    {
+      return Double.NaN;
+    }
+    ClientServerObject o = source(ch);
+    switch (ch.getDataType())
+    {
+      case PARAMETER:
+        for (MdxDesignParameterBase dp : d.getDesignParameters().getObjects())
+        {
+          if (dp.hasStudyParameter() == o && dp instanceof MdxDesignParameter)
+          {
+            return ((MdxDesignParameter) dp).getQuantity().getRawValue();
+          }
+        }
+        return Double.NaN;
+      case RESPONSE:
+        return response(d, o);
+      case SURROGATE:
+        return predicted(d, (MdxSurrogate) o);
+      case HISTORY:
+        return d.getIndex();
+      case DESIGNSTATUS:
+        return d.getDesignState() == null ? Double.NaN : d.getDesignState().getValue();
+      case DESIGNPERFORMANCE:
+        return d.getDouble(MdxDesign.PERFORMANCE_VALUE_TAG);
+      default:
+        return Double.NaN; // monitors and sensitivities: the stand-in simulation has no such data per design
+    }
+  }
+
+  private static double response(MdxDesign d, ClientServerObject r)
+  {
+    for (MdxDesignReport dr : d.getDesignReports().getObjects())
+    {
+      if (dr.hasStudyResponse() == r)
+      {
+        return dr.getQuantity().getRawValue();
+      }
+    }
+    return Double.NaN;
+  }
+
+  /** The value the surrogate predicts for d, if the surrogate was computed with d. */
+  private static double predicted(MdxDesign d, MdxSurrogate s)
+  {
+    if (s == null || !CommandTable.has("MdxSurrogate.GetPredictedValues")
+        || !CommandTable.has("MdxSurrogate.GetDesignsUsedForCompute"))
+    {
+      return Double.NaN;
+    }
+    List<MdxDesign> used = new ArrayList<>(s.getDesignsUsedForCompute());
+    DoubleVector v = s.getPredictedValues();
+    int i = used.indexOf(d);
+    return i >= 0 && v != null && i < v.size() ? v.get(i) : Double.NaN;
+  }
+
+  private static boolean plotsSensitivities(MdxDataSet ds)
+  {
+    for (MdxDataSetChannel ch : channels(ds))
+    {
+      if (ch.getDataType() == MdxDataType.SENSITIVITY)
+      {
+        return true;
+      }
+    }
+    return ds.getSensitivityDrawableDataManager().getActive();
+  }
+
+  /** Makes first (0), last (1), next (2) or previous (3) design of ds the study's current design. */
+  private static NeoProperty highlight(MdxDataSet ds, int how)
+  {
+    List<MdxDesign> designs = designs(ds);
+    if (designs.isEmpty())
+    {
+      return null;
+    }
+    MdxDesignManager m = ds.getDesignStudy().getDesigns();
+    int i = designs.indexOf(m.getCurrentDesign());
+    int to;
+    switch (how)
+    {
+      case 0:
+        to = 0;
+        break;
+      case 1:
+        to = designs.size() - 1;
+        break;
+      case 2:
+        to = i < 0 ? 0 : Math.min(i + 1, designs.size() - 1);
+        break;
+      default:
+        to = i < 0 ? designs.size() - 1 : Math.max(i - 1, 0);
+    }
+    m.set("CurrentDesign", designs.get(to));
+    return null;
+  }
+
+  // ---- Pareto ranks
+
+  private static MdxDataSetParetoRankManager rankManager(ClientServerObject t, NeoProperty a)
+  {
+    MdxDataSetParetoRankManager m = a.getObject("MdxDataSetParetoRankManager", t.getObjectRegistry());
+    return m == null ? (MdxDataSetParetoRankManager) t : m;
+  }
+
+  static MdxParetoCycleManager cycleManager(MdxDataSetParetoRankManager m)
+  {
+    return (MdxParetoCycleManager) m.getClientServerObject(CYCLES);
+  }
+
+  /** Selects the first (0), last (1), next (2) or previous (3) cycle of the ranks, and recomputes them. */
+  private static NeoProperty cycle(MdxDataSetParetoRankManager m, int how)
+  {
+    MdxDataSet ds = m.getDataSet();
+    refresh(ds);
+    List<MdxParetoCycle> cycles = new ArrayList<>(cycleManager(m).getObjects());
+    if (cycles.isEmpty())
+    {
+      return null;
+    }
+    int i = cycles.indexOf(selectedCycle(m));
+    if (i < 0)
+    {
+      i = cycles.size() - 1; // the last cycle
+    }
+    int to = how == 0 ? 0 : how == 1 ? cycles.size() - 1 : how == 2 ? Math.min(i + 1, cycles.size() - 1)
+        : Math.max(i - 1, 0);
+    m.getCycleGroup().setObjects(List.of(cycles.get(to)));
+    refresh(ds);
+    return null;
+  }
+
+  private static MdxParetoCycle selectedCycle(MdxDataSetParetoRankManager m)
+  {
+    Collection<MdxParetoCycle> selected = m.getCycleGroup().getObjects();
+    return selected.isEmpty() ? cycleManager(m).getDefaultLastCycle() : selected.iterator().next();
+  }
+
+  /**
+   * The cycles (each ArchiveSize designs more, in design order) and the ranks of the designs of the selected
+   * cycle: rank 1 is the non-dominated designs of the first two channels (objectives as the study defines them).
+   */
+  private static void pareto(MdxDataSetParetoRankManager m, List<MdxDesign> all, List<MdxDataSetChannel> channels)
+  {
+    Server s = m.getInProcessServer();
+    List<MdxDesign> designs = new ArrayList<>();
+    for (MdxDesign d : all)
+    {
+      if (d.getDesignState() == MdxDesignStateEnum.Completed)
+      {
+        designs.add(d);
+      }
+    }
+    MdxDesignStudy study = m.getDataSet().getDesignStudy();
+    int archive = study.getOptimizationType().getParetoFrontOptimizationValue() == null ? 0
+        : study.getOptimizationType().getParetoFrontOptimizationValue().getArchiveSize();
+    archive = archive > 0 ? archive : 12;
+    MdxParetoCycleManager cm = cycleManager(m);
+    List<MdxParetoCycle> cycles = new ArrayList<>(cm.getObjects());
+    int count = (designs.size() + archive - 1) / archive;
+    while (cycles.size() > count)
+    {
+      s.delete(cycles.remove(cycles.size() - 1));
+    }
+    while (cycles.size() < count)
+    {
+      cycles.add(s.create(MdxParetoCycle.class, cm, "Cycle " + (cycles.size() + 1)));
+    }
+    List<MdxParetoCycle> withLast = new ArrayList<>(cycles);
+    withLast.add(cm.getDefaultLastCycle());
+    for (int c = 0; c < withLast.size(); c++)
+    {
+      List<MdxDesign> in = new ArrayList<>(designs.subList(0, c < count ? Math.min((c + 1) * archive,
+          designs.size()) : designs.size()));
+      withLast.get(c).setProperty("Designs", new Vector<>(in));
+      withLast.get(c).setProperty("Ranks", ranks(in, channels, study));
+    }
+    MdxParetoCycle selected = selectedCycle(m);
+    List<MdxDesign> in = selected.getDesigns();
+    IntVector ranks = selected.getRanks();
+    int rankCount = 0;
+    for (int r : ranks)
+    {
+      rankCount = Math.max(rankCount, r);
+    }
+    m.setProperty("RankCount", rankCount);
+    List<MdxDataSetParetoRank> objects = new ArrayList<>(m.getObjects());
+    while (objects.size() > rankCount)
+    {
+      s.delete(objects.remove(objects.size() - 1));
+    }
+    while (objects.size() < rankCount)
+    {
+      MdxDataSetParetoRank r = s.create(MdxDataSetParetoRank.class, m, null);
+      r.setProperty("RankNumber", objects.size() + 1);
+      r.setProperty("Active", true);
+      r.setProperty("Visible", true);
+      objects.add(r);
+    }
+    for (MdxDataSetParetoRank r : objects)
+    {
+      List<double[]> columns = new ArrayList<>();
+      List<MdxDesign> ofRank = new ArrayList<>();
+      for (int i = 0; i < in.size(); i++)
+      {
+        if (ranks.get(i) == r.getRankNumber())
+        {
+          ofRank.add(in.get(i));
+        }
+      }
+      List<String> headers = new ArrayList<>();
+      List<Units> units = new ArrayList<>();
+      for (MdxDataSetChannel ch : channels.subList(0, Math.min(2, channels.size())))
+      {
+        double[] col = new double[ofRank.size()];
+        for (int i = 0; i < col.length; i++)
+        {
+          col[i] = value(ofRank.get(i), ch);
+        }
+        ClientServerObject o = source(ch);
+        headers.add(o instanceof NamedObject ? ((NamedObject) o).getPresentationName() : "");
+        units.add(unitsOf(o));
+        columns.add(col);
+      }
+      double[] ids = new double[ofRank.size()];
+      for (int i = 0; i < ids.length; i++)
+      {
+        ids[i] = ofRank.get(i).getObjectId();
+      }
+      headers.add("Design");
+      units.add(null);
+      columns.add(ids);
+      r.setProperty("RankData", table(headers, units, columns));
+      r.setProperty(TABLE_KEY_TAG, "RankData");
+      r.setProperty(CSO_COLUMN_TAG, columns.size() - 1);
+    }
+    m.fireChildrenChanged();
+  }
+
+  /** Pareto rank (1 = non-dominated) of each design: by the first two channels, each minimized or maximized. */
+  static IntVector ranks(List<MdxDesign> designs, List<MdxDataSetChannel> channels, MdxDesignStudy study)
+  {
+    int k = Math.min(2, channels.size());
+    double[][] f = new double[designs.size()][k];
+    for (int j = 0; j < k; j++)
+    {
+      ClientServerObject o = source(channels.get(j));
+      double sign = o instanceof MdxStudyResponse && ((MdxStudyResponse) o).getIsObjective()
+          && ((MdxStudyResponse) o).getStudyObjective().getGoalType() == MdxStudyObjective.GoalType.MAXIMUM ? -1 : 1;
+      for (int i = 0; i < designs.size(); i++)
+      {
+        f[i][j] = sign * value(designs.get(i), channels.get(j));
+      }
+    }
+    int[] rank = new int[designs.size()];
+    int assigned = 0;
+    for (int r = 1; assigned < designs.size(); r++)
+    {
+      List<Integer> front = new ArrayList<>();
+      for (int i = 0; i < designs.size(); i++)
+      {
+        if (rank[i] != 0)
+        {
+          continue;
+        }
+        boolean dominated = false;
+        for (int j = 0; j < designs.size() && !dominated; j++)
+        {
+          dominated = j != i && (rank[j] == 0) && dominates(f[j], f[i]);
+        }
+        if (!dominated)
+        {
+          front.add(i);
+        }
+      }
+      for (int i : front)
+      {
+        rank[i] = r;
+      }
+      assigned += front.size();
+    }
+    IntVector v = new IntVector();
+    for (int r : rank)
+    {
+      v.add(r);
+    }
+    return v;
+  }
+
+  private static boolean dominates(double[] a, double[] b)
+  {
+    boolean better = false;
+    for (int j = 0; j < a.length; j++)
+    {
+      if (a[j] > b[j])
+      {
+        return false;
+      }
+      better |= a[j] < b[j];
+    }
+    return better;
+  }
+}
