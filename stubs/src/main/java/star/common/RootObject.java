@@ -26,7 +26,7 @@ public class RootObject extends ClientServerObject
     Default, Collaboration, NoConnections
   }
 
-  /** No rendering here: a root never has a drawable session (stays null). */
+  /** The root's session of scenes: nothing is rendered; scenes print blank pictures through it. */
   public static class DrawableSession
   {
     public RenderingAttributes getRenderingAttributes()
@@ -50,7 +50,7 @@ public class RootObject extends ClientServerObject
 
   private static volatile boolean batchMode;
 
-  protected DrawableSession _drawableSession;
+  protected DrawableSession _drawableSession = new DrawableSession();
 
   private final TaskManager taskManager = new TaskManager();
   private volatile File file;
@@ -107,7 +107,13 @@ public class RootObject extends ClientServerObject
   /** The root of the tree that cso is in. */
   public static RootObject getInstance(ClientServerObject cso)
   {
-    return cso == null ? null : cso.getRootObject();
+    // walks up itself: subclasses (MdxScene) answer getRootObject() with getInstance(this)
+    ClientServerObject o = cso;
+    while (o != null && o.getParent() != null)
+    {
+      o = o.getParent();
+    }
+    return o instanceof RootObject ? (RootObject) o : null;
   }
 
   // ---- file and folder
@@ -141,7 +147,7 @@ public class RootObject extends ClientServerObject
   }
 
   /** The project file; the connection's output name is its name without extension. */
-  private void setFile(File f)
+  void setFile(File f)
   {
     file = f.getAbsoluteFile();
     getServer().setOutputName(baseName(file));

@@ -1,4 +1,4 @@
-// Stand-in for STAR-CCM+'s StarRootBatch: runs a project in batch (-batch run|macro.java project), in-process.
+// Stand-in for STAR-CCM+'s StarRootBatch: runs a project in batch (-batch run|macro.java [-new] project), in-process.
 package star.common;
 
 import java.io.File;
@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import star.base.neo.ClientServerObjectKey;
 import star.coremodule.ApplicationManager;
+import star.mdx.MdxApplication;
 import star.server.Server;
 
 public abstract class StarRootBatch<T extends RootObject>
@@ -23,9 +24,20 @@ public abstract class StarRootBatch<T extends RootObject>
   protected int neoPort;
 
   private String projectFile;
+  /** -new: a new project (to be saved as the project file named, if any) instead of opening one. */
+  private boolean newProject;
   private T rootObject;
   private volatile boolean interrupted;
   private volatile boolean finished;
+
+  /** The host's start installs its modules first: Design Manager registers its application. */
+  protected StarRootBatch()
+  {
+    if (ApplicationManager.getSingleton().getRegisteredApplication(MdxApplication.APPLICATION_TYPE) == null)
+    {
+      MdxApplication.registerApplication(0);
+    }
+  }
 
   /** Runs the command line and exits the process with its status (0 if all went well). */
   public void start(String[] argv)
@@ -113,6 +125,10 @@ public abstract class StarRootBatch<T extends RootObject>
           }
         }
       }
+      else if (a.equals("-new"))
+      {
+        newProject = true;
+      }
       else if (a.equals("-host") || a.equals("-port"))
       {
         if (i + 1 >= argv.length)
@@ -145,7 +161,7 @@ public abstract class StarRootBatch<T extends RootObject>
     {
       projectFile = plain.get(plain.size() - 1);
     }
-    if (projectFile == null && hostName == null && neoPort == 0)
+    if (projectFile == null && hostName == null && neoPort == 0 && !newProject)
     {
       return "no project file given";
     }
@@ -170,6 +186,16 @@ public abstract class StarRootBatch<T extends RootObject>
 
   private T openRoot()
   {
+    if (newProject)
+    {
+      T root = newRoot(new Server().newKey());
+      root.getInProcessServer().initializeRoot();
+      if (projectFile != null)
+      {
+        root.setFile(new File(projectFile));
+      }
+      return root;
+    }
     if (projectFile == null)
     {
       return newRoot(hostName == null ? "localhost" : hostName, neoPort);

@@ -4,14 +4,17 @@ package star.common;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import javax.tools.JavaCompiler;
@@ -49,7 +52,7 @@ public class StarScript
       out = Files.createTempDirectory("macro");
       ByteArrayOutputStream messages = new ByteArrayOutputStream();
       List<String> options = Arrays.asList("-proc:none", "-nowarn", "-encoding", "UTF-8",
-          "-classpath", System.getProperty("java.class.path"), "-d", out.toString(), file.getPath());
+          "-classpath", classPath(), "-d", out.toString(), file.getPath());
       int rc = compiler.run(null, messages, messages, options.toArray(new String[0]));
       if (rc != 0)
       {
@@ -65,6 +68,31 @@ public class StarScript
     {
       delete(out);
     }
+  }
+
+  /** The class path of this program: java.class.path and the folders and jars of its class loaders (exec:java). */
+  private String classPath()
+  {
+    Set<String> entries = new LinkedHashSet<>(
+        Arrays.asList(System.getProperty("java.class.path").split(File.pathSeparator)));
+    for (ClassLoader l = getClass().getClassLoader(); l != null; l = l.getParent())
+    {
+      if (l instanceof URLClassLoader)
+      {
+        for (URL u : ((URLClassLoader) l).getURLs())
+        {
+          try
+          {
+            entries.add(new File(u.toURI()).getPath());
+          }
+          catch (URISyntaxException | IllegalArgumentException e)
+          {
+            // not a local file
+          }
+        }
+      }
+    }
+    return String.join(File.pathSeparator, entries);
   }
 
   private void run(Path out) throws IOException

@@ -15,10 +15,13 @@ import org.openide.nodes.Node;
 
 import star.base.neo.NeoMacro;
 import star.base.neo.NeoObserver;
+import star.base.neo.NeoProperty;
 import star.base.neo.ServerConnection;
+import star.base.neo.ServerObserver;
 import star.common.RootObject;
 import star.common.ui.RootProcessNode;
 import star.common.ui.StarProgressPresenter;
+import star.server.Server;
 
 public class RootProcessObject
 {
@@ -133,6 +136,17 @@ public class RootProcessObject
     rootObject = root;
     closed = false;
     journalMark = journalSize();
+    root.getServer().addServerObserver(Server.MODIFIED_TAG, new ServerObserver(root.getServer())
+    {
+      @Override
+      protected void updateSpecific(NeoProperty message)
+      {
+        if (root == rootObject)
+        {
+          setModified(true);
+        }
+      }
+    });
     pcs.firePropertyChange(ROOT_OBJECT_PROPERTY, old, root);
     ApplicationManager.getSingleton().rootAttached(this, root);
   }
@@ -266,7 +280,7 @@ public class RootProcessObject
     return progressPresenter;
   }
 
-  /** Modified: marked so, or the session journaled an action since the project was opened or saved. */
+  /** Modified: marked so, or the tree changed since the project was opened or saved. */
   public boolean isModified()
   {
     return modified || rootObject != null && journalSize() != journalMark;
@@ -274,7 +288,7 @@ public class RootProcessObject
 
   private int journalSize()
   {
-    return rootObject == null ? 0 : rootObject.getInProcessServer().getJournal().size();
+    return rootObject == null ? 0 : rootObject.getInProcessServer().getChangeCount();
   }
 
   public void setModified(boolean newValue)

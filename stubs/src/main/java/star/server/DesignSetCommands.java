@@ -125,7 +125,7 @@ public final class DesignSetCommands
     return set;
   }
 
-  /** The table columns of a new design set: number, name, state, performance, then the study's parameters and responses. */
+  /** The columns of a new design set: number, name, state, performance, the study's parameters and responses. */
   private static void tableColumns(Server s, MdxDesignSet set)
   {
     MdxDesignSetTableColumnManager columns = s.createChild(MdxDesignSetTableColumnManager.class, set, TABLE_COLUMNS);
@@ -342,7 +342,8 @@ public final class DesignSetCommands
     }
     int i = ordered.indexOf(study.getDesigns().getCurrentDesign());
     int n = ordered.size();
-    int next = step == 0 ? 0 : step == 2 ? n - 1 : i < 0 ? (step > 0 ? 0 : n - 1) : Math.max(0, Math.min(n - 1, i + step));
+    int next = step == 0 ? 0 : step == 2 ? n - 1
+        : i < 0 ? (step > 0 ? 0 : n - 1) : Math.max(0, Math.min(n - 1, i + step));
     study.getDesigns().set("CurrentDesign", ordered.get(next));
     return null;
   }

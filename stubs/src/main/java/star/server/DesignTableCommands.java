@@ -34,6 +34,7 @@ public final class DesignTableCommands
 
   public static void install()
   {
+    Server.addInitializer(MdxManualDesignSeed.class, (s, o) -> seedTable(s, (MdxManualDesignSeed) o));
     CommandTable.register("GetDoubleMax", (t, a) -> StudyCommands.answer("DoubleMax", DOUBLE_MAX));
     CommandTable.register("MdxDesignTable.AddNewRow", DesignTableCommands::addNewRow);
     CommandTable.register("MdxDesignTable.SetValue", (t, a) ->
@@ -138,6 +139,35 @@ public final class DesignTableCommands
     });
   }
 
+  /** A manual seed's table: designs with known responses, each row saying whether its responses count. */
+  private static void seedTable(Server s, MdxManualDesignSeed seed)
+  {
+    MdxDesignTable table = s.createChild(MdxDesignTable.class, seed, "SeedDesignTable");
+    table.setProperty("IncludingResponse", true);
+    seed.setProperty("NumberOfDesigns", 0);
+    MdxDesignTableColumnManager columns = table.getTableColumns();
+    MdxDesignStudy study = seed.getDesignStudy();
+    for (MdxStudyParameterBase p : study.getStudyParameters().getObjects())
+    {
+      if (p instanceof MdxStudyParameter)
+      {
+        MdxStudyParameterColumn c = ProjectTree.column(s, columns, MdxStudyParameterColumn.class, null);
+        c.setProperty("ReferencedSource", p);
+        c.setProperty("ReferenceUnits", ((MdxStudyParameter) p).getReferenceQuantity().getUnits());
+        c.setProperty("ColumnValues", new Vector<Double>());
+      }
+    }
+    ProjectTree.column(s, columns, MdxResponseFlagColumn.class, "ResponseFlag").setProperty("ColumnValues",
+        new IntVector());
+    for (MdxStudyResponse r : study.getStudyResponses().getObjects())
+    {
+      MdxStudyResponseColumn c = ProjectTree.column(s, columns, MdxStudyResponseColumn.class, null);
+      c.setProperty("ReferencedSource", r);
+      c.setProperty("ReferenceUnits", r.getUnits() != null ? r.getUnits() : ProjectTree.units(seed, ""));
+      c.setProperty("ColumnValues", new Vector<Double>());
+    }
+  }
+
   // ---- rows
 
   /** The design (of the table's study) made from row, or null: the design whose index is row + 1. */
@@ -209,24 +239,31 @@ public final class DesignTableCommands
   {
     List<MdxTableColumn> columns = new ArrayList<>(table.getTableColumns().getObjects());
     int n = table.getInt("NumRows");
+    List<List<Object>> stored = new ArrayList<>();
     for (int i = 0; i < columns.size(); i++)
     {
       MdxTableColumn c = columns.get(i);
-      if (!hasValues(c))
-      {
-        continue;
-      }
       List<Object> values = values(c);
-      pad(table, c, values, n);
-      Object v = row.get(i) == null ? defaultValue(table, c, false) : row.get(i);
-      if (c instanceof MdxDesignNameColumn && values.contains(v))
+      if (hasValues(c))
       {
-        throw new NeoException("Design table: the design name " + v + " is already used");
+        pad(table, c, values, n);
+        Object v = convert(c, row.get(i) == null ? defaultValue(table, c, false) : row.get(i));
+        if (c instanceof MdxDesignNameColumn && values.contains(v))
+        {
+          throw new NeoException("Design table: the design name " + v + " is already used");
+        }
+        values.add(v);
       }
-      values.add(convert(c, v));
-      store(c, values);
+      stored.add(values);
     }
-    table.setProperty("NumRows", n + 1);
+    for (int i = 0; i < columns.size(); i++)
+    {
+      if (hasValues(columns.get(i)))
+      {
+        store(columns.get(i), stored.get(i));
+      }
+    }
+    table.set("NumRows", n + 1);
   }
 
   private static void deleteRows(MdxDesignTable table, List<Integer> rows)
@@ -235,7 +272,7 @@ public final class DesignTableCommands
     {
       checkEditable(table, r);
     }
-    List<Integer> sorted = new ArrayList<>(rows);
+    List<Integer> sorted = new ArrayList<>(new java.util.TreeSet<>(rows));
     sorted.sort(java.util.Collections.reverseOrder());
     int n = table.getInt("NumRows");
     for (MdxTableColumn c : table.getTableColumns().getObjects())
@@ -251,7 +288,7 @@ public final class DesignTableCommands
         store(c, values);
       }
     }
-    table.setProperty("NumRows", n - new java.util.HashSet<>(rows).size());
+    table.set("NumRows", n - sorted.size());
     changed(table);
   }
 
@@ -380,7 +417,10 @@ public final class DesignTableCommands
     Object columns = table.getProperty(MdxDesignTable.TABLE_COLUMNS);
     table.setProperty(MdxDesignTable.TABLE_COLUMNS, null);
     table.set(MdxDesignTable.TABLE_COLUMNS, columns);
-    table.set("NumRows", table.getInt("NumRows"));
+    if (table.getParent() instanceof MdxManualDesignSeed)
+    {
+      table.getParent().set("NumberOfDesigns", table.getInt("NumRows"));
+    }
   }
 
   private static void moveColumn(MdxTableColumnManager m, int from, int to)

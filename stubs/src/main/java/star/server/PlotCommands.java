@@ -1,12 +1,16 @@
 // Stand-in server: handlers for study plots of the project's plot manager, their data sets and Pareto ranks.
 package star.server;
 
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.DoubleVector;
@@ -17,14 +21,16 @@ import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
 import star.common.Cartesian2DPlot;
 import star.common.LineStyle;
-import star.common.SymbolStyle;
+import star.common.ManagerWithFilterModel;
 import star.common.MultiAxisDataSet;
 import star.common.ParallelCoordinates;
 import star.common.PlotManager;
 import star.common.PlottingMode;
 import star.common.StarPlot;
+import star.common.SymbolStyle;
 import star.common.Units;
 import star.common.graph.DataSet;
+import star.common.graph.PlotObjectTableAccessor;
 import star.mdx.*;
 
 public final class PlotCommands
@@ -48,6 +54,12 @@ public final class PlotCommands
       s.create(MdxSensitivityDataSource.class, o, "Sensitivity");
     });
     Server.addInitializer(MdxDataSet.class, PlotCommands::dataSet);
+    Server.addInitializer(MdxChildDrawableDataManager.class, (s, o) ->
+    {
+      s.createChild(LineStyle.class, o, "LineStyle");
+      s.createChild(SymbolStyle.class, o, "SymbolStyle");
+      s.createChild(MdxDataSetColorStyle.class, o, "ColorStyle");
+    });
     Server.addInitializer(MdxDataSetDrawableData.class, (s, o) ->
     {
       if (o.getClientServerObject("LineStyle") == null)
@@ -68,7 +80,9 @@ public final class PlotCommands
     {
       s.createChild(MdxParetoCycleGroup.class, o, "CycleGroup");
       MdxParetoCycleManager cycles = s.createChild(MdxParetoCycleManager.class, o, CYCLES);
-      s.createChild(MdxParetoLastCycle.class, cycles, "LastCycle").setProperty(NamedObject.NAME_TAG, "Last Cycle");
+      // owned by the rank manager, so that the cycle manager's objects are the numbered cycles alone
+      MdxParetoLastCycle last = s.create(MdxParetoLastCycle.class, o, "Last Cycle");
+      cycles.setProperty("LastCycle", last);
     });
 
     for (String kind : List.of("CreateHistoryPlot", "CreateParallelPlot", "CreateParetoPlot",
@@ -142,7 +156,13 @@ public final class PlotCommands
       {
         throw new NeoException("No drawable data named " + a.getString("ProviderName"));
       }
-      d.getLineStyle().set("Color", a.get("Color"));
+      DoubleVector c = a.getDoubleVector("Color");
+      float[] rgba = {0, 0, 0, 1};
+      for (int i = 0; i < Math.min(4, c.size()); i++)
+      {
+        rgba[i] = c.get(i).floatValue();
+      }
+      d.getLineStyle().setColor(new java.awt.Color(rgba[0], rgba[1], rgba[2], rgba[3]));
       return null;
     });
 
@@ -392,13 +412,14 @@ public final class PlotCommands
       case "CreateResidualPlot":
       case "CreateSurrogatePredictedVsActualPlot":
       case "CreateSurrogateResidualPlot":
-        List<ClientServerObject> surr = k.startsWith("CreateSurrogate") ? args : List.of(first(surrogates(study)));
+        List<ClientServerObject> surr = k.startsWith("CreateSurrogate") ? args : surrogates(study).subList(0,
+            Math.min(1, surrogates(study).size()));
+        if (surr.isEmpty())
+        {
+          throw new NeoException(study.getPresentationName() + " has no surrogate to plot.");
+        }
         for (ClientServerObject o : surr)
         {
-          if (o == null)
-          {
-            throw new NeoException(study.getPresentationName() + " has no surrogate to plot.");
-          }
           sets.add(List.of(of(((MdxSurrogate) o).getStudyResponse()), of(o)));
         }
         break;
@@ -439,8 +460,9 @@ public final class PlotCommands
     {
       designSets.add(builtInSet(study, MdxAllDesignSet.class));
     }
-    Class<? extends StarPlot> type = kind.equals("CreateParallelPlot") ? ParallelCoordinates.class
-        : Cartesian2DPlot.class;
+    // createXYPlot (a Type given) makes an x-y plot of any kind; createParallelPlot a parallel coordinates plot
+    Class<? extends StarPlot> type = kind.equals("CreateParallelPlot") && !a.containsKey("Type")
+        ? ParallelCoordinates.class : Cartesian2DPlot.class;
     return StudyCommands.answer("Created", plot(study, type, a.getString("Title"), sets, mode, designSets));
   }
 
@@ -513,6 +535,7 @@ public final class PlotCommands
         link((MdxDataSetChannel) bs.getClientServerObject("ColorChannel"), channels.get(channels.size() - 1));
       }
       refresh(ds);
+      watch(ds);
     }
     plot.getDataSetManager().fireChildrenChanged();
     return plot;
@@ -618,9 +641,47 @@ public final class PlotCommands
         if (ds instanceof MdxDataSet && ((MdxDataSet) ds).getDesignStudy() == study)
         {
           refresh((MdxDataSet) ds);
+          watch((MdxDataSet) ds);
         }
       }
     }
+  }
+
+  private static final Set<MdxDataSet> WATCHED = Collections.newSetFromMap(new WeakHashMap<>());
+
+  /** Refreshes ds whenever what it plots changes: its mode, study, design sets, channels' types and objects. */
+  static void watch(MdxDataSet ds)
+  {
+    if (!WATCHED.add(ds))
+    {
+      return;
+    }
+    PropertyChangeListener l = e -> refresh(ds);
+    for (String tag : List.of(MultiAxisDataSet.PLOTTING_MODE_TAG, "designStudy"))
+    {
+      ds.addPropertyChangeListener(tag, l);
+    }
+    ds.getDesignSetGroup().addPropertyChangeListener(ManagerWithFilterModel.OBJECTS_TAG, l);
+    for (MdxDataSetChannel ch : allChannels(ds))
+    {
+      ((ClientServerObject) ch).addPropertyChangeListener(ch.getDataTypeTag(), l);
+      for (ClientServerObject ref : List.of(ch.getDataSetParameter().getStudyParameterRef(),
+          ch.getDataSetResponse().getStudyResponseRef(), ch.getDataSetSurrogate().getSurrogateRef(),
+          ch.getDataSetMonitor().getStudyMonitorRef()))
+      {
+        ref.addPropertyChangeListener(FilteredRefs.TAG, l);
+      }
+    }
+  }
+
+  /** Every channel of ds: its axis types, bubble size and color. */
+  private static List<MdxDataSetChannel> allChannels(MdxDataSet ds)
+  {
+    List<MdxDataSetChannel> list = new ArrayList<>(ds.getAxisTypeManager().getObjects());
+    MdxDataSetBubbleStyle bs = (MdxDataSetBubbleStyle) ds.getBubbleStyle();
+    list.add(bs.getSizeChannel());
+    list.add((MdxDataSetChannel) bs.getClientServerObject("ColorChannel"));
+    return list;
   }
 
   /** The designs of the data set's design sets (all of the study's if none), in design order. */
@@ -700,12 +761,54 @@ public final class PlotCommands
     {
       pareto(ds.getParetoRanks(), designs, channels);
     }
-    ds.set(DESIGN_DATA, table(headers, units, columns));
+    monitors(ds, designs, channels);
+    ds.set(DESIGN_DATA, table(headers, units, columns, designs));
   }
 
-  private static NeoProperty table(List<String> headers, List<Units> units, List<double[]> columns)
+  /** A table as PlotObjectTableAccessor reads it; the last column holds the ids of the designs of the rows. */
+  /**
+   * A data set that plots monitors draws one curve for each design: its monitor drawable data, one for each
+   * completed design. Their tables are empty: the stand-in simulation keeps no monitor history.
+   */
+  private static void monitors(MdxDataSet ds, List<MdxDesign> designs, List<MdxDataSetChannel> channels)
+  {
+    boolean plotsMonitors = false;
+    for (MdxDataSetChannel ch : channels)
+    {
+      plotsMonitors |= ch.getDataType() == MdxDataType.MONITOR;
+    }
+    MdxMonitorDrawableDataManager m = ds.getMonitorDrawableDataManager();
+    m.setProperty("Active", plotsMonitors);
+    Server s = ds.getInProcessServer();
+    List<MdxDesign> have = new ArrayList<>();
+    for (MdxChildDrawableData d : new ArrayList<>(m.getObjects()))
+    {
+      MdxDesign design = ((MdxMonitorDrawableData) d).getDesign();
+      if (!plotsMonitors || design == null || !designs.contains(design)
+          || design.getDesignState() != MdxDesignStateEnum.Completed)
+      {
+        s.delete(d);
+      }
+      else
+      {
+        have.add(design);
+      }
+    }
+    for (MdxDesign design : plotsMonitors ? designs : List.<MdxDesign>of())
+    {
+      if (!have.contains(design) && design.getDesignState() == MdxDesignStateEnum.Completed)
+      {
+        s.create(MdxMonitorDrawableData.class, m, null).setProperty("Design", design);
+      }
+    }
+    m.fireChildrenChanged();
+  }
+
+  private static NeoProperty table(List<String> headers, List<Units> units, List<double[]> columns,
+      List<MdxDesign> designs)
   {
     NeoProperty t = new NeoProperty();
+    t.put(PlotObjectTableAccessor.OBJECTS_TAG, new ArrayList<>(designs)); // ids change when a project is reopened
     t.put("Headers", headers);
     t.put("Units", units);
     t.put("Columns", columns);
@@ -866,7 +969,7 @@ public final class PlotCommands
   {
     MdxDataSet ds = m.getDataSet();
     refresh(ds);
-    List<MdxParetoCycle> cycles = new ArrayList<>(cycleManager(m).getObjects());
+    List<MdxParetoCycle> cycles = numbered(cycleManager(m));
     if (cycles.isEmpty())
     {
       return null;
@@ -881,6 +984,20 @@ public final class PlotCommands
     m.getCycleGroup().setObjects(List.of(cycles.get(to)));
     refresh(ds);
     return null;
+  }
+
+  /** The cycles of cm in order, without its last cycle (which stands for all the designs). */
+  private static List<MdxParetoCycle> numbered(MdxParetoCycleManager cm)
+  {
+    List<MdxParetoCycle> list = new ArrayList<>();
+    for (MdxParetoCycle c : cm.getObjects())
+    {
+      if (!(c instanceof MdxParetoLastCycle))
+      {
+        list.add(c);
+      }
+    }
+    return list;
   }
 
   private static MdxParetoCycle selectedCycle(MdxDataSetParetoRankManager m)
@@ -909,7 +1026,7 @@ public final class PlotCommands
         : study.getOptimizationType().getParetoFrontOptimizationValue().getArchiveSize();
     archive = archive > 0 ? archive : 12;
     MdxParetoCycleManager cm = cycleManager(m);
-    List<MdxParetoCycle> cycles = new ArrayList<>(cm.getObjects());
+    List<MdxParetoCycle> cycles = numbered(cm);
     int count = (designs.size() + archive - 1) / archive;
     while (cycles.size() > count)
     {
@@ -983,7 +1100,7 @@ public final class PlotCommands
       headers.add("Design");
       units.add(null);
       columns.add(ids);
-      r.setProperty("RankData", table(headers, units, columns));
+      r.setProperty("RankData", table(headers, units, columns, ofRank));
       r.setProperty(TABLE_KEY_TAG, "RankData");
       r.setProperty(CSO_COLUMN_TAG, columns.size() - 1);
     }

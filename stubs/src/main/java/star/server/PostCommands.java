@@ -10,6 +10,8 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.NeoException;
@@ -50,6 +52,7 @@ public final class PostCommands
   }
 
   private static final Map<ClientServerObject, Session> SESSIONS = new LinkedHashMap<>();
+  private static final Set<MdxDesignStudy> LIVE = ConcurrentHashMap.newKeySet();
 
   private PostCommands()
   {
@@ -86,6 +89,7 @@ public final class PostCommands
     CommandTable.register("MdxPostAfterCommands.HasActivePostAfterSession", (t, a) ->
     {
       boolean any = false;
+      session(t);
       synchronized (SESSIONS)
       {
         for (ClientServerObject c : SESSIONS.keySet())
@@ -135,9 +139,10 @@ public final class PostCommands
     CommandTable.register("MdxDesignStudy.canHaveHeedsPostLiveUpdate", (t, a) ->
         StudyCommands.answer("canHaveHeedsPostLiveUpdate", ((MdxDesignStudy) t).isRunning()));
     CommandTable.register("MdxDesignStudy.ExportToHeedsPost", (t, a) -> exportToHeedsPost((MdxDesignStudy) t));
-    // A running study: the designs finished so far; the client is told of the file as the server tells it.
+    // A running study: the designs so far, and again as each design finishes until the run ends (live update).
     CommandTable.register("MdxDesignStudy.ExportToHeedsPostOnRunningStudy", (t, a) ->
     {
+      LIVE.add((MdxDesignStudy) t);
       NeoProperty done = exportToHeedsPost((MdxDesignStudy) t);
       done.put("status", done.getBoolean("status") && a.getBoolean("launchHEEDSPost"));
       ((MdxDesignStudy) t).notifyPostFilesUpdate(done);
@@ -147,10 +152,12 @@ public final class PostCommands
 
   // ---- post-processing sessions
 
+  /** The open session of context, or null; sessions of deleted objects are dropped. */
   private static Session session(ClientServerObject context)
   {
     synchronized (SESSIONS)
     {
+      SESSIONS.keySet().removeIf(c -> !c.isConnected());
       return SESSIONS.get(context);
     }
   }
@@ -287,6 +294,19 @@ public final class PostCommands
   }
 
   // ---- HEEDS|post
+
+  /** Called by a run as each design finishes (running) and at its end: rewrites the table of a live study. */
+  static void liveUpdate(MdxDesignStudy study, boolean running)
+  {
+    if (LIVE.contains(study))
+    {
+      exportToHeedsPost(study);
+      if (!running)
+      {
+        LIVE.remove(study);
+      }
+    }
+  }
 
   /** Writes the designs of study as a table (CSV) for HEEDS|post: {status, exportedFile}. */
   static NeoProperty exportToHeedsPost(MdxDesignStudy study)

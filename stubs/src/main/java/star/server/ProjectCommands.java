@@ -58,16 +58,16 @@ public final class ProjectCommands
     CommandTable.register("UpdateMacroFiles", (t, a) ->
     {
       MdxMacroFileManager m = (MdxMacroFileManager) t;
-      List<String> names = a.getStringVector("MacroFileObjectNames");
+      List<?> names = (List<?>) a.get("MacroFileObjectNames");
       List<?> points = (List<?>) a.get("InsertionPoints");
-      List<String> files = a.getStringVector("MacroFileNames");
+      List<?> files = (List<?>) a.get("MacroFileNames");
       if (names.size() != points.size() || names.size() != files.size())
       {
         throw new NeoException("UpdateMacroFiles: the lists differ in size");
       }
       for (int i = 0; i < names.size(); i++)
       {
-        MdxMacroFile macro = (MdxMacroFile) m.getObject(names.get(i));
+        MdxMacroFile macro = (MdxMacroFile) m.getObject(names.get(i).toString());
         if (macro == null)
         {
           throw new NeoException("UpdateMacroFiles: no macro file " + names.get(i));
@@ -75,7 +75,7 @@ public final class ProjectCommands
         NeoProperty p = new NeoProperty();
         p.put("p", points.get(i));
         macro.set(MdxMacroFile.MACRO_INSERTION_POINT, p.getEnum("p", MacroInsertionPoint.class));
-        macro.set("MacroFileName", files.get(i));
+        macro.set("MacroFileName", files.get(i).toString());
       }
       m.fireChildrenChanged();
       return null;
@@ -195,11 +195,12 @@ public final class ProjectCommands
     return new File(dir.isEmpty() ? p.getSessionDir() : dir, p.getPresentationName());
   }
 
-  /** The folders under the project's artifact folder that belong to no study, and those of studies to no design. */
+  /** The folders under the project's artifact folder that belong to no study, and those of studies to no design
+   *  (a project never saved has no artifact folder). */
   static StringVector unreachable(MdxProject p)
   {
     StringVector result = new StringVector();
-    File[] studies = projectArtifactDir(p).listFiles();
+    File[] studies = p.getPresentationName().isEmpty() ? null : projectArtifactDir(p).listFiles(File::isDirectory);
     if (studies == null)
     {
       return result;

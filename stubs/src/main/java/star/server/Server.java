@@ -33,7 +33,12 @@ public class Server
   private final ObjectRegistry registry = new ObjectRegistry();
   private final ServerConnection connection = new ServerConnection(this);
   private final List<String> journal = new CopyOnWriteArrayList<>();
+  private final AtomicInteger changes = new AtomicInteger();
+  private volatile boolean modified;
   private ClientServerObject root;
+
+  /** Tag of the server message sent at the first change after a save or load. */
+  public static final String MODIFIED_TAG = "RootObjectModified";
 
   /** Registers what a new object of type (or a subclass) gets when the server creates it. */
   public static void addInitializer(Class<? extends ClientServerObject> type, ObjectInitializer init)
@@ -71,6 +76,7 @@ public class Server
   {
     T o = construct(type, parent, name);
     initialize(o);
+    changed();
     if (parent instanceof ClientServerObjectManager)
     {
       ((ClientServerObjectManager<?>) parent).removePending();
@@ -206,9 +212,15 @@ public class Server
   /** Removes object and everything it owns from the tree and the registry. */
   public void delete(ClientServerObject object)
   {
+    delete(object, true);
+  }
+
+  /** Only the parent of the top deleted object is told its children changed: the others are going. */
+  private void delete(ClientServerObject object, boolean notify)
+  {
     for (ClientServerObject c : object.getOwnedObjects())
     {
-      delete(c);
+      delete(c, false);
     }
     ClientServerObject parent = object.getParent();
     if (parent != null)
@@ -221,10 +233,14 @@ public class Server
           parent.setProperty(e.getKey(), null);
         }
       }
-      parent.fireChildrenChanged();
+      if (notify)
+      {
+        parent.fireChildrenChanged();
+      }
     }
     registry.unregister(object);
     object.disconnect();
+    changed();
   }
 
   public NeoProperty execute(ClientServerObject target, String command, NeoProperty args)
@@ -242,6 +258,24 @@ public class Server
   public void journal(String line)
   {
     journal.add(line);
+    changed();
+  }
+
+  /** A change of the tree (a property set, an object made or deleted, an action journaled). */
+  public void changed()
+  {
+    changes.incrementAndGet();
+    if (!modified)
+    {
+      modified = true;
+      notify(MODIFIED_TAG, new NeoProperty());
+    }
+  }
+
+  /** The number of changes made so far: a project is modified if it grew since its file was written or read. */
+  public int getChangeCount()
+  {
+    return changes.get();
   }
 
   public List<String> getJournal()
@@ -252,6 +286,7 @@ public class Server
   public void save(File file) throws IOException
   {
     TreeFile.save(root, file);
+    modified = false;
     connection.setOutputName(baseName(file));
   }
 
@@ -270,6 +305,7 @@ public class Server
       delete(c);
     }
     TreeFile.load(this, root, file);
+    modified = false;
     connection.setOutputName(baseName(file));
   }
 }

@@ -265,6 +265,7 @@ public final class StudyExecution
         }
         evaluate(study, d, baseline);
         updateDesignSets(study);
+        PostCommands.liveUpdate(study, true);
         if (study.getMdxProject().getIsAutoSaveEnabled())
         {
           save(study.getMdxProject());
@@ -283,6 +284,7 @@ public final class StudyExecution
       study.set(MdxDesignStudy.STUDY_STATE_KEY, state.ordinal());
       log(study, study.getPresentationName() + ": " + state + ", " + (all - failed - open) + " of " + all
           + " designs completed.");
+      PostCommands.liveUpdate(study, false);
       SurrogateCommands.autoCompute(study);
       return failed == 0 && open == 0;
     }
@@ -479,7 +481,8 @@ public final class StudyExecution
       {
         Vector<Double> v = columns.get(p);
         Units ref = p.getReferenceQuantity().getUnits();
-        row.add(v == null || i >= v.size() ? inRef(p, p.getBaselineQuantity())
+        boolean none = v == null || i >= v.size() || v.get(i) == DesignTableCommands.DOUBLE_MAX; // no value
+        row.add(none ? inRef(p, p.getBaselineQuantity())
             : ref == null ? v.get(i) : ref.convertOutput(v.get(i)));
       }
       result.add(row);

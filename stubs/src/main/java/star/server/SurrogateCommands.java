@@ -9,11 +9,15 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.Vector;
+import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -44,8 +48,8 @@ public final class SurrogateCommands
   static final String VALUES = "FitValues";
   static final String DESIGNS = "DesignsUsedForCompute";
   private static final int DEFAULT_KFOLD = 10;
-  private static final java.util.Set<MdxSurrogate> WATCHED = Collections.synchronizedSet(
-      Collections.newSetFromMap(new java.util.WeakHashMap<>()));
+  private static final Set<MdxSurrogate> WATCHED = Collections.synchronizedSet(
+      Collections.newSetFromMap(new WeakHashMap<>()));
   private static final List<String> INPUT_TAGS = List.of(MdxSurrogate.STUDY_RESPONSE_KEY, MdxSurrogate.DESIGN_SET_KEY,
       MdxSurrogate.SURROGATE_TYPE_KEY);
 
@@ -97,6 +101,7 @@ public final class SurrogateCommands
     });
     CommandTable.register("MdxSurrogate.GetPredictedValues", (t, a) ->
     {
+      watch((MdxSurrogate) t);
       Fit fit = Fit.of((MdxSurrogate) t);
       DoubleVector v = new DoubleVector();
       for (double[] x : fit.points)
@@ -352,7 +357,7 @@ public final class SurrogateCommands
   }
 
   /** The value of r predicted by its computed surrogate at the study parameters' values (matched by name). */
-  static double predict(MdxStudyResponse r, java.util.Map<MdxStudyParameter, Double> values)
+  static double predict(MdxStudyResponse r, Map<MdxStudyParameter, Double> values)
   {
     MdxSurrogate surrogate = null;
     for (MdxSurrogateBase b : r.getSurrogateBaseGroup().getObjects())
@@ -371,7 +376,7 @@ public final class SurrogateCommands
     for (int k = 0; k < x.length; k++)
     {
       Double v = null;
-      for (java.util.Map.Entry<MdxStudyParameter, Double> e : values.entrySet())
+      for (Map.Entry<MdxStudyParameter, Double> e : values.entrySet())
       {
         v = e.getKey().getPresentationName().equals(fit.names[k]) ? e.getValue() : v;
       }
@@ -508,7 +513,7 @@ public final class SurrogateCommands
     }
 
     /** The value at x from the designs not in left out (null: none left out). */
-    double predict(double[] x, java.util.Collection<Integer> leftOut)
+    double predict(double[] x, Collection<Integer> leftOut)
     {
       double num = 0.0;
       double den = 0.0;

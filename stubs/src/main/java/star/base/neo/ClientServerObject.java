@@ -229,6 +229,10 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
     {
       old = properties.put(tag, value);
     }
+    if (!java.util.Objects.equals(old, value) && key != null && key.getServer() != null)
+    {
+      key.getServer().changed(); // the project is modified
+    }
     firePropertyChange(tag, old, value);
   }
 

@@ -13,7 +13,8 @@ import star.common.Units;
 
 /**
  * The table under key K is the owner's property K: a NeoProperty with "Headers" (list of String),
- * "Units" (list of Units, may hold nulls) and "Columns" (list of double[] or DoubleVector).
+ * "Units" (list of Units, may hold nulls) and "Columns" (list of double[] or DoubleVector); optionally
+ * "Objects" (the object of each row, which getCSOsForRows prefers to the ids of the CSO column).
  * A key with no table reads as an empty table.
  */
 public class PlotObjectTableAccessor
@@ -21,6 +22,7 @@ public class PlotObjectTableAccessor
   public static final String HEADERS_TAG = "Headers";
   public static final String UNITS_TAG = "Units";
   public static final String COLUMNS_TAG = "Columns";
+  public static final String OBJECTS_TAG = "Objects";
 
   private final ClientServerObject _owner;
   private final Runnable _flush;
@@ -92,6 +94,19 @@ public class PlotObjectTableAccessor
   public Collection<ClientServerObject> getCSOsForRows(String key, int csoColumn, Collection<Integer> rows)
   {
     List<ClientServerObject> found = new ArrayList<>();
+    List<?> objects = list(key, OBJECTS_TAG); // the rows' objects themselves, if the table keeps them
+    if (!objects.isEmpty() && rows != null)
+    {
+      for (Integer r : rows)
+      {
+        if (r != null && r >= 0 && r < objects.size() && objects.get(r) instanceof ClientServerObject
+            && !found.contains(objects.get(r)))
+        {
+          found.add((ClientServerObject) objects.get(r));
+        }
+      }
+      return found;
+    }
     double[] ids = getColumn(key, csoColumn, Integer.MAX_VALUE);
     if (ids == null || rows == null)
     {

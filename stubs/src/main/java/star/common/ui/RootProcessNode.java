@@ -1,8 +1,10 @@
 // Stand-in for STAR-CCM+'s RootProcessNode: the root node of one project's tree, over its RootProcessObject.
 package star.common.ui;
 
+import java.awt.EventQueue;
 import java.awt.Image;
 import java.beans.IntrospectionException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -70,14 +72,41 @@ public class RootProcessNode extends StarBeanNode
     updateChildrenNodes();
   }
 
+  /** The project's explorer view, made once, on the event thread (a Swing component) whoever asks first. */
   @Override
-  public synchronized RootObjectView getRootObjectView()
+  public RootObjectView getRootObjectView()
   {
-    if (_view == null)
+    synchronized (this)
     {
-      _view = createRootObjectView();
+      if (_view != null)
+      {
+        return _view;
+      }
     }
-    return _view;
+    if (!EventQueue.isDispatchThread())
+    {
+      try
+      {
+        EventQueue.invokeAndWait(this::getRootObjectView);
+      }
+      catch (InterruptedException e)
+      {
+        Thread.currentThread().interrupt();
+      }
+      catch (InvocationTargetException e)
+      {
+        throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
+            : new IllegalStateException(e.getCause());
+      }
+    }
+    synchronized (this)
+    {
+      if (_view == null)
+      {
+        _view = createRootObjectView();
+      }
+      return _view;
+    }
   }
 
   protected RootObjectView createRootObjectView()

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.text.DefaultEditorKit;
+
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
 import org.openide.explorer.view.BeanTreeView;
@@ -45,6 +47,11 @@ public class RootObjectView extends TopComponent implements ExplorerManager.Prov
     add(tree, BorderLayout.CENTER);
     explorerManager.setRootContext(node);
     setName(node.getDisplayName());
+    getActionMap().put(DefaultEditorKit.copyAction, ExplorerUtils.actionCopy(explorerManager));
+    getActionMap().put(DefaultEditorKit.cutAction, ExplorerUtils.actionCut(explorerManager));
+    getActionMap().put(DefaultEditorKit.pasteAction, ExplorerUtils.actionPaste(explorerManager));
+    getActionMap().put("delete", ExplorerUtils.actionDelete(explorerManager, true));
+    ExplorerUtils.activateActions(explorerManager, true);
     RootObjectCookie cookie = createRootCookie(node.getRootProcessObject());
     associateLookup(new ProxyLookup(ExplorerUtils.createLookup(explorerManager, getActionMap()),
         Lookups.singleton(cookie)));

@@ -1,0 +1,180 @@
+package star.mdx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import star.base.neo.NeoException;
+import star.base.neo.NeoProperty;
+import star.base.neo.StringVector;
+
+/** HEEDS|post export, post-processing sessions of simulations, connecting to a served simulation. */
+public class MdxPostProcessingTest
+{
+  private static final String SIM = "parameter X [m] = 1\nparameter Y = 2\nreport F = X^2 + 3*Y\n";
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private MdxProject project;
+  private MdxReferenceSimulation sim;
+  private MdxDesignStudy study;
+
+  @Before
+  public void makeStudy() throws IOException
+  {
+    project = TestProjects.newProject();
+    project.setProjectArtifactDirectory(tmp.newFolder("artifacts").getPath());
+    sim = TestProjects.readSimulation(project, tmp.getRoot(), "Square", SIM);
+    study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
+    TestProjects.type(study, MdxSweepStudyType.class);
+    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 2.0, 2);
+    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("Y"), 1.0, 3.0, 2);
+  }
+
+  /** What MdxOpenReferenceSimulationInPostAfterModeAction sends once its dialog is confirmed. */
+  private NeoProperty openForPostProcessing()
+  {
+    NeoProperty args = new NeoProperty();
+    args.put("ServerCommandOptions", new StringVector());
+    return sim.execute("MdxPostAfterCommands.OpenReferenceSimulationPostAfterSession", args);
+  }
+
+  private boolean isOpenedInPostAfterMode()
+  {
+    NeoProperty args = new NeoProperty();
+    args.put("Context", sim);
+    return sim.execute("MdxPostAfterCommands.IsOpenedInPostAfterMode", args).getBoolean("Status");
+  }
+
+  @Test
+  public void exportToHeedsPostWritesTheDesignsTable() throws IOException
+  {
+    assertTrue(study.runDesignStudy());
+    assertFalse(study.canHaveHeedsPostLiveUpdate());
+
+    assertTrue(study.exportToHeedsPost(false));
+
+    File file = new File(new File(project.getProjectArtifactDirPath(), project.getPresentationName()),
+        "Design_Study_HEEDSpost.csv");
+    List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+    assertEquals("Index,Design,State,X,Y,F,Performance,Feasible", lines.get(0));
+    assertEquals(5, lines.size());
+    MdxDesign first = study.getDesigns().getObjects().iterator().next();
+    double f = first.getDesignReports().hasDesignReport(study.getStudyResponses().getObject("F"))
+        .getQuantity().getRawValue();
+    assertTrue(lines.get(1).startsWith("1," + first.getPresentationName() + ",Completed,0.0,1.0," + f + ","));
+  }
+
+  @Test
+  public void heedsPostTableOfARunningStudyFollowsTheRun() throws IOException
+  {
+    boolean[] exported = {false, false};
+    study.getDesigns().addPropertyChangeListener(e ->
+    {
+      if (!exported[0] && !study.getDesigns().getObjects().isEmpty())
+      {
+        exported[0] = true;
+        MdxDesign first = study.getDesigns().getObjects().iterator().next();
+        first.addPropertyChangeListener(MdxDesign.DESIGN_STATE_TAG, ev ->
+        {
+          if (first.getDesignState() == MdxDesignStateEnum.Completed && !exported[1])
+          {
+            exported[1] = study.canHaveHeedsPostLiveUpdate() && study.exportToHeedsPost(false);
+          }
+        });
+      }
+    });
+
+    assertTrue(study.runDesignStudy());
+
+    assertTrue(exported[1]);
+    File file = new File(new File(project.getProjectArtifactDirPath(), project.getPresentationName()),
+        "Design_Study_HEEDSpost.csv");
+    List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+    assertEquals(5, lines.size());
+    assertTrue(lines.stream().skip(1).allMatch(l -> l.contains(",Completed,")));
+  }
+
+  @Test
+  public void connectingToAPostProcessingSessionLoadsItsSimulation()
+  {
+    NeoProperty open = openForPostProcessing();
+    assertTrue(open.getBoolean("Status"));
+    assertTrue(isOpenedInPostAfterMode());
+    assertFalse(openForPostProcessing().getBoolean("Status"));
+
+    MdxReferenceSimulation loaded = project.getReferenceSimulationManager()
+        .connectAndLoadReferenceSimulation(open.getString("Host"), open.getInt("Port"));
+
+    assertEquals("Square 2", loaded.getPresentationName());
+    MdxReferenceParameterManager parameters = TestProjects.child(loaded, MdxReferenceParameterManager.class);
+    assertEquals(2.0, ((MdxScalarParameter) parameters.getReferenceParameter(
+        parameters.getReferenceParameterFolders().iterator().next().getName(), "Y")).getQuantity().getRawValue(), 0.0);
+  }
+
+  @Test
+  public void connectingAReferenceSimulationReadsTheServedOne() throws IOException
+  {
+    MdxReferenceSimulation other = TestProjects.readSimulation(project, tmp.getRoot(), "Other",
+        "parameter Z = 5\nreport G = 2*Z\n");
+    NeoProperty open = openForPostProcessing();
+
+    other.connectToReferenceSimulation(open.getString("Host"), open.getInt("Port"));
+
+    assertEquals(sim.getSimFile(), other.getSimFile());
+    MdxReferenceReportManager reports = TestProjects.child(other, MdxReferenceReportManager.class);
+    assertEquals(List.of("F"), reports.getObjects().stream().map(r -> r.getPresentationName()).collect(
+        java.util.stream.Collectors.toList()));
+  }
+
+  @Test
+  public void closingASessionKeepsTheMacroOfItsChanges() throws IOException
+  {
+    assertTrue(openForPostProcessing().getBoolean("Status"));
+    sim.execute("MdxPostAfterCommands.WaitAndProcessPostAfterSessionClose");
+    String macro = sim.execute("MdxPostAfterCommands.GetUniqueMacroName").getString("MacroName") + ".java";
+    NeoProperty close = new NeoProperty();
+    close.put("MacroName", macro);
+    close.put("MacroFileText", "// changes\n");
+    close.put("ApplyChanges", true);
+
+    sim.execute("MdxPostAfterCommands.CloseSimulationPostAfterSession", close);
+
+    assertFalse(isOpenedInPostAfterMode());
+    assertEquals("// changes\n", Files.readString(new File(project.getProjectArtifactDirPath(), macro).toPath()));
+    assertEquals("PostProcessing_Square_2",
+        sim.execute("MdxPostAfterCommands.GetUniqueMacroName").getString("MacroName"));
+    assertTrue(sim.execute("MdxPostAfterCommands.GetRefSimOldMacroVersions").getStringVector("OldVersionInfo")
+        .isEmpty());
+  }
+
+  @Test
+  public void macrosOfAnotherReleaseAreOld()
+  {
+    assertTrue(study.runDesignStudy());
+    MdxDesign design = study.getDesigns().getObjects().iterator().next();
+    design.setProperty("PostAfterMacroVersions", new StringVector(new String[] {"2019.1"}));
+
+    StringVector old = study.execute("MdxPostAfterCommands.GetStudyOldMacroVersions").getStringVector("OldVersionInfo");
+
+    assertEquals(List.of("2019.1"), old);
+  }
+
+  @Test(expected = NeoException.class)
+  public void connectingWhereNoSimulationIsServedFails()
+  {
+    project.getReferenceSimulationManager().connectAndLoadReferenceSimulation("localhost", 47827);
+  }
+}

@@ -1,0 +1,85 @@
+package star.mdx;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import star.base.neo.ClientServerObject;
+
+/**
+ * Shared test helper: a new project on the in-process server, a reference simulation read from a .sim text
+ * (the stand-in's form: "parameter NAME [UNITS] = VALUE", "report NAME [UNITS] = EXPRESSION"), and a study
+ * with parameters and responses linked to it.
+ */
+public final class TestProjects
+{
+  private TestProjects()
+  {
+  }
+
+  /** A new, unsaved project. */
+  public static MdxProject newProject()
+  {
+    return new MdxProject((String) null);
+  }
+
+  /** Writes text to dir/name.sim and reads it as a reference simulation of project. */
+  public static MdxReferenceSimulation readSimulation(MdxProject project, File dir, String name, String text)
+      throws IOException
+  {
+    File file = new File(dir, name + ".sim");
+    Files.writeString(file.toPath(), text, StandardCharsets.UTF_8);
+    return project.getReferenceSimulationManager().readReferenceSimulation(file.getPath());
+  }
+
+  /** The object of type owned by parent (the managers of a reference simulation), or null. */
+  public static <T> T child(ClientServerObject parent, Class<T> type)
+  {
+    for (ClientServerObject c : parent.getOwnedObjects())
+    {
+      if (type.isInstance(c))
+      {
+        return type.cast(c);
+      }
+    }
+    return null;
+  }
+
+  /** A new study of project with a study parameter for each parameter and a response for each report named. */
+  public static MdxDesignStudy study(MdxProject project, MdxReferenceSimulation sim, String[] parameters,
+      String[] reports)
+  {
+    MdxDesignStudy study = project.getDesignStudyManager().createDesignStudy();
+    MdxReferenceParameterManager pm = child(sim, MdxReferenceParameterManager.class);
+    for (String name : parameters)
+    {
+      MdxParameter ref = null;
+      for (MdxReferenceParameterFolder f : pm.getReferenceParameterFolders())
+      {
+        ref = ref != null ? ref : f.getReferenceParameter(name);
+      }
+      study.getStudyParameters().createStudyParameter(ref, false, 0, name);
+    }
+    MdxReferenceReportManager rm = child(sim, MdxReferenceReportManager.class);
+    for (String name : reports)
+    {
+      study.getStudyResponses().createStudyResponse(rm.getReferenceReport(name), name);
+    }
+    return study;
+  }
+
+  /** Makes p a continuous parameter from min to max taking resolution values (in a sweep). */
+  public static void range(MdxStudyParameter p, double min, double max, int resolution)
+  {
+    p.getMinimumQuantity().setValue(min);
+    p.getMaximumQuantity().setValue(max);
+    p.getContinuousParameterValue().setResolution(resolution);
+  }
+
+  /** Sets the study type to the one of class type. */
+  public static void type(MdxDesignStudy study, Class<? extends MdxDesignStudyType> type)
+  {
+    study.setStudyType(study.getMdxProject().getDesignStudyTypeManager().get(type));
+  }
+}
