@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -64,17 +65,23 @@ public class MdxStudySceneTest
     assertEquals("Velocity", scene.getPresentationName());
     assertSame(scene, study.getStudyScenes().getStudyScene("Velocity"));
     assertTrue(study.getStudyScenes().getReferenceSceneGroup().has(scene.getReferenceScene()));
+    scene.setExportFormats(EnumSet.of(MdxVisFormatEnum.HARDCOPY, MdxVisFormatEnum.SCENEFILE));
 
     assertTrue(study.runDesignStudy());
 
     assertTrue(study.canHaveSnapshots());
     for (MdxDesign d : designs())
     {
-      MdxDesignScene ds = d.getDesignScenes().getDesignScenesInPreferredFormatOrder(scene).iterator().next();
-      assertSame(scene, ds.getStudyScene());
-      assertEquals(scene.getFirstExportFormat(), ds.getFormat());
+      List<MdxDesignScene> scenes = new ArrayList<>(d.getDesignScenes().getDesignScenesInPreferredFormatOrder(scene));
+      assertEquals(2, scenes.size());
+      assertSame(scene, scenes.get(0).getStudyScene());
+      assertEquals(MdxVisFormatEnum.SCENEFILE, scenes.get(0).getFormat());
+      assertEquals(MdxVisFormatEnum.HARDCOPY, scenes.get(1).getFormat());
       assertEquals(1, d.getDesignPlots().getDesignPlotsInPreferredFormatOrder(plot).size());
     }
+    designs().get(0).getDesignScenes().getObjects().iterator().next().openInNewDesignView(null);
+    MdxDesignView view = project.getDesignViewManager().getDesignView("Velocity");
+    assertEquals(2, view.getAvailableSnapshotFormats().size());
   }
 
   @Test
@@ -142,6 +149,25 @@ public class MdxStudySceneTest
     assertTrue(study.getStudyScenes().getReferenceSceneGroup().getObjects().isEmpty());
     assertTrue(designs().get(0).getDesignScenes().isEmpty());
     assertTrue(project.getDesignViewManager().getDesignViews().isEmpty());
+  }
+
+  @Test
+  public void monitorPlotDrawsACurveForEachDesignInItsOwnColor()
+  {
+    MdxStudyMonitorManager monitors = study.getStudyMonitors();
+    MdxReferenceMonitorManager refs = TestProjects.child(sim, MdxReferenceMonitorManager.class);
+    monitors.getReferenceMonitorGroup().setObjects(List.of(refs.getObject("Iteration"), refs.getObject("Drag")));
+    assertTrue(study.runDesignStudy());
+
+    star.common.StarPlot plot = study.createMonitorPlot("Drag", study.getDefaultPerformancePlotDesignSets(),
+        monitors.getDefaultXMonitor(), List.of(monitors.getObject("Drag")));
+
+    MdxDataSet ds = (MdxDataSet) plot.getDataSetManager().getDataSets().iterator().next();
+    MdxMonitorDrawableDataManager curves = ds.getMonitorDrawableDataManager();
+    assertTrue(curves.getActive());
+    assertEquals(3, curves.getObjects().size());
+    curves.setColor("Design 2", java.awt.Color.RED);
+    assertEquals(java.awt.Color.RED, curves.getObject("Design 2").getLineStyle().getColor());
   }
 
   @Test

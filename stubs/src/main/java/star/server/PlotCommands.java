@@ -20,6 +20,7 @@ import star.base.neo.NeoException;
 import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
 import star.common.Cartesian2DPlot;
+import star.common.FilteredReference;
 import star.common.LineStyle;
 import star.common.ManagerWithFilterModel;
 import star.common.MultiAxisDataSet;
@@ -350,8 +351,7 @@ public final class PlotCommands
     List<ClientServerObject> resp = responses(study);
     List<List<Channel>> sets = new ArrayList<>();
     PlottingMode mode = PlottingMode.DEFAULT;
-    String k = kind;
-    switch (k)
+    switch (kind)
     {
       case "CreateParameterVsResponsePlot":
         need(p, "parameter");
@@ -389,8 +389,8 @@ public final class PlotCommands
         break;
       case "CreateProbabilityPlot":
       case "CreateCumulativeDistPlot":
-        need(k.equals("CreateProbabilityPlot") ? resp : p, "variable");
-        sets.add(List.of(of(first(k.equals("CreateProbabilityPlot") ? resp : p)), NUMBER));
+        need(kind.equals("CreateProbabilityPlot") ? resp : p, "variable");
+        sets.add(List.of(of(first(kind.equals("CreateProbabilityPlot") ? resp : p)), NUMBER));
         mode = PlottingMode.HISTOGRAM;
         break;
       case "CreateResponseProbabilityPlot":
@@ -403,7 +403,8 @@ public final class PlotCommands
         break;
       case "CreateSensitivityPlot":
       case "CreateResponseSensitivityPlot":
-        for (ClientServerObject o : k.equals("CreateSensitivityPlot") ? List.of(first(resp)) : args)
+        need(kind.equals("CreateSensitivityPlot") ? resp : args, "response");
+        for (ClientServerObject o : kind.equals("CreateSensitivityPlot") ? List.of(first(resp)) : args)
         {
           sets.add(List.of(new Channel(MdxDataType.SENSITIVITY, null), of(o)));
         }
@@ -412,7 +413,7 @@ public final class PlotCommands
       case "CreateResidualPlot":
       case "CreateSurrogatePredictedVsActualPlot":
       case "CreateSurrogateResidualPlot":
-        List<ClientServerObject> surr = k.startsWith("CreateSurrogate") ? args : surrogates(study).subList(0,
+        List<ClientServerObject> surr = kind.startsWith("CreateSurrogate") ? args : surrogates(study).subList(0,
             Math.min(1, surrogates(study).size()));
         if (surr.isEmpty())
         {
@@ -547,26 +548,20 @@ public final class PlotCommands
     switch (c.type)
     {
       case PARAMETER:
-        ch.getDataSetParameter().getStudyParameterRef().setProperty(FilteredRefs.TAG, c.object);
+        ch.getDataSetParameter().getStudyParameterRef().setProperty(FilteredReference.REFERENCED_OBJECT_TAG, c.object);
         break;
       case RESPONSE:
-        ch.getDataSetResponse().getStudyResponseRef().setProperty(FilteredRefs.TAG, c.object);
+        ch.getDataSetResponse().getStudyResponseRef().setProperty(FilteredReference.REFERENCED_OBJECT_TAG, c.object);
         break;
       case SURROGATE:
-        ch.getDataSetSurrogate().getSurrogateRef().setProperty(FilteredRefs.TAG, c.object);
+        ch.getDataSetSurrogate().getSurrogateRef().setProperty(FilteredReference.REFERENCED_OBJECT_TAG, c.object);
         break;
       case MONITOR:
-        ch.getDataSetMonitor().getStudyMonitorRef().setProperty(FilteredRefs.TAG, c.object);
+        ch.getDataSetMonitor().getStudyMonitorRef().setProperty(FilteredReference.REFERENCED_OBJECT_TAG, c.object);
         break;
       default:
         break;
     }
-  }
-
-  /** The tag in which a FilteredReference keeps its object. */
-  private static final class FilteredRefs
-  {
-    static final String TAG = star.common.FilteredReference.REFERENCED_OBJECT_TAG;
   }
 
   // ---- initializers
@@ -669,7 +664,7 @@ public final class PlotCommands
           ch.getDataSetResponse().getStudyResponseRef(), ch.getDataSetSurrogate().getSurrogateRef(),
           ch.getDataSetMonitor().getStudyMonitorRef()))
       {
-        ref.addPropertyChangeListener(FilteredRefs.TAG, l);
+        ref.addPropertyChangeListener(FilteredReference.REFERENCED_OBJECT_TAG, l);
       }
     }
   }

@@ -3,8 +3,11 @@ package star.server;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectManager;
@@ -34,11 +37,12 @@ public final class SceneCommands
         s.createChild(MdxReferencePlotGroup.class, o, "ReferencePlotGroup"));
     Server.addInitializer(MdxStudyMonitorManager.class, (s, o) ->
     {
-      MdxReferenceMonitorGroup group = s.createChild(MdxReferenceMonitorGroup.class, o, "ReferenceMonitorGroup");
-      group.addPropertyChangeListener(ManagerWithFilterModel.OBJECTS_TAG, e -> syncMonitors((MdxStudyMonitorManager) o));
+      s.createChild(MdxReferenceMonitorGroup.class, o, "ReferenceMonitorGroup");
+      watchMonitors((MdxStudyMonitorManager) o);
     });
+    // the format MdxVisObjectBase falls back to when none is selected
     Server.addInitializer(MdxVisObjectBase.class, (s, o) ->
-        o.setProperty("ExportFormats", new IntVector(new int[] {MdxVisFormatEnum.HARDCOPY.getValue()})));
+        o.setProperty("ExportFormats", new IntVector(new int[] {MdxVisFormatEnum.SCENEFILE.getValue()})));
 
     CommandTable.register("CreateStudyScene", (t, a) ->
     {
@@ -106,7 +110,10 @@ public final class SceneCommands
     });
 
     CommandTable.register("MdxMonitorCommands.GetDefaultMonitors", (t, a) ->
-        StudyCommands.answer("DefaultMonitors", defaultMonitors((MdxStudyMonitorManager) t)));
+    {
+      watchMonitors((MdxStudyMonitorManager) t); // (the manager asks before it sets its group)
+      return StudyCommands.answer("DefaultMonitors", defaultMonitors((MdxStudyMonitorManager) t));
+    });
     CommandTable.register("MdxMonitorCommands.GetDefaultXMonitor", (t, a) ->
     {
       List<MdxReferenceMonitor> defaults = defaultMonitors((MdxStudyMonitorManager) t);
@@ -413,6 +420,18 @@ public final class SceneCommands
     }
   }
 
+  private static final Set<MdxStudyMonitorManager> WATCHED = Collections.newSetFromMap(new WeakHashMap<>());
+
+  /** Keeps the study monitors of m in step with its group of reference monitors (also in a reopened project). */
+  static void watchMonitors(MdxStudyMonitorManager m)
+  {
+    if (WATCHED.add(m))
+    {
+      m.getReferenceMonitorGroup().addPropertyChangeListener(ManagerWithFilterModel.OBJECTS_TAG,
+          e -> syncMonitors(m));
+    }
+  }
+
   /** One study monitor for each reference monitor of the group; those whose monitor left it go. */
   private static void syncMonitors(MdxStudyMonitorManager m)
   {
@@ -442,11 +461,11 @@ public final class SceneCommands
 
   // ---- the designs' scenes and plots
 
-  /** The export formats of o, in the order a snapshot prefers them (the picture first). */
+  /** The export formats of o, in the order a snapshot prefers them: the scene file (which a view can show) first. */
   static IntVector formatsOrder(MdxVisObjectBase o)
   {
     List<MdxVisFormatEnum> formats = new ArrayList<>(o.getExportFormats());
-    formats.sort(Comparator.comparingInt(f -> f == MdxVisFormatEnum.HARDCOPY ? 0 : 1));
+    formats.sort(Comparator.comparingInt(MdxVisFormatEnum::getValue));
     IntVector v = new IntVector();
     for (MdxVisFormatEnum f : formats)
     {
@@ -497,7 +516,7 @@ public final class SceneCommands
   {
     String base = name == null || name.isEmpty() ? BaseCommands.defaultName(type) : name;
     T v = manager.getInProcessServer().create(type, manager, Server.uniqueName(manager, base));
-    v.setProperty("SnapshotFormat", MdxVisFormatEnum.HARDCOPY);
+    v.setProperty("SnapshotFormat", MdxVisFormatEnum.SCENEFILE);
     return v;
   }
 
