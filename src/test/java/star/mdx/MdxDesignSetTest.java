@@ -118,25 +118,6 @@ public class MdxDesignSetTest
   }
 
   @Test
-  public void highlightingStepsThroughThePlottedDesigns()
-  {
-    star.common.StarPlot plot = study.createXYPlot(MdxDesignStudy.MdxPlotType.MdxParameterVsResponsePlot, "X vs F");
-    MdxDataSet ds = (MdxDataSet) plot.getDataSetManager().getDataSets().iterator().next();
-    MdxDesignManager manager = study.getDesigns();
-
-    ds.highlightNextDesign(); // no current design yet: the first
-    assertSame(designs.get(0), manager.getCurrentDesign());
-    ds.highlightPreviousDesign(); // stays at the first
-    assertSame(designs.get(0), manager.getCurrentDesign());
-    ds.highlightLastDesign();
-    assertSame(designs.get(2), manager.getCurrentDesign());
-    ds.highlightPreviousDesign();
-    assertSame(designs.get(1), manager.getCurrentDesign());
-    ds.highlightFirstDesign();
-    assertSame(designs.get(0), manager.getCurrentDesign());
-  }
-
-  @Test
   public void designSetTablesFollowTheStudysParametersAndResponses()
   {
     MdxDesignSetTableColumnManager columns = study.getDesignSets().getAllDesignSet().getTableColumns();

@@ -11,7 +11,6 @@ import java.util.List;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.NeoException;
-import star.base.neo.NeoProperty;
 import star.base.query.Query;
 import star.base.query.QueryPredicate;
 import star.common.Units;
@@ -87,10 +86,6 @@ public final class DesignSetCommands
       }
       return null;
     });
-    CommandTable.register("HighlightFirstDesign", (t, a) -> highlight((MdxDataSet) t, 0));
-    CommandTable.register("HighlightLastDesign", (t, a) -> highlight((MdxDataSet) t, 2));
-    CommandTable.register("HighlightNextDesign", (t, a) -> highlight((MdxDataSet) t, 1));
-    CommandTable.register("HighlightPreviousDesign", (t, a) -> highlight((MdxDataSet) t, -1));
     CommandTable.register("MdxDesign.GetDirPath", (t, a) ->
         StudyCommands.answer("MdxDesign.GetDirPath", designDir((MdxDesign) t).getPath()));
     // The stand-in runs no bisections; a design is marked by the tag BisectFailed when one could not be completed.
@@ -311,42 +306,6 @@ public final class DesignSetCommands
   }
 
   // ---- designs
-
-  /** step: 0 first, 2 last, 1 next, -1 previous; among the designs of the data set (all of its study if none). */
-  private static NeoProperty highlight(MdxDataSet dataSet, int step)
-  {
-    MdxDesignStudy study = dataSet.getDesignStudy();
-    if (study == null)
-    {
-      return null;
-    }
-    List<MdxDesign> designs = new ArrayList<>();
-    if (dataSet.getDesignSetGroup() != null)
-    {
-      for (MdxDesignSet set : dataSet.getDesignSetGroup().getObjects())
-      {
-        designs.addAll(set.getDesigns());
-      }
-    }
-    List<MdxDesign> ordered = new ArrayList<>();
-    for (MdxDesign d : study.getDesigns().getObjects())
-    {
-      if (designs.isEmpty() || designs.contains(d))
-      {
-        ordered.add(d);
-      }
-    }
-    if (ordered.isEmpty())
-    {
-      return null;
-    }
-    int i = ordered.indexOf(study.getDesigns().getCurrentDesign());
-    int n = ordered.size();
-    int next = step == 0 ? 0 : step == 2 ? n - 1
-        : i < 0 ? (step > 0 ? 0 : n - 1) : Math.max(0, Math.min(n - 1, i + step));
-    study.getDesigns().set("CurrentDesign", ordered.get(next));
-    return null;
-  }
 
   /** The folder of a design's files: project artifact folder / project / study / design. */
   static File designDir(MdxDesign design)
