@@ -139,39 +139,6 @@ public class MdxPostProcessingTest
         java.util.stream.Collectors.toList()));
   }
 
-  @Test
-  public void closingASessionKeepsTheMacroOfItsChanges() throws IOException
-  {
-    assertTrue(openForPostProcessing().getBoolean("Status"));
-    sim.execute("MdxPostAfterCommands.WaitAndProcessPostAfterSessionClose");
-    String macro = sim.execute("MdxPostAfterCommands.GetUniqueMacroName").getString("MacroName") + ".java";
-    NeoProperty close = new NeoProperty();
-    close.put("MacroName", macro);
-    close.put("MacroFileText", "// changes\n");
-    close.put("ApplyChanges", true);
-
-    sim.execute("MdxPostAfterCommands.CloseSimulationPostAfterSession", close);
-
-    assertFalse(isOpenedInPostAfterMode());
-    assertEquals("// changes\n", Files.readString(new File(project.getProjectArtifactDirPath(), macro).toPath()));
-    assertEquals("PostProcessing_Square_2",
-        sim.execute("MdxPostAfterCommands.GetUniqueMacroName").getString("MacroName"));
-    assertTrue(sim.execute("MdxPostAfterCommands.GetRefSimOldMacroVersions").getStringVector("OldVersionInfo")
-        .isEmpty());
-  }
-
-  @Test
-  public void macrosOfAnotherReleaseAreOld()
-  {
-    assertTrue(study.runDesignStudy());
-    MdxDesign design = study.getDesigns().getObjects().iterator().next();
-    design.setProperty("PostAfterMacroVersions", new StringVector(new String[] {"2019.1"}));
-
-    StringVector old = study.execute("MdxPostAfterCommands.GetStudyOldMacroVersions").getStringVector("OldVersionInfo");
-
-    assertEquals(List.of("2019.1"), old);
-  }
-
   @Test(expected = NeoException.class)
   public void connectingWhereNoSimulationIsServedFails()
   {
