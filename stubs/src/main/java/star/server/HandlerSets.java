@@ -17,6 +17,7 @@ final class HandlerSets
       "star.server.ProjectCommands",
       "star.server.SurrogateCommands",
       "star.server.PostCommands",
+      "star.server.FilterModelCommands",
       "star.vis.VisObjects",
   };
 

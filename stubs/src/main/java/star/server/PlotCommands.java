@@ -354,6 +354,11 @@ public final class PlotCommands
     switch (kind)
     {
       case "CreateParameterVsResponsePlot":
+        if (a.containsKey("BottomVariable") && a.containsKey("LeftVariable")) // a data series chosen in a setup dialog
+        {
+          sets.add(List.of(of(obj(a, "BottomVariable", r)), of(obj(a, "LeftVariable", r))));
+          break;
+        }
         need(p, "parameter");
         need(resp, "response");
         sets.add(List.of(of(first(p)), of(first(resp))));

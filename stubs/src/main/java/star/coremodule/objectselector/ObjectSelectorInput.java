@@ -29,7 +29,8 @@ public class ObjectSelectorInput
   /** The selection is the group's objects; the group answers the query (hasQuery). */
   public ObjectSelectorInput(ManagerWithFilterModel<?> group)
   {
-    this.descriptor = null;
+    this.descriptor = group == null ? null : new SelectorDescriptor.Builder(group.getRootObject(), null)
+        .context(group).selected(group.getObjects()).build();
     this.source = group;
   }
 

@@ -81,7 +81,10 @@ public class SelectorDescriptor extends ModelDescriptor
   public List<CsoKeyProvider> queryAvailable()
   {
     NeoProperty args = new NeoProperty(contextMap);
-    args.put("FilterModel", filterModel.name());
+    if (filterModel != null) // none: the group in the context answers by its own filter model
+    {
+      args.put("FilterModel", filterModel.name());
+    }
     List<ClientServerObject> contextObjects = new ArrayList<>();
     List<String> contextKeys = new ArrayList<>();
     for (CsoKeyProvider c : context)
