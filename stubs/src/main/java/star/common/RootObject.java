@@ -12,6 +12,7 @@ import java.util.List;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
+import star.base.neo.NeoClassArgument;
 import star.base.neo.NeoException;
 import star.base.neo.ServerConnection;
 import star.coremodule.ApplicationManager;
@@ -215,6 +216,17 @@ public class RootObject extends ClientServerObject
       o = type.cast(getInProcessServer().create(c, this, null));
     }
     return o;
+  }
+
+  /** In a journal a child of the root is the root's child of its class. */
+  @Override
+  public String journalChild(ClientServerObject child)
+  {
+    if (has(child.getClass()) != child)
+    {
+      return super.journalChild(child);
+    }
+    return asJournalSymbol() + ".get(" + new NeoClassArgument(child.getClass()).asJournal(null) + ")";
   }
 
   /** The child of type, or null. */

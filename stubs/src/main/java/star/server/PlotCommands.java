@@ -19,6 +19,7 @@ import star.base.neo.NamedObject;
 import star.base.neo.NeoException;
 import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
+import star.common.BubbleStyle;
 import star.common.Cartesian2DPlot;
 import star.common.FilteredReference;
 import star.common.LineStyle;
@@ -94,7 +95,7 @@ public final class PlotCommands
         "CreateParameterCumulativeDistPlot", "CreateResponseSensitivityPlot", "CreateMonitorPlot",
         "CreatePerformancePlot"))
     {
-      register(kind, (study, a) -> createPlot(study, kind, a));
+      register(kind, (study, a) -> createPlot(study, kind, a, null));
     }
     for (String kind : List.of("ActualVsResidual", "Bubble", "CumulativeDist", "History", "Monitor", "Pareto",
         "Performance", "Probability", "Sensitivity", "SurrogateFit", "XY", "Parallel"))
@@ -331,6 +332,8 @@ public final class PlotCommands
   }
 
   private static final Channel NUMBER = new Channel(MdxDataType.HISTORY, null);
+  /** A bubble size or color channel that plots nothing. */
+  private static final Channel NONE = new Channel(null, null);
 
   private static ClientServerObject obj(NeoProperty a, String tag, ObjectRegistry r)
   {
@@ -342,23 +345,79 @@ public final class PlotCommands
     return a.containsKey(tag) ? new ArrayList<>(a.getObjectVector(tag, r)) : new ArrayList<>();
   }
 
-  /** The data sets (each a list of channels, X first) and the plotting mode of a plot kind. */
-  private static NeoProperty createPlot(MdxDesignStudy study, String kind, NeoProperty a)
+  /**
+   * The channels of one data series chosen in a plot setup dialog, from the keys of its config's toProperties():
+   * X first, then Y (a missing one plots the design number), then bubble size and color; null if a holds none.
+   */
+  private static List<Channel> series(String kind, NeoProperty a, ObjectRegistry r)
+  {
+    List<Channel> list = new ArrayList<>();
+    if (a.containsKey("Variables")) // parallel coordinates: one axis for each variable, in order
+    {
+      objs(a, "Variables", r).forEach(o -> list.add(of(o)));
+      return list;
+    }
+    if (a.containsKey("LeftResponseVariable")) // sensitivities of a response; its parameters: see sensitivities
+    {
+      return List.of(new Channel(MdxDataType.SENSITIVITY, null), of(obj(a, "LeftResponseVariable", r)));
+    }
+    ClientServerObject x = obj(a, "BottomVariable", r);
+    ClientServerObject y = obj(a, "LeftVariable", r);
+    if (x == null && y == null)
+    {
+      return null;
+    }
+    if ((x == null || y == null) && (x == null ? y : x) instanceof MdxSurrogate) // a fit: the actual values against it
+    {
+      MdxSurrogate s = (MdxSurrogate) (x == null ? y : x);
+      return List.of(of(s.getStudyResponse()), of(s));
+    }
+    list.add(x == null ? NUMBER : of(x));
+    list.add(y == null ? NUMBER : of(y));
+    if (kind.equals("CreateBubblePlot"))
+    {
+      list.add(a.containsKey("SizeVariable") ? of(obj(a, "SizeVariable", r)) : NONE);
+      list.add(a.containsKey("ColorVariable") ? of(obj(a, "ColorVariable", r)) : NONE);
+    }
+    return list;
+  }
+
+  private static PlottingMode mode(String kind)
+  {
+    switch (kind)
+    {
+      case "CreateParetoPlot":
+        return PlottingMode.PARETO;
+      case "CreateBubblePlot":
+        return PlottingMode.BUBBLE;
+      case "CreateProbabilityPlot":
+      case "CreateCumulativeDistPlot":
+      case "CreateResponseProbabilityPlot":
+      case "CreateParameterCumulativeDistPlot":
+        return PlottingMode.HISTOGRAM;
+      default:
+        return PlottingMode.DEFAULT;
+    }
+  }
+
+  /**
+   * Makes the data sets of a plot kind (each a list of channels, X first), those of the data series in a if it
+   * holds one, in a new plot or in plot into.
+   */
+  private static NeoProperty createPlot(MdxDesignStudy study, String kind, NeoProperty a, StarPlot into)
   {
     ObjectRegistry r = study.getObjectRegistry();
     List<ClientServerObject> args = objs(a, "Args", r);
     List<ClientServerObject> p = parameters(study);
     List<ClientServerObject> resp = responses(study);
     List<List<Channel>> sets = new ArrayList<>();
-    PlottingMode mode = PlottingMode.DEFAULT;
-    switch (kind)
+    List<Channel> chosen = series(kind, a, r);
+    switch (chosen != null ? "Series" : kind)
     {
+      case "Series":
+        sets.add(chosen);
+        break;
       case "CreateParameterVsResponsePlot":
-        if (a.containsKey("BottomVariable") && a.containsKey("LeftVariable")) // a data series chosen in a setup dialog
-        {
-          sets.add(List.of(of(obj(a, "BottomVariable", r)), of(obj(a, "LeftVariable", r))));
-          break;
-        }
         need(p, "parameter");
         need(resp, "response");
         sets.add(List.of(of(first(p)), of(first(resp))));
@@ -370,13 +429,11 @@ public final class PlotCommands
       case "CreateParetoPlot":
         need(resp, "response");
         sets.add(List.of(of(first(resp)), of(second(resp))));
-        mode = PlottingMode.PARETO;
         break;
       case "CreateBubblePlot":
         need(p, "parameter");
         need(resp, "response");
         sets.add(List.of(of(first(p)), of(first(resp)), of(second(resp)), of(second(p))));
-        mode = PlottingMode.BUBBLE;
         break;
       case "CreateHistoryPlot":
         need(resp, "response");
@@ -396,7 +453,6 @@ public final class PlotCommands
       case "CreateCumulativeDistPlot":
         need(kind.equals("CreateProbabilityPlot") ? resp : p, "variable");
         sets.add(List.of(of(first(kind.equals("CreateProbabilityPlot") ? resp : p)), NUMBER));
-        mode = PlottingMode.HISTOGRAM;
         break;
       case "CreateResponseProbabilityPlot":
       case "CreateParameterCumulativeDistPlot":
@@ -404,7 +460,6 @@ public final class PlotCommands
         {
           sets.add(List.of(of(o), NUMBER));
         }
-        mode = PlottingMode.HISTOGRAM;
         break;
       case "CreateSensitivityPlot":
       case "CreateResponseSensitivityPlot":
@@ -469,7 +524,9 @@ public final class PlotCommands
     // createXYPlot (a Type given) makes an x-y plot of any kind; createParallelPlot a parallel coordinates plot
     Class<? extends StarPlot> type = kind.equals("CreateParallelPlot") && !a.containsKey("Type")
         ? ParallelCoordinates.class : Cartesian2DPlot.class;
-    return StudyCommands.answer("Created", plot(study, type, a.getString("Title"), sets, mode, designSets));
+    StarPlot plot = into != null ? into : newPlot(study, type, a.getString("Title"));
+    addDataSets(plot, study, sets, mode(kind), designSets, objs(a, "LeftParameterVariables", r));
+    return StudyCommands.answer("Created", plot);
   }
 
   private static NeoProperty createMultiDS(MdxDesignStudy study, String kind, NeoProperty a)
@@ -483,22 +540,8 @@ public final class PlotCommands
     {
       NeoProperty args = new NeoProperty(one);
       args.put("Title", a.getString("Title"));
-      StarPlot made = (StarPlot) createPlot(study, plotKind, args).get("Created");
-      if (plot == null)
-      {
-        plot = made;
-      }
-      else
-      {
-        for (DataSet ds : made.getDataSetManager().getDataSets())
-        {
-          made.getDataSetManager().removeOwnedObject(ds);
-          plot.getDataSetManager().addOwnedObject(ds);
-        }
-        study.getInProcessServer().delete(made);
-      }
+      plot = (StarPlot) createPlot(study, plotKind, args, plot).get("Created");
     }
-    plot.getDataSetManager().fireChildrenChanged();
     return StudyCommands.answer("Created", plot);
   }
 
@@ -510,14 +553,19 @@ public final class PlotCommands
     }
   }
 
-  private static StarPlot plot(MdxDesignStudy study, Class<? extends StarPlot> type, String title,
-      List<List<Channel>> sets, PlottingMode mode, List<ClientServerObject> designSets)
+  private static StarPlot newPlot(MdxDesignStudy study, Class<? extends StarPlot> type, String title)
   {
-    Server s = study.getInProcessServer();
     PlotManager plots = study.getRootObject().getPlotManager();
     String name = title == null || title.isEmpty() ? BaseCommands.defaultName(type) : title;
-    StarPlot plot = s.create(type, plots, Server.uniqueName(plots, name));
-    int n = 0;
+    return study.getInProcessServer().create(type, plots, Server.uniqueName(plots, name));
+  }
+
+  /** Adds to plot a data set for each list of channels; sensitivities: the parameters whose sensitivities it plots. */
+  private static void addDataSets(StarPlot plot, MdxDesignStudy study, List<List<Channel>> sets, PlottingMode mode,
+      List<ClientServerObject> designSets, List<ClientServerObject> sensitivities)
+  {
+    Server s = study.getInProcessServer();
+    int n = plot.getDataSetManager().getDataSets().size();
     for (List<Channel> channels : sets)
     {
       n++;
@@ -539,17 +587,36 @@ public final class PlotCommands
         bs.setProperty("Visible", true);
         link(bs.getSizeChannel(), channels.get(channels.size() - 2));
         link((MdxDataSetChannel) bs.getClientServerObject("ColorChannel"), channels.get(channels.size() - 1));
+        if (channels.get(channels.size() - 1).type != null)
+        {
+          bs.setProperty(BubbleStyle.FILL_MODE_TAG, BubbleStyle.FillMode.VARIABLE);
+        }
       }
+      sensitivities(ds, sensitivities);
       refresh(ds);
       watch(ds);
     }
     plot.getDataSetManager().fireChildrenChanged();
-    return plot;
+  }
+
+  /** One sensitivity curve for each parameter (empty: the stand-in simulation computes no sensitivities). */
+  private static void sensitivities(MdxDataSet ds, List<ClientServerObject> parameters)
+  {
+    MdxSensitivityDrawableDataManager m = ds.getSensitivityDrawableDataManager();
+    m.setProperty("Active", !parameters.isEmpty());
+    for (ClientServerObject p : parameters)
+    {
+      ds.getInProcessServer().create(MdxSensitivityDrawableData.class, m, null).setProperty("Parameter", p);
+    }
   }
 
   private static void link(MdxDataSetChannel ch, Channel c)
   {
     ((ClientServerObject) ch).setProperty(ch.getDataTypeTag(), c.type);
+    if (c.type == null)
+    {
+      return;
+    }
     switch (c.type)
     {
       case PARAMETER:

@@ -33,6 +33,8 @@ public class Server
   private final ObjectRegistry registry = new ObjectRegistry();
   private final ServerConnection connection = new ServerConnection(this);
   private final List<String> journal = new CopyOnWriteArrayList<>();
+  private final List<Runnable> journalObservers = new CopyOnWriteArrayList<>();
+  private static final ThreadLocal<int[]> SERVER_SIDE = ThreadLocal.withInitial(() -> new int[1]);
   private final AtomicInteger changes = new AtomicInteger();
   private volatile boolean modified;
   private ClientServerObject root;
@@ -74,8 +76,17 @@ public class Server
   /** Creates an object of type, owned by parent, named name (if a NamedObject and name != null), initialized. */
   public <T extends ClientServerObject> T create(Class<T> type, ClientServerObject parent, String name)
   {
-    T o = construct(type, parent, name);
-    initialize(o);
+    T o;
+    SERVER_SIDE.get()[0]++;
+    try
+    {
+      o = construct(type, parent, name);
+      initialize(o);
+    }
+    finally
+    {
+      SERVER_SIDE.get()[0]--;
+    }
     changed();
     if (parent instanceof ClientServerObjectManager)
     {
@@ -119,10 +130,18 @@ public class Server
   /** Creates an object of type owned by parent and stored in parent's property tag (a sub-object). */
   public <T extends ClientServerObject> T createChild(Class<T> type, ClientServerObject parent, String tag)
   {
-    T o = construct(type, parent, null);
-    parent.setProperty(tag, o);
-    initialize(o);
-    return o;
+    SERVER_SIDE.get()[0]++;
+    try
+    {
+      T o = construct(type, parent, null);
+      parent.setProperty(tag, o);
+      initialize(o);
+      return o;
+    }
+    finally
+    {
+      SERVER_SIDE.get()[0]--;
+    }
   }
 
   /** A name "base", or "base 2", "base 3" ... not used by another NamedObject child of parent. */
@@ -190,7 +209,15 @@ public class Server
   /** Runs the initializers of a new root (a root is not made by create()). */
   public void initializeRoot()
   {
-    initialize(root);
+    SERVER_SIDE.get()[0]++;
+    try
+    {
+      initialize(root);
+    }
+    finally
+    {
+      SERVER_SIDE.get()[0]--;
+    }
   }
 
   private void initialize(ClientServerObject o)
@@ -212,7 +239,15 @@ public class Server
   /** Removes object and everything it owns from the tree and the registry. */
   public void delete(ClientServerObject object)
   {
-    delete(object, true);
+    SERVER_SIDE.get()[0]++;
+    try
+    {
+      delete(object, true);
+    }
+    finally
+    {
+      SERVER_SIDE.get()[0]--;
+    }
   }
 
   /** Only the parent of the top deleted object is told its children changed: the others are going. */
@@ -245,8 +280,23 @@ public class Server
 
   public NeoProperty execute(ClientServerObject target, String command, NeoProperty args)
   {
-    NeoProperty answer = CommandTable.get(command).handle(target, args);
-    return answer == null ? new NeoProperty() : answer;
+    CommandHandler handler = CommandTable.get(command);
+    SERVER_SIDE.get()[0]++;
+    try
+    {
+      NeoProperty answer = handler.handle(target, args);
+      return answer == null ? new NeoProperty() : answer;
+    }
+    finally
+    {
+      SERVER_SIDE.get()[0]--;
+    }
+  }
+
+  /** True while this thread does the server's work (a command, a creation, a deletion, a load): it is not journaled. */
+  public static boolean isServerSide()
+  {
+    return SERVER_SIDE.get()[0] > 0;
   }
 
   /** Sends a message to the server observers of tag. */
@@ -259,6 +309,18 @@ public class Server
   {
     journal.add(line);
     changed();
+    journalObservers.forEach(Runnable::run);
+  }
+
+  /** o runs after each statement journaled (a macro file being recorded). */
+  public void addJournalObserver(Runnable o)
+  {
+    journalObservers.add(o);
+  }
+
+  public void removeJournalObserver(Runnable o)
+  {
+    journalObservers.remove(o);
   }
 
   /** A change of the tree (a property set, an object made or deleted, an action journaled). */
@@ -300,11 +362,19 @@ public class Server
   /** Replaces everything root owns and its properties by the tree of file. */
   public void load(File file) throws IOException
   {
-    for (ClientServerObject c : root.getOwnedObjects())
+    SERVER_SIDE.get()[0]++;
+    try
     {
-      delete(c);
+      for (ClientServerObject c : root.getOwnedObjects())
+      {
+        delete(c);
+      }
+      TreeFile.load(this, root, file);
     }
-    TreeFile.load(this, root, file);
+    finally
+    {
+      SERVER_SIDE.get()[0]--;
+    }
     modified = false;
     connection.setOutputName(baseName(file));
   }

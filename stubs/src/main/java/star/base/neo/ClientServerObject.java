@@ -9,6 +9,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.beans.PropertyDescriptor;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -232,8 +233,60 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
     if (!java.util.Objects.equals(old, value) && key != null && key.getServer() != null)
     {
       key.getServer().changed(); // the project is modified
+      journalSet(tag, value);
     }
     firePropertyChange(tag, old, value);
+  }
+
+  /** A property set by the client is journaled as a call of its bean setter "set" + tag, if there is one. */
+  private void journalSet(String tag, Object value)
+  {
+    if (Server.isServerSide() || getRootObject() == null)
+    {
+      return;
+    }
+    String text = NeoJournal.valueText(value);
+    if (text == null)
+    {
+      return;
+    }
+    for (Method m : getClass().getMethods())
+    {
+      if (m.getName().equals("set" + tag) && m.getParameterCount() == 1 && accepts(m.getParameterTypes()[0], value))
+      {
+        String symbol;
+        try
+        {
+          symbol = asJournalSymbol();
+        }
+        catch (RuntimeException e)
+        {
+          return; // an object that its parents cannot name: the set is done, not journaled
+        }
+        Class<?> type = m.getParameterTypes()[0];
+        journal(symbol + "." + m.getName() + "(" + (value == null ? "(" + NeoJournal.typeName(type) + ") " : "")
+            + text + ");");
+        return;
+      }
+    }
+  }
+
+  private static boolean accepts(Class<?> type, Object value)
+  {
+    if (value == null || !type.isPrimitive())
+    {
+      return value == null ? !type.isPrimitive() : type.isInstance(value);
+    }
+    if (type == boolean.class)
+    {
+      return value instanceof Boolean;
+    }
+    if (type == double.class || type == float.class)
+    {
+      return value instanceof Number;
+    }
+    return value instanceof Integer || value instanceof Short || value instanceof Byte
+        || type == long.class && value instanceof Long;
   }
 
   /** Writes a property without notifying listeners. */
@@ -517,15 +570,16 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
     return parent == null ? getJournalClassName().toLowerCase() : parent.journalChild(this);
   }
 
+  /** A child that its parent's class gives no getter for: by its place among the parent's objects. */
   public String journalChild(ClientServerObject child)
   {
-    String j = asJournalSymbol() + ".getObject(" + child.getAsStringArg() + ")";
-    return child.getTypeCast(j);
+    return child.getTypeCast(asJournalSymbol() + ".getOwnedObjects().get(" + getOwnedObjects().indexOf(child) + ")");
   }
 
+  /** The name by which a manager finds this object (getObject, getDesignStudy ...): its presentation name. */
   public String getAsStringArg()
   {
-    return "\"" + getClass().getSimpleName() + "\"";
+    return NeoJournal.stringLiteral(getPresentationName());
   }
 
   public String getTypeCast(String j)
@@ -551,8 +605,16 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
   public void methodToJournal(String method, NeoJournableArgument[] args, ClientServerObject result,
       Class<?> type)
   {
-    journal(type.getSimpleName() + " " + (result == null ? "result" : result.getJournalClassName().toLowerCase())
-        + " = " + asJournalSymbol() + "." + method + "(" + joinArgs(args) + ");");
+    if (key == null || key.getServer() == null || Server.isServerSide())
+    {
+      return;
+    }
+    String call = asJournalSymbol() + "." + method + "(" + joinArgs(args) + ");";
+    String name = type.getSimpleName();
+    String base = Character.toLowerCase(name.charAt(0)) + name.substring(1) + "_";
+    String start = name + " " + base;
+    long n = key.getServer().getJournal().stream().filter(l -> l.startsWith(start)).count();
+    journal(start + n + " = " + call);
   }
 
   private static String joinArgs(NeoJournableArgument[] args)
@@ -565,17 +627,19 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
     return sb.toString();
   }
 
-  private void journal(String line)
+  /** Appends a statement to the journal of this object's server (not for the server's own work). */
+  protected void journal(String line)
   {
-    if (key != null && key.getServer() != null)
+    if (key != null && key.getServer() != null && !Server.isServerSide())
     {
       key.getServer().journal(line);
     }
   }
 
+  /** The presentation name, as the host shows an object (property sheets, combo boxes, messages). */
   @Override
   public String toString()
   {
-    return getClass().getSimpleName() + "[" + key + "]";
+    return getPresentationName();
   }
 }

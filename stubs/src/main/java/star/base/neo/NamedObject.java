@@ -24,9 +24,14 @@ public class NamedObject extends ClientServerObject implements Localizable
 
   public void setPresentationName(String name)
   {
+    String symbol = getRootObject() == null ? null : asJournalSymbol(); // named as before the rename
     NeoProperty args = new NeoProperty();
     args.put("Name", name);
     execute("Rename", args);
+    if (symbol != null)
+    {
+      journal(symbol + ".setPresentationName(" + new NeoStringArg(name).asJournal(null) + ");");
+    }
   }
 
   @Override

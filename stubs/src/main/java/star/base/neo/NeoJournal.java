@@ -40,8 +40,9 @@ public class NeoJournal
   }
 
   /**
-   * Writes a macro file (a Java class named after the file) holding the statements journaled so far
-   * (includeHistory) or none; overwrite replaces an existing file, else an existing file is kept.
+   * Starts recording a macro file (a Java class named after the file): the statements journaled so far
+   * (includeHistory) and every one journaled from now on, until the file is deleted. overwrite replaces an
+   * existing file, else an existing file is kept and nothing is recorded.
    */
   public void createMacroJournalFile(File file, boolean overwrite, boolean includeHistory)
   {
@@ -49,9 +50,34 @@ public class NeoJournal
     {
       return;
     }
+    int from = includeHistory ? 0 : getLines().size();
+    write(file, from);
+    if (root != null && root.getInProcessServer() != null)
+    {
+      root.getInProcessServer().addJournalObserver(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          if (file.exists())
+          {
+            write(file, from);
+          }
+          else
+          {
+            root.getInProcessServer().removeJournalObserver(this);
+          }
+        }
+      });
+    }
+  }
+
+  private void write(File file, int from)
+  {
+    List<String> lines = getLines();
     try
     {
-      Files.writeString(file.toPath(), macroText(file, includeHistory ? getLines() : new ArrayList<>()),
+      Files.writeString(file.toPath(), macroText(file, lines.subList(Math.min(from, lines.size()), lines.size())),
           StandardCharsets.UTF_8);
     }
     catch (IOException e)
@@ -75,8 +101,9 @@ public class NeoJournal
     if (symbol.matches("[A-Za-z_]\\w*"))
     {
       String type = root.getJournalClassName();
-      sb.append("    ").append(type).append(' ').append(symbol).append(" = (").append(type)
-          .append(") getActiveRootObject();\n");
+      String value = root.asJournal();
+      sb.append("    ").append(type).append(' ').append(symbol).append(" = ")
+          .append(value.equals(symbol) ? "(" + type + ") getActiveRootObject()" : value).append(";\n");
     }
     for (String line : lines)
     {
@@ -123,6 +150,25 @@ public class NeoJournal
       return typeName((Class<?>) value) + ".class";
     }
     return stringLiteral(value.toString());
+  }
+
+  /** The Java text of a property value, or null if it has none here (collections, maps, arrays, other objects). */
+  static String valueText(Object value)
+  {
+    if (value instanceof ClientServerObjectKey)
+    {
+      value = ((ClientServerObjectKey) value).getObject();
+    }
+    if (value instanceof ClientServerObject && ((ClientServerObject) value).getRootObject() == null)
+    {
+      return null;
+    }
+    if (value == null || value instanceof NeoJournableArgument || value instanceof String || value instanceof Number
+        || value instanceof Boolean || value instanceof Enum || value instanceof Class)
+    {
+      return literal(value, null);
+    }
+    return null;
   }
 
   static String list(Collection<?> values, NeoJournal journal)

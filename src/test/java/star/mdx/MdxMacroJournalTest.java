@@ -1,0 +1,155 @@
+package star.mdx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import star.base.neo.ClientServerObject;
+import star.base.neo.NeoJournal;
+import star.common.StarScript;
+
+/** Recording what the user does on a project as a macro, and playing that macro on another project. */
+public class MdxMacroJournalTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  /** The study, its type, parameters (with ranges), responses and designs (with values) of project, as text. */
+  private static List<String> contents(MdxProject project)
+  {
+    List<String> lines = new ArrayList<>();
+    for (MdxDesignStudy study : project.getDesignStudyManager().getObjects())
+    {
+      lines.add(study.getPresentationName() + ": " + study.getStudyType().getClass().getSimpleName() + ", "
+          + study.getStudyState());
+      for (MdxStudyParameterBase p : study.getStudyParameters().getObjects())
+      {
+        MdxStudyParameter sp = (MdxStudyParameter) p;
+        lines.add("parameter " + p.getPresentationName() + " " + sp.getMinimumQuantity().getRawValue() + ".."
+            + sp.getMaximumQuantity().getRawValue() + " x" + sp.getContinuousParameterValue().getResolution());
+      }
+      for (MdxStudyResponse r : study.getStudyResponses().getObjects())
+      {
+        lines.add("response " + r.getPresentationName());
+      }
+      for (MdxDesign d : study.getDesigns().getObjects())
+      {
+        StringBuilder sb = new StringBuilder("design " + d.getPresentationName() + " " + d.getDesignState());
+        for (MdxDesignParameterBase v : d.getDesignParameters().getObjects())
+        {
+          sb.append(' ').append(v.getPresentationName()).append('=').append(v.getValue());
+        }
+        for (MdxDesignReport v : d.getDesignReports().getObjects())
+        {
+          sb.append(' ').append(v.getPresentationName()).append('=').append(v.getQuantity().getRawValue());
+        }
+        lines.add(sb.toString());
+      }
+    }
+    return lines;
+  }
+
+  /** Plays macro in batch (MdxBatch, its own program) on a new project saved as file; returns that project. */
+  private MdxProject playOnNewProject(File macro, File file) throws Exception
+  {
+    List<String> command = new ArrayList<>(Arrays.asList(
+        new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+        "-cp", System.getProperty("java.class.path"), MdxBatch.class.getName(),
+        "-new", "-batch", macro.getPath(), file.getPath()));
+    File log = tmp.newFile();
+    Process p = new ProcessBuilder(command).directory(tmp.getRoot()).redirectErrorStream(true)
+        .redirectOutput(log).start();
+    assertTrue("batch did not finish", p.waitFor(120, TimeUnit.SECONDS));
+    String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+    assertEquals(output + "\n" + Files.readString(macro.toPath()), 0, p.exitValue());
+    return new MdxProject(file.getPath());
+  }
+
+  @Test
+  public void recordedMacroPlayedOnANewProjectRebuildsTheStudyAndItsDesigns() throws Exception
+  {
+    MdxProject project = TestProjects.newProject();
+    File macro = new File(tmp.getRoot(), "Recorded.java");
+    NeoJournal.getJournal(project).createMacroJournalFile(macro, true, false);
+    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Plate",
+        "parameter X [m] = 1\nparameter Y [m] = 5\nreport F [N] = 2*X + Y\n");
+    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
+    TestProjects.type(study, MdxSweepStudyType.class);
+    TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 3);
+    TestProjects.range(study.getStudyParameters().getStudyParameter("Y"), 1.0, 2.0, 2);
+    study.runDesignStudy();
+
+    MdxProject replayed = playOnNewProject(macro, new File(tmp.getRoot(), "replayed.dmprj"));
+
+    assertEquals(6, study.getDesigns().getObjects().size());
+    assertEquals(contents(project), contents(replayed));
+  }
+
+  @Test
+  public void whatIsDoneAfterARenameReachesTheObjectByItsNewName() throws Exception
+  {
+    MdxProject project = TestProjects.newProject();
+    File macro = new File(tmp.getRoot(), "Renamed.java");
+    NeoJournal.getJournal(project).createMacroJournalFile(macro, true, false);
+    MdxDesignStudy study = project.getDesignStudyManager().createDesignStudy();
+    study.setPresentationName("Wing");
+    TestProjects.type(study, MdxDoeStudyType.class);
+
+    MdxProject replayed = playOnNewProject(macro, new File(tmp.getRoot(), "replayed.dmprj"));
+
+    MdxDesignStudy wing = replayed.getDesignStudyManager().getDesignStudy("Wing");
+    assertEquals(MdxDoeStudyType.class, wing.getStudyType().getClass());
+  }
+
+  private static void addTree(ClientServerObject o, List<ClientServerObject> all)
+  {
+    all.add(o);
+    o.getOwnedObjects().forEach(c -> addTree(c, all));
+  }
+
+  @Test
+  public void theJournalTextOfEachObjectOfARunStudyFindsThatObjectInAMacro() throws Exception
+  {
+    MdxProject project = TestProjects.newProject();
+    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Plate",
+        "parameter X [m] = 1\nreport F [N] = 2*X\nplot P\nscene S\nmonitor M\n");
+    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X"}, new String[] {"F"});
+    TestProjects.type(study, MdxSweepStudyType.class);
+    TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 3);
+    study.runDesignStudy();
+    List<ClientServerObject> objects = new ArrayList<>();
+    addTree(sim, objects);
+    addTree(study, objects);
+    StringBuilder body = new StringBuilder();
+    for (ClientServerObject o : objects)
+    {
+      String text = o.asJournalSymbol();
+      if (!text.endsWith(", ")) // a reference parameter folder: only the start of its parameters' text
+      {
+        body.append("    check(").append(text).append(", ").append(o.getObjectId()).append(");\n");
+      }
+    }
+    File macro = new File(tmp.getRoot(), "Find.java");
+    Files.writeString(macro.toPath(), "import star.base.neo.*;\nimport star.common.*;\nimport star.mdx.*;\n"
+        + "public class Find extends MdxMacro {\n"
+        + "  void check(Object o, int id) {\n"
+        + "    if (o != getActiveRootObject().getObjectRegistry().getObjectById(id)) throw new IllegalStateException(\"\" + id);\n"
+        + "  }\n"
+        + "  public void execute() {\n    MdxProject mdxproject = getActiveMdxProject();\n" + body + "  }\n}\n");
+
+    new StarScript(project, macro).play();
+
+    assertTrue(objects.size() > 100);
+  }
+}
