@@ -7,8 +7,6 @@ import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.ClientServerObjectManager;
 import star.base.neo.NeoCommandHelper;
-import star.base.neo.NeoJournableArgument;
-import star.base.neo.NeoJournalObjectArg;
 import star.base.neo.NeoProperty;
 import star.locale.annotation.StarBean;
 
@@ -52,8 +50,6 @@ public class MdxDesignManager extends ClientServerObjectManager<MdxDesign> {
 
   public void setCurrentDesign(MdxDesign design) {
     set(CURRENT_DESIGN_TAG, design);
-    NeoJournableArgument[] argsArray = {new NeoJournalObjectArg(design)};
-    methodToJournal("setCurrentDesign", argsArray);
   }
 
   /**
