@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -173,10 +174,10 @@ public final class ReferenceSimulations
     return null;
   }
 
-  /** The parameters of sim by name, each value in its own units. */
-  static Map<String, Double> parameterValues(MdxReferenceSimulation sim)
+  /** The scalar parameters of sim. */
+  private static List<MdxScalarParameter> scalarParameters(MdxReferenceSimulation sim)
   {
-    Map<String, Double> values = new LinkedHashMap<>();
+    List<MdxScalarParameter> list = new ArrayList<>();
     for (ClientServerObject pm : sim.getOwnedObjects())
     {
       if (pm instanceof MdxReferenceParameterManager)
@@ -187,13 +188,72 @@ public final class ReferenceSimulations
           {
             if (p instanceof MdxScalarParameter)
             {
-              values.put(p.getPresentationName(), ((MdxScalarParameter) p).getQuantity().getRawValue());
+              list.add((MdxScalarParameter) p);
             }
           }
         }
       }
     }
+    return list;
+  }
+
+  /** The parameters of sim by name, each value in its own units. */
+  static Map<String, Double> parameterValues(MdxReferenceSimulation sim)
+  {
+    Map<String, Double> values = new LinkedHashMap<>();
+    for (MdxScalarParameter p : scalarParameters(sim))
+    {
+      values.put(p.getPresentationName(), p.getQuantity().getRawValue());
+    }
     return values;
+  }
+
+  /** sim in the .sim text form with its parameters at values (by name, as parameterValues); each report's value
+   *  at those values follows it as a comment. */
+  static String text(MdxReferenceSimulation sim, Map<String, Double> values)
+  {
+    StringBuilder b = new StringBuilder("# " + sim.getPresentationName() + "\n");
+    for (MdxScalarParameter p : scalarParameters(sim))
+    {
+      b.append(item("parameter", p, p.getQuantity().getUnits())).append(" = ")
+          .append(values.getOrDefault(p.getPresentationName(), p.getQuantity().getRawValue())).append('\n');
+    }
+    for (ClientServerObject m : sim.getOwnedObjects())
+    {
+      for (ClientServerObject o : m.getOwnedObjects())
+      {
+        if (o instanceof MdxReferenceReport)
+        {
+          MdxReferenceReport r = (MdxReferenceReport) o;
+          double v;
+          try
+          {
+            v = evaluate(r, values);
+          }
+          catch (RuntimeException e)
+          {
+            v = Double.NaN;
+          }
+          b.append(item("report", r, r.getUnits())).append(" = ").append(r.getString(EXPRESSION_TAG))
+              .append("\n# ").append(r.getPresentationName()).append(" = ").append(v).append('\n');
+        }
+        else if (o instanceof MdxReferencePlot || o instanceof MdxReferenceScene)
+        {
+          b.append(item(o instanceof MdxReferencePlot ? "plot" : "scene", o, null)).append('\n');
+        }
+        else if (o instanceof MdxReferenceMonitor)
+        {
+          b.append(item("monitor", o, o.getClientServerObject("Units"))).append('\n');
+        }
+      }
+    }
+    return b.toString();
+  }
+
+  private static String item(String kind, ClientServerObject o, Object units)
+  {
+    String u = units instanceof Units ? ((Units) units).getPresentationName() : "";
+    return kind + " " + o.getPresentationName() + (u.isEmpty() ? "" : " [" + u + "]");
   }
 
   /** The value of report (in its units) with the parameters set to values (by name, each in its own units). */

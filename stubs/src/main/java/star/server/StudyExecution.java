@@ -572,16 +572,7 @@ public final class StudyExecution
         continue;
       }
       MdxReport report = r.getReferenceReport();
-      Map<String, Double> vars = ReferenceSimulations.parameterValues(report.getReferenceSimulation());
-      for (Map.Entry<MdxStudyParameter, Double> e : values.entrySet())
-      {
-        MdxParameter ref = e.getKey().getReferenceParameter();
-        if (ref.getReferenceSimulation() == report.getReferenceSimulation())
-        {
-          vars.put(ref.getPresentationName(), e.getValue());
-        }
-      }
-      double v = ReferenceSimulations.evaluate(report, vars);
+      double v = ReferenceSimulations.evaluate(report, simulationValues(report.getReferenceSimulation(), values));
       if (Double.isNaN(v) || Double.isInfinite(v))
       {
         throw new ArithmeticException(r.getPresentationName() + " = " + v);
@@ -589,6 +580,21 @@ public final class StudyExecution
       result.put(r, v);
     }
     return result;
+  }
+
+  /** The parameters of sim by name (each in its own units), those of the study parameters at values. */
+  static Map<String, Double> simulationValues(MdxReferenceSimulation sim, Map<MdxStudyParameter, Double> values)
+  {
+    Map<String, Double> vars = ReferenceSimulations.parameterValues(sim);
+    for (Map.Entry<MdxStudyParameter, Double> e : values.entrySet())
+    {
+      MdxParameter ref = e.getKey().getReferenceParameter();
+      if (ref.getReferenceSimulation() == sim)
+      {
+        vars.put(ref.getPresentationName(), e.getValue());
+      }
+    }
+    return vars;
   }
 
   private static void evaluate(MdxDesignStudy study, MdxDesign design, Map<MdxStudyResponse, Double> baseline)
@@ -612,6 +618,7 @@ public final class StudyExecution
     {
       design.set(MdxDesign.DESIGN_STATE_TAG, MdxDesignStateEnum.Failed.getValue());
       log(study, design, design.getPresentationName() + ": failed: " + e.getMessage(), 2);
+      DesignFiles.saveLog(study, design);
       return;
     }
     for (MdxDesignReport old : design.getDesignReports().getObjects())
@@ -627,10 +634,12 @@ public final class StudyExecution
       q.setProperty(ScalarPhysicalQuantity.DEFINITION_TAG, Double.toString(e.getValue()));
       q.setProperty(ScalarPhysicalQuantity.UNITS_TAG, e.getKey().getReferenceReport().getUnits());
     }
+    DesignFiles.saveSimulation(study, design, values);
     design.set(MdxDesign.DESIGN_STATE_TAG, MdxDesignStateEnum.Completed.getValue());
     SceneCommands.designCompleted(study, design);
     metrics(study, design, baseline);
     log(study, design, design.getPresentationName() + ": completed.", 0);
+    DesignFiles.saveLog(study, design);
   }
 
   /** Feasibility (the constraints of the responses) and performance (the weighted objectives) of design. */
