@@ -38,6 +38,11 @@ public final class FilterModelCommands
     GROUPS.put(MdxDesignStudyGroup.class, FilterModel.MdxDesignStudyFilterModel);
     GROUPS.put(MdxStudyParameterBaseGroup.class, FilterModel.MdxStudyParameterFilterModel);
     GROUPS.put(MdxSurrogateBaseGroup.class, FilterModel.MdxSurrogateFilterModel);
+    // the single-object references of data set channels, queried with the reference as context
+    GROUPS.put(FilteredParameterReference.class, FilterModel.MdxStudyParameterFilterModel);
+    GROUPS.put(FilteredResponseReference.class, FilterModel.MdxStudyResponseFilterModel);
+    GROUPS.put(MdxFilteredSurrogateReference.class, FilterModel.MdxSurrogateFilterModel);
+    GROUPS.put(FilteredMonitorReference.class, FilterModel.MdxStudyMonitorFilterModel);
   }
 
   private FilterModelCommands()
@@ -144,6 +149,10 @@ public final class FilterModelCommands
         }
         return new ArrayList<>(own);
       }
+    }
+    else if (context.stream().anyMatch(c -> GROUPS.containsKey(c.getClass())))
+    {
+      model = GROUPS.get(context.stream().filter(c -> GROUPS.containsKey(c.getClass())).findFirst().get().getClass());
     }
     else
     {

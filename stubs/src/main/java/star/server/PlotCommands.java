@@ -143,7 +143,9 @@ public final class PlotCommands
       {
         answer.put("DefaultResponse", first(responses(t)));
       }
-      answer.put("DefaultParameters", parameters(t));
+      List<ClientServerObject> withSensitivities = new ArrayList<>(parameters(t));
+      withSensitivities.removeIf(p -> !((MdxStudyParameterBase) p).getReferenceParameterHasSensitivity());
+      answer.put("DefaultParameters", withSensitivities);
       return answer;
     });
     CommandTable.register("MdxStudyPlotCommands.GetDefaultSurrogateFitPlotVar", (t, a) ->

@@ -34,10 +34,12 @@ public class ObjectSelectorInput
     this.source = group;
   }
 
-  /** The selection is the referenced object. */
+  /** The selection is the referenced object; the server answers the query by the reference's filter model. */
   public ObjectSelectorInput(FilteredReference<?> reference)
   {
-    this.descriptor = null;
+    this.descriptor = reference == null ? null : new SelectorDescriptor.Builder(reference.getRootObject(), null)
+        .selectionType(ModelDescriptor.SelectionType.Single).context(reference)
+        .selected(reference.getReferencedObject()).build();
     this.source = reference;
   }
 
