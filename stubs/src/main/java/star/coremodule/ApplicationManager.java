@@ -25,6 +25,7 @@ public final class ApplicationManager
 
   private ApplicationManager()
   {
+    registerApplication(SimulationApplication.config());
   }
 
   public static ApplicationManager getSingleton()
@@ -72,6 +73,10 @@ public final class ApplicationManager
   {
     RootProcessObject rpo = getSingleton().getApplication(applicationType).connect(host, port);
     rpo.open();
+    if (!RootObject.isHeadless())
+    {
+      Desktop.showSession(rpo);
+    }
     return rpo;
   }
 

@@ -38,6 +38,27 @@ public final class Desktop
   /** Shows the project's own explorer view (its RootObjectView) in a frame; closing it ends the program. */
   public static JFrame show(RootProcessObject rpo)
   {
+    return window(rpo, () -> System.exit(0));
+  }
+
+  /** Shows a further root (a simulation connected to) in a frame of its own; closing it closes that root. */
+  public static void showSession(RootProcessObject rpo)
+  {
+    SwingUtilities.invokeLater(() ->
+    {
+      JFrame frame = window(rpo, () -> {});
+      rpo.addPropertyChangeListener(RootProcessObject.ROOT_OBJECT_PROPERTY, e ->
+      {
+        if (e.getNewValue() == null)
+        {
+          SwingUtilities.invokeLater(frame::dispose);
+        }
+      });
+    });
+  }
+
+  private static JFrame window(RootProcessObject rpo, Runnable closed)
+  {
     RootProcessNode node = rpo.getRootProcessNode();
     RootObjectView view = node.getRootObjectView();
     String title = rpo.getApplication().getRootObjectDisplayName();
@@ -52,7 +73,7 @@ public final class Desktop
       {
         if (rpo.close())
         {
-          System.exit(0);
+          closed.run();
         }
       }
     });

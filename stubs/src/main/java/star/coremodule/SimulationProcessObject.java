@@ -1,8 +1,11 @@
 // Stand-in for STAR-CCM+'s SimulationProcessObject: a RootProcessObject whose root is a Simulation.
 package star.coremodule;
 
+import java.beans.IntrospectionException;
+
 import star.common.RootObject;
 import star.common.Simulation;
+import star.common.ui.RootProcessNode;
 
 public class SimulationProcessObject extends RootProcessObject
 {
@@ -20,6 +23,12 @@ public class SimulationProcessObject extends RootProcessObject
   protected Class<? extends RootObject> getRootObjectType()
   {
     return Simulation.class;
+  }
+
+  @Override
+  protected RootProcessNode createRootProcessNode() throws IntrospectionException
+  {
+    return new RootProcessNode(this);
   }
 
   public Simulation getSimulation()

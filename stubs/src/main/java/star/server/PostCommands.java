@@ -25,7 +25,8 @@ import star.mdx.*;
 
 /*
  * A post-processing ("post after") session opens the simulation file of a design or a reference simulation on a
- * simulation server; here that server is this process, reached at the project's own host and port. When the
+ * simulation server; here that server is this process, reached at the project's host and a port of the session's
+ * own (a simulation client connecting there is told from the project by its port). When the
  * session closes, the macro of the changes made in it is kept: written to the project's artifact directory and
  * listed, with the release that wrote it, in the tags PostAfterMacros / PostAfterMacroVersions of the design or
  * reference simulation. Macros written by another release than the project's are "old".
@@ -42,6 +43,8 @@ public final class PostCommands
     final String simFile;
     final String host;
     final int port;
+    /** The simulation clients connected to it (serve) and not closed yet. */
+    final List<Simulation> clients = new ArrayList<>();
 
     Session(String simFile, String host, int port)
     {
@@ -53,6 +56,7 @@ public final class PostCommands
 
   private static final Map<ClientServerObject, Session> SESSIONS = new LinkedHashMap<>();
   private static final Set<MdxDesignStudy> LIVE = ConcurrentHashMap.newKeySet();
+  private static int lastPort;
 
   private PostCommands()
   {
@@ -67,12 +71,28 @@ public final class PostCommands
     });
     CommandTable.register("MdxPostAfterCommands.OpenReferenceSimulationPostAfterSession", (t, a) ->
         open(t, ((MdxReferenceSimulation) t).getSimFile()));
-    // Nothing runs apart to wait for: the session ends with CloseSimulationPostAfterSession.
+    // Answers when the session is closed (CloseSimulationPostAfterSession) or its simulation clients have closed.
     CommandTable.register("MdxPostAfterCommands.WaitAndProcessPostAfterSessionClose", (t, a) ->
     {
-      if (session(t) == null)
+      Session s = session(t);
+      if (s == null)
       {
         throw new NeoException("No post-processing session of " + t);
+      }
+      synchronized (SESSIONS)
+      {
+        while (session(t) == s && !s.clients.isEmpty())
+        {
+          try
+          {
+            SESSIONS.wait(1000);
+          }
+          catch (InterruptedException e)
+          {
+            Thread.currentThread().interrupt();
+            throw new NeoException("Interrupted waiting for the post-processing session of " + t, e);
+          }
+        }
       }
       return null;
     });
@@ -166,20 +186,22 @@ public final class PostCommands
   {
     NeoProperty answer = new NeoProperty();
     boolean ok = simFile != null && context.getRootObject().getAbsoluteFile(simFile).isFile();
+    Session session = null;
     synchronized (SESSIONS)
     {
       ok &= !SESSIONS.containsKey(context);
       if (ok)
       {
-        SESSIONS.put(context, new Session(context.getRootObject().getAbsoluteFile(simFile).getPath(),
-            context.getServer().getServerHost(), context.getServer().getServerPort()));
+        session = new Session(context.getRootObject().getAbsoluteFile(simFile).getPath(),
+            context.getServer().getServerHost(), ++lastPort);
+        SESSIONS.put(context, session);
       }
     }
     answer.put("Status", ok);
     if (ok)
     {
-      answer.put("Host", context.getServer().getServerHost());
-      answer.put("Port", context.getServer().getServerPort());
+      answer.put("Host", session.host);
+      answer.put("Port", session.port);
       statusChanged(context);
     }
     return answer;
@@ -193,6 +215,7 @@ public final class PostCommands
       {
         throw new NeoException("No post-processing session of " + context);
       }
+      SESSIONS.notifyAll();
     }
     if (args.getBoolean("ApplyChanges"))
     {
@@ -223,6 +246,46 @@ public final class PostCommands
     {
       ((MdxDesign) context).notifyPostAfterStatusChanged(new NeoProperty());
     }
+  }
+
+  /**
+   * Reads into sim, the root of a simulation client, the simulation served at host:port (by the session opened
+   * there), as one object holding its parameters, reports, plots, scenes and monitors. Answers its file.
+   */
+  public static File serve(Simulation sim, String host, int port)
+  {
+    Session session = null;
+    synchronized (SESSIONS)
+    {
+      for (Session s : SESSIONS.values())
+      {
+        session = s.host.equals(host) && s.port == port ? s : session;
+      }
+    }
+    if (session == null)
+    {
+      throw new NeoException("No simulation server at " + host + ":" + port);
+    }
+    File file = new File(session.simFile);
+    Server server = sim.getInProcessServer();
+    MdxReferenceSimulation served = server.create(MdxReferenceSimulation.class, sim,
+        file.getName().replaceFirst("\\.sim$", ""));
+    served.setProperty("SimFile", file.getPath());
+    ReferenceSimulations.load(server, served, file);
+    Session s = session;
+    synchronized (SESSIONS)
+    {
+      s.clients.add(sim);
+    }
+    sim.getServer().addCloseObserver((o, option) ->
+    {
+      synchronized (SESSIONS)
+      {
+        s.clients.remove(sim);
+        SESSIONS.notifyAll();
+      }
+    });
+    return file;
   }
 
   /** "PostProcessing_<simulation>" with the first number after it that no macro of the project has. */

@@ -33,6 +33,8 @@ public class ServerConnection
   private volatile boolean macroPlaying;
   private volatile boolean busy;
   private volatile String outputName = "";
+  private volatile String host = "localhost";
+  private volatile int port;
 
   public ServerConnection(Server server)
   {
@@ -52,12 +54,19 @@ public class ServerConnection
 
   public String getServerHost()
   {
-    return "localhost";
+    return host;
   }
 
   public int getServerPort()
   {
-    return 0;
+    return port;
+  }
+
+  /** A root connected to a server served at host and port (in this process) is reached there. */
+  public void setServerAddress(String host, int port)
+  {
+    this.host = host;
+    this.port = port;
   }
 
   public long getClientId()

@@ -87,15 +87,22 @@ public class OpenOptionsDialog extends OkCancelDialog implements ChangeListener
     panel.apply();
     if (getStartServer())
     {
-      String type = panel.getApplicationType();
-      if (type == null)
-      {
-        throw new IllegalStateException("No application type is registered to open " + panel.getFileName());
-      }
-      RootProcessObject rpo = ApplicationManager.getSingleton().getApplication(type).createRoot(panel.getFileName());
-      rpo.open();
+      createRootObject();
     }
     super.onOk();
+  }
+
+  /** Opens the chosen file with the chosen application type. */
+  protected void createRootObject()
+  {
+    ServerOptionsPanel panel = getOptionsPanel();
+    String type = panel.getApplicationType();
+    if (type == null)
+    {
+      throw new IllegalStateException("No application type is registered to open " + panel.getFileName());
+    }
+    RootProcessObject rpo = ApplicationManager.getSingleton().getApplication(type).createRoot(panel.getFileName());
+    rpo.open();
   }
 
   @Override
