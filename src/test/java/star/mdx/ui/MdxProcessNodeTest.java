@@ -1,10 +1,12 @@
 package star.mdx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.beans.PropertyEditor;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +17,16 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.nodes.Node;
 
+import star.common.UnitsManager;
 import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.coremodule.StarBeanNode;
 import star.mdx.MdxDesignStudy;
 import star.mdx.MdxProject;
 import star.mdx.MdxProjectParameterManager;
+import star.mdx.MdxProjectScalarParameter;
+import star.mdx.MdxProjectTools;
+import star.mdx.MdxResourceManager;
 
 /** The desktop's project tree (MdxProcessNode and below), built without a window. */
 public class MdxProcessNodeTest
@@ -106,5 +112,51 @@ public class MdxProcessNodeTest
 
     assertSame(reopened, second.getRootProcessNode().getRootObjectAs(MdxProject.class));
     assertEquals("Wing", child(studies, study).getDisplayName());
+  }
+
+  @Test
+  public void projectParameterValueIsEnteredInItsSheetWithUnits() throws Exception
+  {
+    RootProcessObject rpo = open(null);
+    MdxProject project = (MdxProject) rpo.getRootObject();
+    MdxProjectParameterManager manager = project.get(MdxProjectParameterManager.class);
+    Node parameters = child(rpo.getRootProcessNode(), manager);
+    parameters.getNewTypes()[0].create();
+    MdxProjectScalarParameter parameter = (MdxProjectScalarParameter) manager.getProjectParameters().iterator().next();
+    Node node = child(parameters, parameter);
+    Node.Property<?> value = null;
+    for (Node.Property<?> p : node.getPropertySets()[0].getProperties())
+    {
+      value = "Value".equals(p.getDisplayName()) ? p : value;
+    }
+    List<String> fired = new ArrayList<>();
+    node.addPropertyChangeListener(e -> fired.add(e.getPropertyName()));
+
+    PropertyEditor editor = value.getPropertyEditor();
+    editor.setValue(value.getValue());
+    editor.setAsText("2.5 m");
+    @SuppressWarnings("unchecked")
+    Node.Property<Object> writable = (Node.Property<Object>) value;
+    writable.setValue(editor.getValue());
+
+    assertEquals(2.5, parameter.getQuantity().getRawValue(), 0.0);
+    assertEquals("m", parameter.getQuantity().getUnits().getPresentationName());
+    assertTrue(fired.contains(value.getName()));
+  }
+
+  @Test
+  public void toolsListTheComputeResourcesButNotTheUnits()
+  {
+    RootProcessObject rpo = open(null);
+    MdxProject project = (MdxProject) rpo.getRootObject();
+    Node tools = child(rpo.getRootProcessNode(), project.get(MdxProjectTools.class));
+
+    List<Object> beans = new ArrayList<>();
+    for (Node n : tools.getChildren().getNodes(true))
+    {
+      beans.add(((StarBeanNode) n).getObject());
+    }
+    assertTrue(beans.contains(project.getManagerManager().get(MdxResourceManager.class)));
+    assertFalse(beans.contains(project.getManagerManager().get(UnitsManager.class)));
   }
 }

@@ -3,10 +3,9 @@ package star.common;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
-import star.base.neo.ClientServerObjectManager;
 import star.base.neo.NeoProperty;
 
-public class CreatorManager<T extends ClientServerObject> extends ClientServerObjectManager<T>
+public class CreatorManager<T extends ClientServerObject> extends ToolsManager<T>
 {
   public CreatorManager(ClientServerObjectKey key, Class<T> baseType)
   {

@@ -3,6 +3,7 @@ package star.coremodule;
 
 import star.base.neo.ServerConnection;
 import star.common.Simulation;
+import star.coremodule.io.FileInfo;
 
 public class SimulationApplication extends ApplicationImpl<SimulationProcessObject, Simulation>
 {
@@ -12,7 +13,8 @@ public class SimulationApplication extends ApplicationImpl<SimulationProcessObje
   static ApplicationConfig config()
   {
     return ApplicationConfig.builder(APPLICATION_TYPE, new SimpleApplicationCreator<>(SimulationApplication.class))
-        .rootObjectName(APPLICATION_TYPE).build();
+        .rootObjectName(APPLICATION_TYPE)
+        .fileInfo(ApplicationConfig.FileType.Default, FileInfo.create("sim", "Simulation files", null)).build();
   }
 
   public SimulationApplication(ApplicationConfig config)

@@ -24,7 +24,9 @@ import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
 import star.base.neo.ClientServerObject;
+import star.common.BoundedScalarInputEditor;
 import star.common.RootObject;
+import star.common.ScalarPhysicalQuantityInput;
 import star.common.ui.RootProcessNode;
 import star.coremodule.actions.SimulationCustomizeAction;
 import star.coremodule.objectselector.ObjectSelectorInput;
@@ -196,6 +198,10 @@ public class StarBeanNode extends AbstractNode
       else if (ObjectSelectorInput.class.isAssignableFrom(pd.getPropertyType()))
       {
         p.setPropertyEditorClass(ObjectSelectorInput.Editor.class);
+      }
+      else if (ScalarPhysicalQuantityInput.class.isAssignableFrom(pd.getPropertyType()))
+      {
+        p.setPropertyEditorClass(BoundedScalarInputEditor.class);
       }
       int at = a.index() < 0 ? props.size() : 0;
       while (at < props.size() && order.get(at) >= 0 && order.get(at) <= a.index())

@@ -267,11 +267,7 @@ public final class PostCommands
       throw new NeoException("No simulation server at " + host + ":" + port);
     }
     File file = new File(session.simFile);
-    Server server = sim.getInProcessServer();
-    MdxReferenceSimulation served = server.create(MdxReferenceSimulation.class, sim,
-        file.getName().replaceFirst("\\.sim$", ""));
-    served.setProperty("SimFile", file.getPath());
-    ReferenceSimulations.load(server, served, file);
+    ReferenceSimulations.open(sim, file);
     Session s = session;
     synchronized (SESSIONS)
     {

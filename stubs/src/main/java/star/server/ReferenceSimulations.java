@@ -19,6 +19,7 @@ import star.base.neo.ClientServerObject;
 import star.base.neo.NeoException;
 import star.base.neo.NeoProperty;
 import star.common.ScalarPhysicalQuantity;
+import star.common.Simulation;
 import star.common.SimulationEffect;
 import star.common.Units;
 import star.mdx.*;
@@ -86,6 +87,16 @@ public final class ReferenceSimulations
     sim.setProperty("SimFile", file.getPath());
     load(server, sim, file);
     return sim;
+  }
+
+  /** Reads file into sim, the root of a simulation client, as one object holding what the file names. */
+  public static void open(Simulation sim, File file)
+  {
+    Server server = sim.getInProcessServer();
+    MdxReferenceSimulation read = server.create(MdxReferenceSimulation.class, sim,
+        file.getName().replaceFirst("\\.sim$", ""));
+    read.setProperty("SimFile", file.getPath());
+    load(server, read, file);
   }
 
   /** (Re)builds the parameters, reports, plots, scenes and monitors of sim from file. */

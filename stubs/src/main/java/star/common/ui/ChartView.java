@@ -2,6 +2,7 @@
 package star.common.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
@@ -19,6 +20,7 @@ public class ChartView extends LayoutTCView
     _plot = plot;
     add(new JLabel(plot.getPresentationName(), SwingConstants.CENTER), BorderLayout.NORTH);
     setDisplayName(plot.getPresentationName());
+    setPreferredSize(new Dimension(400, 300));
   }
 
   public StarPlot getPlot()

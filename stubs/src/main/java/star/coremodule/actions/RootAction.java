@@ -100,6 +100,7 @@ public abstract class RootAction extends CallableSystemAction implements Context
     return context != null ? context : Utilities.actionsGlobalContext();
   }
 
+  /** An instance on that context: by the class's (Lookup) constructor, else its no-argument one. */
   @Override
   public Action createContextAwareInstance(Lookup actionContext)
   {
@@ -108,6 +109,27 @@ public abstract class RootAction extends CallableSystemAction implements Context
       Constructor<? extends RootAction> k = getClass().getDeclaredConstructor(Lookup.class);
       k.setAccessible(true);
       return k.newInstance(actionContext);
+    }
+    catch (NoSuchMethodException e)
+    {
+      try
+      {
+        Constructor<? extends RootAction> k = getClass().getDeclaredConstructor();
+        k.setAccessible(true);
+        RootAction a = k.newInstance();
+        a.context = actionContext;
+        if (a.contextResult != null)
+        {
+          a.contextResult.removeLookupListener(a.contextListener);
+          a.contextResult = actionContext.lookupResult(Object.class);
+          a.contextResult.addLookupListener(a.contextListener);
+        }
+        return a;
+      }
+      catch (ReflectiveOperationException e2)
+      {
+        return this;
+      }
     }
     catch (ReflectiveOperationException e)
     {

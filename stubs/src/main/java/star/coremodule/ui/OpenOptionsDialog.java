@@ -6,7 +6,9 @@ import java.awt.Component;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
+import star.common.RootObject;
 import star.coremodule.ApplicationManager;
+import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.coremodule.SimulationProcessObject;
 
@@ -92,7 +94,7 @@ public class OpenOptionsDialog extends OkCancelDialog implements ChangeListener
     super.onOk();
   }
 
-  /** Opens the chosen file with the chosen application type. */
+  /** Opens the chosen file with the chosen application type; on a desktop, in a window of its own. */
   protected void createRootObject()
   {
     ServerOptionsPanel panel = getOptionsPanel();
@@ -103,6 +105,10 @@ public class OpenOptionsDialog extends OkCancelDialog implements ChangeListener
     }
     RootProcessObject rpo = ApplicationManager.getSingleton().getApplication(type).createRoot(panel.getFileName());
     rpo.open();
+    if (!RootObject.isHeadless())
+    {
+      Desktop.showSession(rpo);
+    }
   }
 
   @Override

@@ -82,10 +82,12 @@ public class ClientServerObjectNode extends StarBeanNode
     }
   }
 
-  /** A property change of the object: the sheet shows it; a change of the object list rebuilds the children. */
+  /** A property change of the object: the sheet shows it (its property of that tag, else all of them); a change of
+   * the object list rebuilds the children. */
   protected void objectPropertyChanged(PropertyChangeEvent evt)
   {
-    firePropertyChange(evt.getPropertyName(), null, null);
+    Node.Property<?> shown = evt.getPropertyName() == null ? null : getProperty(evt.getPropertyName());
+    firePropertyChange(shown != null ? shown.getName() : null, null, null);
     if (childrenSource == cso && "Objects".equals(evt.getPropertyName()))
     {
       updateChildrenNodes();
