@@ -1,6 +1,7 @@
 // Stand-in for STAR-CCM+'s ObjectNameFactory: a class's display name (@StarBean display, else simple name).
 package star.common;
 
+import star.locale.Localizer;
 import star.locale.annotation.StarBean;
 
 public final class ObjectNameFactory
@@ -22,7 +23,7 @@ public final class ObjectNameFactory
     {
       Class<?> c = Class.forName(className);
       StarBean bean = c.getAnnotation(StarBean.class);
-      return bean != null && !bean.display().isEmpty() ? bean.display() : c.getSimpleName();
+      return bean != null && !bean.display().isEmpty() ? Localizer.brand(bean.display()) : c.getSimpleName();
     }
     catch (ClassNotFoundException e)
     {

@@ -1,8 +1,11 @@
 // Stand-in for STAR-CCM+'s StarPlot: a named plot with its data sets; drawing is blank.
 package star.common;
 
+import java.awt.EventQueue;
+
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.NamedObject;
+import star.common.ui.StarPlotNode;
 
 public class StarPlot extends NamedObject
 {
@@ -20,9 +23,20 @@ public class StarPlot extends NamedObject
     return m != null ? m : getInProcessServer().createChild(DataSetManager.class, this, DATA_SET_MANAGER_TAG);
   }
 
-  /** Opens the plot's view: marks it open; the picture is blank. */
+  /** Opens the plot's view: marks it open and, on a desktop, shows its window; the picture is blank. */
   public void open()
   {
     set(IS_OPEN_TAG, true);
+    if (!RootObject.isHeadless())
+    {
+      if (EventQueue.isDispatchThread())
+      {
+        StarPlotNode.showChart(this);
+      }
+      else
+      {
+        EventQueue.invokeLater(() -> StarPlotNode.showChart(this));
+      }
+    }
   }
 }

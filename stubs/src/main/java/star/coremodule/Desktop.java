@@ -69,6 +69,12 @@ public final class Desktop
     frame.addWindowListener(new WindowAdapter()
     {
       @Override
+      public void windowActivated(WindowEvent e)
+      {
+        view.requestActive(); // back from another window (a plot's): the tree's selection is the context again
+      }
+
+      @Override
       public void windowClosing(WindowEvent e)
       {
         if (rpo.close())

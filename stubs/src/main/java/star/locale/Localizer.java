@@ -35,7 +35,8 @@ public final class Localizer
     }
   }
 
-  static String brand(String text)
+  /** The text with its ${Branding.X} names replaced. */
+  public static String brand(String text)
   {
     Matcher m = BRAND.matcher(text);
     StringBuilder sb = new StringBuilder();

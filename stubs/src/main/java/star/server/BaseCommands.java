@@ -64,10 +64,10 @@ public final class BaseCommands
     return new NeoProperty();
   }
 
-  /** "MdxResponseCriterion" -> "Response Criterion". */
+  /** "MdxResponseCriterion" -> "Response Criterion", "MdxWindowsHPCClusterResource" -> "Windows HPC Cluster Resource". */
   static String defaultName(Class<?> type)
   {
     String n = type.getSimpleName().replaceFirst("^Mdx", "");
-    return n.replaceAll("([a-z0-9])([A-Z])", "$1 $2");
+    return n.replaceAll("([a-z0-9])([A-Z])", "$1 $2").replaceAll("([A-Z])([A-Z][a-z])", "$1 $2");
   }
 }

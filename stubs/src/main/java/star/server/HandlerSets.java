@@ -18,6 +18,9 @@ final class HandlerSets
       "star.server.SurrogateCommands",
       "star.server.PostCommands",
       "star.server.FilterModelCommands",
+      "star.server.Copies",
+      "star.server.ParameterIncrements",
+      "star.server.Creators",
       "star.vis.VisObjects",
   };
 

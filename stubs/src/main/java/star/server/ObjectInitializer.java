@@ -1,4 +1,4 @@
-// In-process server: gives a newly created object of some class the children and properties it starts with.
+// In-process server: gives a newly created object of some class the children and properties it starts with (or, as an attacher, its behaviour).
 package star.server;
 
 import star.base.neo.ClientServerObject;

@@ -4,13 +4,10 @@ package star.server;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.Vector;
-import java.util.WeakHashMap;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.DoubleVector;
@@ -56,6 +53,10 @@ public final class PlotCommands
       s.create(MdxSensitivityDataSource.class, o, "Sensitivity");
     });
     Server.addInitializer(MdxDataSet.class, PlotCommands::dataSet);
+    Server.addAttacher(MdxDataSet.class, (s, o) -> watch((MdxDataSet) o));
+    Server.addAttacher(MdxDataSetAxisType.class, (s, o) -> watch((MdxDataSetChannel) o));
+    Server.addAttacher(MdxDataSetSizeChannel.class, (s, o) -> watch((MdxDataSetChannel) o));
+    Server.addAttacher(MdxDataSetColorChannel.class, (s, o) -> watch((MdxDataSetChannel) o));
     Server.addInitializer(MdxChildDrawableDataManager.class, (s, o) ->
     {
       s.createChild(LineStyle.class, o, "LineStyle");
@@ -596,7 +597,6 @@ public final class PlotCommands
       }
       sensitivities(ds, sensitivities);
       refresh(ds);
-      watch(ds);
     }
     plot.getDataSetManager().fireChildrenChanged();
   }
@@ -710,47 +710,33 @@ public final class PlotCommands
         if (ds instanceof MdxDataSet && ((MdxDataSet) ds).getDesignStudy() == study)
         {
           refresh((MdxDataSet) ds);
-          watch((MdxDataSet) ds);
         }
       }
     }
   }
 
-  private static final Set<MdxDataSet> WATCHED = Collections.newSetFromMap(new WeakHashMap<>());
-
-  /** Refreshes ds whenever what it plots changes: its mode, study, design sets, channels' types and objects. */
-  static void watch(MdxDataSet ds)
+  /** Refreshes ds whenever what it plots changes: its mode, study and design sets (its channels: below). */
+  private static void watch(MdxDataSet ds)
   {
-    if (!WATCHED.add(ds))
-    {
-      return;
-    }
-    PropertyChangeListener l = e -> refresh(ds);
+    PropertyChangeListener l = e -> Server.asServer(() -> refresh(ds));
     for (String tag : List.of(MultiAxisDataSet.PLOTTING_MODE_TAG, "designStudy"))
     {
       ds.addPropertyChangeListener(tag, l);
     }
     ds.getDesignSetGroup().addPropertyChangeListener(ManagerWithFilterModel.OBJECTS_TAG, l);
-    for (MdxDataSetChannel ch : allChannels(ds))
-    {
-      ((ClientServerObject) ch).addPropertyChangeListener(ch.getDataTypeTag(), l);
-      for (ClientServerObject ref : List.of(ch.getDataSetParameter().getStudyParameterRef(),
-          ch.getDataSetResponse().getStudyResponseRef(), ch.getDataSetSurrogate().getSurrogateRef(),
-          ch.getDataSetMonitor().getStudyMonitorRef()))
-      {
-        ref.addPropertyChangeListener(FilteredReference.REFERENCED_OBJECT_TAG, l);
-      }
-    }
   }
 
-  /** Every channel of ds: its axis types, bubble size and color. */
-  private static List<MdxDataSetChannel> allChannels(MdxDataSet ds)
+  /** Refreshes the data set of channel ch whenever the channel's type or object changes. */
+  private static void watch(MdxDataSetChannel ch)
   {
-    List<MdxDataSetChannel> list = new ArrayList<>(ds.getAxisTypeManager().getObjects());
-    MdxDataSetBubbleStyle bs = (MdxDataSetBubbleStyle) ds.getBubbleStyle();
-    list.add(bs.getSizeChannel());
-    list.add((MdxDataSetChannel) bs.getClientServerObject("ColorChannel"));
-    return list;
+    PropertyChangeListener l = e -> Server.asServer(() -> refreshOwner((ClientServerObject) ch));
+    ((ClientServerObject) ch).addPropertyChangeListener(ch.getDataTypeTag(), l);
+    for (ClientServerObject ref : List.of(ch.getDataSetParameter().getStudyParameterRef(),
+        ch.getDataSetResponse().getStudyResponseRef(), ch.getDataSetSurrogate().getSurrogateRef(),
+        ch.getDataSetMonitor().getStudyMonitorRef()))
+    {
+      ref.addPropertyChangeListener(FilteredReference.REFERENCED_OBJECT_TAG, l);
+    }
   }
 
   /** The designs of the data set's design sets (all of the study's if none), in design order. */

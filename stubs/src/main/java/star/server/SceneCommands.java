@@ -3,11 +3,8 @@ package star.server;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectManager;
@@ -36,10 +33,8 @@ public final class SceneCommands
     Server.addInitializer(MdxStudyPlotManager.class, (s, o) ->
         s.createChild(MdxReferencePlotGroup.class, o, "ReferencePlotGroup"));
     Server.addInitializer(MdxStudyMonitorManager.class, (s, o) ->
-    {
-      s.createChild(MdxReferenceMonitorGroup.class, o, "ReferenceMonitorGroup");
-      watchMonitors((MdxStudyMonitorManager) o);
-    });
+        s.createChild(MdxReferenceMonitorGroup.class, o, "ReferenceMonitorGroup"));
+    Server.addAttacher(MdxStudyMonitorManager.class, (s, o) -> watchMonitors((MdxStudyMonitorManager) o));
     // the format MdxVisObjectBase falls back to when none is selected
     Server.addInitializer(MdxVisObjectBase.class, (s, o) ->
         o.setProperty("ExportFormats", new IntVector(new int[] {MdxVisFormatEnum.SCENEFILE.getValue()})));
@@ -110,10 +105,7 @@ public final class SceneCommands
     });
 
     CommandTable.register("MdxMonitorCommands.GetDefaultMonitors", (t, a) ->
-    {
-      watchMonitors((MdxStudyMonitorManager) t); // (the manager asks before it sets its group)
-      return StudyCommands.answer("DefaultMonitors", defaultMonitors((MdxStudyMonitorManager) t));
-    });
+        StudyCommands.answer("DefaultMonitors", defaultMonitors((MdxStudyMonitorManager) t)));
     CommandTable.register("MdxMonitorCommands.GetDefaultXMonitor", (t, a) ->
     {
       List<MdxReferenceMonitor> defaults = defaultMonitors((MdxStudyMonitorManager) t);
@@ -420,16 +412,11 @@ public final class SceneCommands
     }
   }
 
-  private static final Set<MdxStudyMonitorManager> WATCHED = Collections.newSetFromMap(new WeakHashMap<>());
-
-  /** Keeps the study monitors of m in step with its group of reference monitors (also in a reopened project). */
-  static void watchMonitors(MdxStudyMonitorManager m)
+  /** Keeps the study monitors of m in step with its group of reference monitors. */
+  private static void watchMonitors(MdxStudyMonitorManager m)
   {
-    if (WATCHED.add(m))
-    {
-      m.getReferenceMonitorGroup().addPropertyChangeListener(ManagerWithFilterModel.OBJECTS_TAG,
-          e -> syncMonitors(m));
-    }
+    m.getReferenceMonitorGroup().addPropertyChangeListener(ManagerWithFilterModel.OBJECTS_TAG,
+        e -> Server.asServer(() -> syncMonitors(m)));
   }
 
   /** One study monitor for each reference monitor of the group; those whose monitor left it go. */

@@ -5,8 +5,11 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,6 +26,8 @@ import star.base.neo.ServerConnection;
 public class Server
 {
   private static final Map<Class<?>, List<ObjectInitializer>> INITIALIZERS = new ConcurrentHashMap<>();
+  private static final Map<Class<?>, List<Class<? extends ClientServerObject>>> CREATABLE = new ConcurrentHashMap<>();
+  private static final Map<Class<?>, List<ObjectInitializer>> ATTACHERS = new ConcurrentHashMap<>();
 
   static
   {
@@ -37,15 +42,58 @@ public class Server
   private static final ThreadLocal<int[]> SERVER_SIDE = ThreadLocal.withInitial(() -> new int[1]);
   private final AtomicInteger changes = new AtomicInteger();
   private volatile boolean modified;
+  private final Set<ClientServerObject> attached = Collections.synchronizedSet(
+      Collections.newSetFromMap(new WeakHashMap<>()));
   private ClientServerObject root;
 
   /** Tag of the server message sent at the first change after a save or load. */
   public static final String MODIFIED_TAG = "RootObjectModified";
 
+  /** Registers the classes that a creator manager of type (or a subclass) offers to create. */
+  @SafeVarargs
+  public static void addCreatable(Class<? extends ClientServerObject> type, Class<? extends ClientServerObject>... made)
+  {
+    CREATABLE.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).addAll(List.of(made));
+  }
+
+  /** The classes that a creator manager of type creates (registered for it or a superclass). */
+  public static List<Class<? extends ClientServerObject>> getCreatable(Class<?> type)
+  {
+    List<Class<? extends ClientServerObject>> list = new ArrayList<>();
+    for (Class<?> c = type; c != null; c = c.getSuperclass())
+    {
+      list.addAll(CREATABLE.getOrDefault(c, List.of()));
+    }
+    return list;
+  }
+
   /** Registers what a new object of type (or a subclass) gets when the server creates it. */
   public static void addInitializer(Class<? extends ClientServerObject> type, ObjectInitializer init)
   {
     INITIALIZERS.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(init);
+  }
+
+  /**
+   * Registers the behaviour (listeners) that an object of type (or a subclass) has however it came to be: runs once
+   * on each object, after the initializers of a new one and after the whole tree of a loaded file is read.
+   */
+  public static void addAttacher(Class<? extends ClientServerObject> type, ObjectInitializer attach)
+  {
+    ATTACHERS.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(attach);
+  }
+
+  /** Runs work as the server's own (not journaled), e.g. what a listener attached by the server does. */
+  public static void asServer(Runnable work)
+  {
+    SERVER_SIDE.get()[0]++;
+    try
+    {
+      work.run();
+    }
+    finally
+    {
+      SERVER_SIDE.get()[0]--;
+    }
   }
 
   public ObjectRegistry getRegistry()
@@ -222,6 +270,13 @@ public class Server
 
   private void initialize(ClientServerObject o)
   {
+    run(INITIALIZERS, o);
+    attach(o);
+  }
+
+  /** Runs the registered actions of o's class and superclasses on o, superclass first. */
+  private void run(Map<Class<?>, List<ObjectInitializer>> registered, ClientServerObject o)
+  {
     List<Class<?>> chain = new ArrayList<>();
     for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
     {
@@ -229,10 +284,28 @@ public class Server
     }
     for (Class<?> c : chain)
     {
-      for (ObjectInitializer init : INITIALIZERS.getOrDefault(c, List.of()))
+      for (ObjectInitializer init : registered.getOrDefault(c, List.of()))
       {
         init.init(this, o);
       }
+    }
+  }
+
+  private void attach(ClientServerObject o)
+  {
+    if (attached.add(o))
+    {
+      run(ATTACHERS, o);
+    }
+  }
+
+  /** Attaches the behaviour of o and everything it owns (a tree read from a file), owners first. */
+  void attachTree(ClientServerObject o)
+  {
+    attach(o);
+    for (ClientServerObject c : o.getOwnedObjects())
+    {
+      attachTree(c);
     }
   }
 
@@ -370,6 +443,7 @@ public class Server
         delete(c);
       }
       TreeFile.load(this, root, file);
+      attachTree(root);
     }
     finally
     {

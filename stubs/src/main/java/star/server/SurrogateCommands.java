@@ -14,10 +14,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.UUID;
 import java.util.Vector;
-import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,8 +46,6 @@ public final class SurrogateCommands
   static final String VALUES = "FitValues";
   static final String DESIGNS = "DesignsUsedForCompute";
   private static final int DEFAULT_KFOLD = 10;
-  private static final Set<MdxSurrogate> WATCHED = Collections.synchronizedSet(
-      Collections.newSetFromMap(new WeakHashMap<>()));
   private static final List<String> INPUT_TAGS = List.of(MdxSurrogate.STUDY_RESPONSE_KEY, MdxSurrogate.DESIGN_SET_KEY,
       MdxSurrogate.SURROGATE_TYPE_KEY);
 
@@ -60,6 +56,7 @@ public final class SurrogateCommands
   public static void install()
   {
     Server.addInitializer(MdxSurrogate.class, (s, o) -> defaults(s, (MdxSurrogate) o));
+    Server.addAttacher(MdxSurrogate.class, (s, o) -> watch((MdxSurrogate) o));
     CommandTable.register("MdxSurrogateManager.CreateSurrogate", (t, a) ->
         StudyCommands.answer("MdxSurrogate", create((MdxSurrogateManager) t, a)));
     CommandTable.register("MdxSurrogateManager.CreateSurrogateNoResult", (t, a) ->
@@ -101,7 +98,6 @@ public final class SurrogateCommands
     });
     CommandTable.register("MdxSurrogate.GetPredictedValues", (t, a) ->
     {
-      watch((MdxSurrogate) t);
       Fit fit = Fit.of((MdxSurrogate) t);
       DoubleVector v = new DoubleVector();
       for (double[] x : fit.points)
@@ -113,10 +109,7 @@ public final class SurrogateCommands
     CommandTable.register("MdxSurrogate.GetDesignsUsedForCompute", (t, a) ->
         StudyCommands.answer("Designs", new Vector<>(t.getObjectVector(DESIGNS))));
     CommandTable.register("MdxSurrogate.GetUnits", (t, a) ->
-    {
-      watch((MdxSurrogate) t);
-      return StudyCommands.answer(MdxSurrogate.UNITS_KEY, units((MdxSurrogate) t));
-    });
+        StudyCommands.answer(MdxSurrogate.UNITS_KEY, units((MdxSurrogate) t)));
     CommandTable.register("MdxSurrogate.ExportToFile", (t, a) ->
     {
       MdxSurrogate s = (MdxSurrogate) t;
@@ -172,20 +165,12 @@ public final class SurrogateCommands
     rbf.setProperty(MdxSurrogateTypeBase.FUNCTION_TYPE_KEY, MdxRBFSurrogateType.MdxRBFFunctionTypeEnum.GAUSSIAN_FUNCTION_TYPE);
     rbf.setProperty(MdxKernelFuncFitSurrogateType.SHAPE_FACTOR_KEY, 1.0);
     o.setProperty(MdxSurrogate.SURROGATE_STATE_KEY, SurrogateState.NotReadyToCompute.ordinal());
-    watch(o);
   }
 
-  /**
-   * A change of what the fit depends on makes a computed (or failed) surrogate ready to compute again. Loading a
-   * project runs no initializer: a loaded surrogate is watched from the first command it gets.
-   */
+  /** A change of what the fit depends on makes a computed (or failed) surrogate ready to compute again. */
   private static void watch(MdxSurrogate o)
   {
-    if (!WATCHED.add(o))
-    {
-      return;
-    }
-    PropertyChangeListener inputs = e -> updateState(o);
+    PropertyChangeListener inputs = e -> Server.asServer(() -> updateState(o));
     for (String tag : INPUT_TAGS)
     {
       o.addPropertyChangeListener(tag, inputs);
@@ -237,7 +222,6 @@ public final class SurrogateCommands
   /** Fits s to the completed designs of its design set that have a value of its response. */
   static boolean compute(MdxSurrogate s)
   {
-    watch(s);
     updateState(s);
     if (s.getSurrogateState() == SurrogateState.NotReadyToCompute)
     {

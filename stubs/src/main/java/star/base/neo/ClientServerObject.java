@@ -504,6 +504,12 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
     changedObservable.notifyObservers();
   }
 
+  /** Server side: tells listeners that what tag holds changed in place (a sub-object the server changed). */
+  public void firePropertyChanged(String tag)
+  {
+    firePropertyChange(tag);
+  }
+
   protected void firePropertyChange(String tag)
   {
     changes.firePropertyChange(new PropertyChangeEvent(this, tag, null, getProperty(tag)));

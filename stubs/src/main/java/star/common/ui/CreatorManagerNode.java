@@ -8,11 +8,14 @@ import java.util.Collection;
 import java.util.List;
 
 import org.openide.util.actions.SystemAction;
+import org.openide.util.datatransfer.NewType;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.NeoObserver;
 import star.base.neo.NeoSubject;
 import star.base.neo.ui.ClientServerObjectManagerNode;
+import star.common.CreatorManager;
+import star.common.ObjectNameFactory;
 
 public class CreatorManagerNode extends ClientServerObjectManagerNode
 {
@@ -47,6 +50,36 @@ public class CreatorManagerNode extends ClientServerObjectManagerNode
         }
       }
     });
+  }
+
+  /** One new type for each class that the manager creates, named by the class's display name. */
+  @Override
+  public NewType[] getNewTypes()
+  {
+    if (!(getClientServerObject() instanceof CreatorManager))
+    {
+      return super.getNewTypes();
+    }
+    CreatorManager<?> manager = (CreatorManager<?>) getClientServerObject();
+    List<NewType> types = new ArrayList<>();
+    for (Class<?> type : manager.getCreatableTypes())
+    {
+      types.add(new NewType()
+      {
+        @Override
+        public String getName()
+        {
+          return ObjectNameFactory.getInstance().getPresentationNameForClass(type.getName());
+        }
+
+        @Override
+        public void create()
+        {
+          manager.createNoResult(type.getName());
+        }
+      });
+    }
+    return types.toArray(new NewType[0]);
   }
 
   /** The manager's menu ends with a separator; subclasses put their create and paste actions around it. */

@@ -3,13 +3,13 @@ package star.common.ui;
 
 import java.awt.datatransfer.Transferable;
 import java.io.IOException;
-import java.util.Map;
 
 import org.openide.util.datatransfer.PasteType;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.NamedObject;
 import star.base.neo.ui.ClientServerObjectManagerNode;
+import star.server.Copies;
 import star.server.Server;
 
 public abstract class RenameableTypePasteType<T extends NamedObject> extends PasteType
@@ -53,7 +53,7 @@ public abstract class RenameableTypePasteType<T extends NamedObject> extends Pas
     }
   }
 
-  /** Creates the new object, gives it the source's plain properties and the source's name made unique. */
+  /** Creates the new object, has the server copy the source's setup into it, and gives it the source's name made unique. */
   @Override
   public Transferable paste() throws IOException
   {
@@ -62,18 +62,17 @@ public abstract class RenameableTypePasteType<T extends NamedObject> extends Pas
     {
       return null;
     }
-    for (Map.Entry<String, Object> p : _copySource.getProperties().entrySet())
-    {
-      Object v = p.getValue();
-      boolean owned = v instanceof ClientServerObject && ((ClientServerObject) v).getParent() == _copySource;
-      if (!NamedObject.NAME_TAG.equals(p.getKey()) && !owned)
-      {
-        copy.set(p.getKey(), v);
-      }
-    }
+    Copies.copy(_copySource, copy);
     ClientServerObject parent = copy.getParent();
     String name = _copySource.getPresentationName();
-    copy.setPresentationName(parent == null ? name : Server.uniqueName(parent, name));
+    if (parent != null)
+    {
+      Object own = copy.getProperty(NamedObject.NAME_TAG);
+      copy.setProperty(NamedObject.NAME_TAG, null); // the copy's own name is free for it
+      name = Server.uniqueName(parent, name);
+      copy.setProperty(NamedObject.NAME_TAG, own);
+    }
+    copy.setPresentationName(name);
     updateUI(copy);
     return null;
   }

@@ -25,14 +25,14 @@ public class StarPlotNode extends NamedObjectNode
     return (StarPlot) getClientServerObject();
   }
 
-  /** Opens the plot's view (on a desktop, its window) and selects this node in the project tree. */
+  /** Opens the plot (on a desktop, its window) and selects this node in the project tree. */
   public void activateSelf()
   {
-    getPlot().open();
     if (!RootObject.isHeadless())
     {
-      showChart();
+      showChart(getPlot(), this); // the window gets this node's lookup; open() then finds it
     }
+    getPlot().open();
     RootObjectView view = getRootObjectView();
     if (view != null)
     {
@@ -54,10 +54,14 @@ public class StarPlotNode extends NamedObjectNode
     };
   }
 
-  /** The plot's window (its ChartView), opened if it is not yet. */
-  private void showChart()
+  /** Shows the plot's window (its ChartView), opened if it is not yet; StarPlot.open() calls it on a desktop. */
+  public static void showChart(StarPlot plot)
   {
-    StarPlot plot = getPlot();
+    showChart(plot, null);
+  }
+
+  private static void showChart(StarPlot plot, StarPlotNode node)
+  {
     LayoutTopComponent tc = null;
     for (LayoutTopComponent t : LayoutTopComponent.getInstances(plot.getRootObject()))
     {
@@ -66,7 +70,15 @@ public class StarPlotNode extends NamedObjectNode
     if (tc == null)
     {
       ChartView chart = new ChartView(plot);
-      tc = LayoutTopComponent.getInstance(plot.getRootObject(), getLookup(), chart);
+      try
+      {
+        node = node != null ? node : new StarPlotNode(plot);
+      }
+      catch (IntrospectionException e)
+      {
+        throw new IllegalStateException(e);
+      }
+      tc = LayoutTopComponent.getInstance(plot.getRootObject(), node.getLookup(), chart);
       tc.setView(chart);
     }
     tc.open();
