@@ -18,6 +18,12 @@ import org.junit.rules.TemporaryFolder;
 import star.base.neo.ClientServerObject;
 import star.base.neo.NeoJournal;
 import star.common.StarScript;
+import star.coremodule.Desktop;
+import star.coremodule.RootProcessObject;
+import star.coremodule.StarBeanNode;
+
+import org.openide.nodes.Node;
+import org.openide.util.datatransfer.PasteType;
 
 /** Recording what the user does on a project as a macro, and playing that macro on another project. */
 public class MdxMacroJournalTest
@@ -151,5 +157,51 @@ public class MdxMacroJournalTest
     new StarScript(project, macro).play();
 
     assertTrue(objects.size() > 100);
+  }
+
+  private static Node child(Node parent, Object bean)
+  {
+    for (Node n : parent.getChildren().getNodes(true))
+    {
+      if (n instanceof StarBeanNode && ((StarBeanNode) n).getObject() == bean)
+      {
+        return n;
+      }
+    }
+    throw new AssertionError("no node for " + bean);
+  }
+
+  @Test
+  public void aPastedStudyIsReplayedAsACopyOfItsSource() throws Exception
+  {
+    RootProcessObject rpo = Desktop.openProject(null);
+    try
+    {
+      MdxProject project = (MdxProject) rpo.getRootObject();
+      File macro = new File(tmp.getRoot(), "Pasted.java");
+      NeoJournal.getJournal(project).createMacroJournalFile(macro, true, false);
+      MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Plate",
+          "parameter X [m] = 1\nparameter Y [m] = 5\nreport F [N] = 2*X + Y\n");
+      MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
+      TestProjects.type(study, MdxSweepStudyType.class);
+      TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 3);
+      Node studies = child(rpo.getRootProcessNode(), project.getDesignStudyManager());
+      for (PasteType t : studies.getPasteTypes(child(studies, study).clipboardCopy()))
+      {
+        if (t instanceof star.common.ui.RenameableTypePasteType)
+        {
+          t.paste();
+        }
+      }
+
+      MdxProject replayed = playOnNewProject(macro, new File(tmp.getRoot(), "replayed.dmprj"));
+
+      assertEquals(2, project.getDesignStudyManager().getObjects().size());
+      assertEquals(contents(project), contents(replayed));
+    }
+    finally
+    {
+      rpo.close();
+    }
   }
 }

@@ -145,6 +145,33 @@ public class MdxProcessNodeTest
   }
 
   @Test
+  public void projectParameterDimensionsAreEnteredInItsSheet() throws Exception
+  {
+    RootProcessObject rpo = open(null);
+    MdxProject project = (MdxProject) rpo.getRootObject();
+    MdxProjectParameterManager manager = project.get(MdxProjectParameterManager.class);
+    Node parameters = child(rpo.getRootProcessNode(), manager);
+    parameters.getNewTypes()[0].create();
+    MdxProjectScalarParameter parameter = (MdxProjectScalarParameter) manager.getProjectParameters().iterator().next();
+    Node.Property<?> dimensions = null;
+    for (Node.Property<?> p : child(parameters, parameter).getPropertySets()[0].getProperties())
+    {
+      dimensions = "Dimensions".equals(p.getDisplayName()) ? p : dimensions;
+    }
+
+    PropertyEditor editor = dimensions.getPropertyEditor();
+    editor.setValue(dimensions.getValue());
+    editor.setAsText("[0, 1, -1]");
+    @SuppressWarnings("unchecked")
+    Node.Property<Object> writable = (Node.Property<Object>) dimensions;
+    writable.setValue(editor.getValue());
+
+    assertEquals(List.of(0, 1, -1), parameter.getDimensionsVector());
+    editor.setValue(dimensions.getValue());
+    assertEquals("[0, 1, -1]", editor.getAsText());
+  }
+
+  @Test
   public void toolsListTheComputeResourcesButNotTheUnits()
   {
     RootProcessObject rpo = open(null);

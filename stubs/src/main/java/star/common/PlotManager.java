@@ -1,6 +1,7 @@
 // Stand-in for STAR-CCM+'s PlotManager: the project's plots, the plot requests pending, the plots selected.
 package star.common;
 
+import java.awt.EventQueue;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,6 +14,9 @@ import org.openide.nodes.Node;
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.ClientServerObjectManager;
+import star.common.ui.RootProcessNode;
+import star.coremodule.RootProcessObject;
+import star.coremodule.StarBeanNode;
 import star.locale.annotation.StarBean;
 
 @StarBean(display = "Plots", hint = "The project's plots")
@@ -86,6 +90,23 @@ public class PlotManager extends ClientServerObjectManager<StarPlot> implements 
     {
       selected.clear();
       selected.add(plot);
+    }
+    if (!RootObject.isHeadless())
+    {
+      EventQueue.invokeLater(() -> selectNode(plot));
+    }
+  }
+
+  /** Selects the plot's node in the project's tree view, if the project shows one. */
+  private static void selectNode(StarPlot plot)
+  {
+    RootObject root = plot.getRootObject();
+    RootProcessObject rpo = root == null ? null : root.getRootProcessObject();
+    RootProcessNode top = rpo == null ? null : rpo.getRootProcessNode();
+    StarBeanNode node = top == null ? null : StarBeanNode.getNode(top, plot);
+    if (node != null)
+    {
+      top.getRootObjectView().selectNode(node);
     }
   }
 

@@ -199,6 +199,10 @@ public class StarBeanNode extends AbstractNode
       {
         p.setPropertyEditorClass(ObjectSelectorInput.Editor.class);
       }
+      else if (star.common.Dimensions.class == pd.getPropertyType())
+      {
+        p.setPropertyEditorClass(star.common.Dimensions.Editor.class);
+      }
       else if (ScalarPhysicalQuantityInput.class.isAssignableFrom(pd.getPropertyType()))
       {
         p.setPropertyEditorClass(BoundedScalarInputEditor.class);

@@ -76,7 +76,9 @@ public final class PlotCommands
     Server.addInitializer(MdxDataSetColorChannel.class, PlotCommands::channel);
     Server.addInitializer(MdxDataSetBubbleStyle.class, (s, o) ->
     {
-      s.createChild(MdxDataSetSizeChannel.class, o, "SizeChannel");
+      // no size variable: the design number, a size channel that isEmpty() (bubbles of one size)
+      s.createChild(MdxDataSetSizeChannel.class, o, "SizeChannel").setProperty(MdxDataSetChannel.DATA_TYPE_TAG,
+          MdxDataType.HISTORY);
       s.createChild(MdxDataSetColorChannel.class, o, "ColorChannel");
     });
     Server.addInitializer(MdxDataSetParetoRankManager.class, (s, o) ->
@@ -379,7 +381,7 @@ public final class PlotCommands
     list.add(y == null ? NUMBER : of(y));
     if (kind.equals("CreateBubblePlot"))
     {
-      list.add(a.containsKey("SizeVariable") ? of(obj(a, "SizeVariable", r)) : NONE);
+      list.add(a.containsKey("SizeVariable") ? of(obj(a, "SizeVariable", r)) : NUMBER); // see isEmpty()
       list.add(a.containsKey("ColorVariable") ? of(obj(a, "ColorVariable", r)) : NONE);
     }
     return list;

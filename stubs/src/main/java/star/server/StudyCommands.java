@@ -52,7 +52,9 @@ public final class StudyCommands
     CommandTable.register("CreateStudyResponse", StudyCommands::createStudyResponse);
     CommandTable.register("CreateProjectParameter", (t, a) ->
     {
-      boolean vector = MdxProjectParameterManager.NEW_PROJECT_VECTOR_PARAMETER_LABEL.equals(a.getString("Type"));
+      // The node's New sends "scalar" or "vector"; its paste sends the class name of the copied parameter.
+      String kind = a.getString("Type");
+      boolean vector = "vector".equalsIgnoreCase(kind) || MdxProjectVectorParameter.class.getName().equals(kind);
       Class<? extends MdxParameter> type = vector ? MdxProjectVectorParameter.class : MdxProjectScalarParameter.class;
       MdxParameter p = t.getInProcessServer().create(type, t, Server.uniqueName(t, "Parameter"));
       if (!vector)

@@ -475,6 +475,13 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
     }
   }
 
+  /** Makes this object a copy of source's setup, as a paste does (Copies); journaled as this one call. */
+  public void copySetupFrom(ClientServerObject source)
+  {
+    star.server.Copies.copy(source, this);
+    methodToJournal("copySetupFrom", source);
+  }
+
   // ---- change notification
 
   public void addPropertyChangeListener(PropertyChangeListener l)

@@ -9,7 +9,6 @@ import org.openide.util.datatransfer.PasteType;
 import star.base.neo.ClientServerObject;
 import star.base.neo.NamedObject;
 import star.base.neo.ui.ClientServerObjectManagerNode;
-import star.server.Copies;
 import star.server.Server;
 
 public abstract class RenameableTypePasteType<T extends NamedObject> extends PasteType
@@ -62,7 +61,7 @@ public abstract class RenameableTypePasteType<T extends NamedObject> extends Pas
     {
       return null;
     }
-    Copies.copy(_copySource, copy);
+    copy.copySetupFrom(_copySource);
     ClientServerObject parent = copy.getParent();
     String name = _copySource.getPresentationName();
     if (parent != null)

@@ -1,14 +1,7 @@
-// Stand-in for STAR-CCM+'s CreateObjectAction: the "New" action of a manager node; a submenu of its NewTypes.
+// Stand-in for STAR-CCM+'s CreateObjectAction: the "New" action of a creator manager node (a submenu of its NewTypes).
 package star.coremodule.actions;
 
-import java.io.IOException;
-
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
-
-import org.openide.nodes.Node;
 import org.openide.util.Lookup;
-import org.openide.util.datatransfer.NewType;
 
 public abstract class CreateObjectAction extends NewObjectAction
 {
@@ -19,43 +12,5 @@ public abstract class CreateObjectAction extends NewObjectAction
   protected CreateObjectAction(Lookup context)
   {
     super(context);
-  }
-
-  /** With several kinds to create, a submenu with one item for each; else the plain item. */
-  @Override
-  public JMenuItem getPopupPresenter()
-  {
-    Node node = lookupObject(Node.class);
-    NewType[] types = node == null ? new NewType[0] : node.getNewTypes();
-    if (types.length < 2)
-    {
-      return super.getPopupPresenter();
-    }
-    JMenu menu = new JMenu(getName());
-    for (NewType type : types)
-    {
-      JMenuItem item = new JMenuItem(type.getName());
-      item.addActionListener(e -> create(type));
-      menu.add(item);
-    }
-    return menu;
-  }
-
-  @Override
-  public JMenuItem getMenuPresenter()
-  {
-    return getPopupPresenter();
-  }
-
-  private static void create(NewType type)
-  {
-    try
-    {
-      type.create();
-    }
-    catch (IOException e)
-    {
-      throw new IllegalStateException(e);
-    }
   }
 }

@@ -100,6 +100,20 @@ public class MdxPlotSetupDataSeriesTest
   }
 
   @Test
+  public void bubblePlotWithoutSizeVariableHasBubblesOfOneSize()
+  {
+    MdxBubblePlotSetupDialog dialog = new MdxBubblePlotSetupDialog(project);
+    assertTrue(dialog.initializeFromStudies(List.of(study)));
+    dialog.getPlotSetupModel().forEach(tab -> tab.setSelected(PlotElementType.SIZE_SCALING, List.of()));
+    dialog.createPlot();
+
+    MdxDataSet ds = dataSets().get(0);
+    assertTrue(((MdxDataSetBubbleStyle) ds.getBubbleStyle()).getSizeChannel().isEmpty());
+    assertEquals(List.of(var("X"), var("F"), study.getDesignDataSources().getDesignNumberDataSource(), var("Y")),
+        plotted(ds)); // bottom, left, size (the design number: none), color
+  }
+
+  @Test
   public void parallelPlotHasAnAxisForEachChosenVariableInTheirOrder()
   {
     MdxParallelPlotSetupDialog dialog = new MdxParallelPlotSetupDialog(project);
