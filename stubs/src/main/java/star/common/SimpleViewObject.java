@@ -1,12 +1,21 @@
 // Stand-in for STAR-CCM+'s SimpleViewObject: a named object shown in a view (scene); drawing is blank.
 package star.common;
 
+import org.openide.cookies.OpenCookie;
+import org.openide.nodes.Node;
+import org.openide.util.Lookup;
+
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.NamedObject;
+import star.common.ui.RootProcessNode;
+import star.common.ui.ViewObjectView;
+import star.coremodule.ui.layout.ui.LayoutTopComponent;
 import star.vis.AspectRatioEnum;
+import star.vis.EdtUtils;
+import star.vis.StarCanvas;
 
-public class SimpleViewObject extends NamedObject
+public class SimpleViewObject extends NamedObject implements OpenCookie
 {
   public static final String ASPECT_RATIO_TAG = "AspectRatio";
   public static final String ASPECT_RATIO_ORIENTATION_TAG = "AspectRatioOrientation";
@@ -57,18 +66,76 @@ public class SimpleViewObject extends NamedObject
     closeViewObjectViewComponent();
   }
 
+  /** Makes the view (window panel) of the object; subclasses that have one make it here. */
+  public void createViewObjectView()
+  {
+  }
+
+  public ViewObjectView getViewObjectView()
+  {
+    return null;
+  }
+
+  /** The render window the view shows, or null. */
+  public StarCanvas getRenderCanvas()
+  {
+    return null;
+  }
+
+  /** Shows the object's view in a layout window of its project (on a desktop), and activates it. */
   protected void openViewObjectViewComponent()
   {
     firePropertyChange(VIEW_COMPONENT_PROPERTY, Boolean.TRUE);
+    if (!RootObject.isHeadless())
+    {
+      EdtUtils.invoke(() ->
+      {
+        createViewObjectView();
+        ViewObjectView view = getViewObjectView();
+        if (view != null)
+        {
+          LayoutTopComponent tc = LayoutTopComponent.getInstance(getRootObject(), nodeLookup(), view);
+          tc.setView(view);
+          tc.open();
+          tc.requestActive();
+        }
+      });
+    }
+  }
+
+  /** The lookup of the object's node in the project tree (the window's context), else the tree's. */
+  private Lookup nodeLookup()
+  {
+    RootProcessNode rpn = getRootObject().getRootProcessObject().getRootProcessNode();
+    Node node = RootProcessNode.getNode(rpn, this);
+    return node != null ? node.getLookup() : rpn.getRootObjectView().getLookup();
   }
 
   protected void closeViewObjectViewComponent()
   {
     firePropertyChange(VIEW_COMPONENT_PROPERTY, Boolean.FALSE);
+    closeWindow();
   }
 
   protected void destroyViewObjectViewComponent()
   {
     firePropertyChange(VIEW_COMPONENT_PROPERTY, null);
+    closeWindow();
+  }
+
+  private void closeWindow()
+  {
+    ViewObjectView view = getViewObjectView();
+    if (view != null)
+    {
+      EdtUtils.invoke(() ->
+      {
+        LayoutTopComponent tc = view.getTC();
+        if (tc != null && tc.isOpened())
+        {
+          tc.close();
+        }
+      });
+    }
   }
 }

@@ -1,10 +1,12 @@
 // Stand-in for STAR-CCM+'s desktop start: registers Design Manager, creates or opens a project, shows its tree.
 package star.coremodule;
 
+import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import star.common.ui.RootProcessNode;
@@ -38,7 +40,12 @@ public final class Desktop
   /** Shows the project's own explorer view (its RootObjectView) in a frame; closing it ends the program. */
   public static JFrame show(RootProcessObject rpo)
   {
-    return window(rpo, () -> System.exit(0));
+    JFrame frame = window(rpo, () -> System.exit(0));
+    JPanel toolbar = DesktopToolbar.create(); // the host's toolbar
+    frame.getContentPane().add(toolbar, BorderLayout.NORTH);
+    frame.setSize(Math.max(frame.getWidth(), toolbar.getPreferredSize().width + 20), frame.getHeight());
+    frame.validate();
+    return frame;
   }
 
   /** Shows a further root (a simulation connected to) in a frame of its own; closing it closes that root. */

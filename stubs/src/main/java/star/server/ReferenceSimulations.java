@@ -29,6 +29,8 @@ import star.mdx.*;
  *   parameter NAME [UNITS] = VALUE      a global parameter (a number), UNITS optional
  *   report NAME [UNITS] = EXPRESSION    a report: an arithmetic expression (exp4j) of the parameters
  *   plot NAME / scene NAME / monitor NAME [UNITS]   named objects (their pictures are blank)
+ *   animation NAME = FRAMES             scene NAME (named before) is of a transient run that saves FRAMES states:
+ *                                       a design's snapshot of it can animate them
  * NAME may hold spaces. In an expression a parameter is written with each character that is not a letter,
  * digit or _ replaced by _ ("Inlet Speed" -> Inlet_Speed). UNITS are names of the project's units ("m", "Pa").
  * Example:
@@ -40,6 +42,8 @@ import star.mdx.*;
 public final class ReferenceSimulations
 {
   static final String EXPRESSION_TAG = "Expression";
+  /** The states a transient run saves of a scene (on reference scenes and the designs' scenes). */
+  static final String FRAMES_TAG = "AnimationFrames";
   static final String PARAMETERS_FOLDER = "Simulation Parameters";
   private static final Pattern LINE = Pattern.compile("(\\w+)\\s+([^\\[=]*?)\\s*(?:\\[([^\\]]*)\\])?\\s*(?:=\\s*(.*))?");
 
@@ -169,6 +173,13 @@ public final class ReferenceSimulations
         case "monitor":
           server.create(MdxReferenceMonitor.class, monitors, name).setProperty("Units", units);
           break;
+        case "animation":
+          if (scenes.getObject(name) == null || rhs == null)
+          {
+            throw new NeoException(file + ":" + n + ": animation of no scene or no frames: \"" + line + "\"");
+          }
+          scenes.getObject(name).setProperty(FRAMES_TAG, Integer.parseInt(rhs.trim()));
+          break;
         default:
           throw new NeoException(file + ":" + n + ": unknown item " + kind);
       }
@@ -251,6 +262,10 @@ public final class ReferenceSimulations
         else if (o instanceof MdxReferencePlot || o instanceof MdxReferenceScene)
         {
           b.append(item(o instanceof MdxReferencePlot ? "plot" : "scene", o, null)).append('\n');
+          if (o.getProperty(FRAMES_TAG) != null)
+          {
+            b.append(item("animation", o, null)).append(" = ").append(o.getProperty(FRAMES_TAG)).append('\n');
+          }
         }
         else if (o instanceof MdxReferenceMonitor)
         {

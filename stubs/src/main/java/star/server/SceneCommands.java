@@ -21,6 +21,8 @@ public final class SceneCommands
   /** Reference monitors of this name are the x of monitor plots: every study has them once it has any. */
   static final List<String> X_MONITORS = List.of("Iteration", "Physical Time");
   private static final String IS_OPEN_TAG = "IsOpen";
+  /** The state of its design's scene that a scene snapshot shows. */
+  static final String FRAME_TAG = "AnimationFrame";
 
   private SceneCommands()
   {
@@ -269,15 +271,30 @@ public final class SceneCommands
       }
       return null;
     });
-    // The stand-in simulation is steady (it has no time steps): a design's scene has nothing to animate.
+    // A design's scene animates the states its transient run saved (ReferenceSimulations.FRAMES_TAG): the frame
+    // shown is the director's time in frames, round the states.
+    Server.addInitializer(MdxDesignSceneView.class, (s, o) ->
+        s.createChild(MdxAnimationDirector.class, o, "AnimationDirector").setProperty("FramesPerSecond", 10.0));
     CommandTable.register("MdxDesignSceneView.HasSomethingToAnimate", (t, a) ->
-        StudyCommands.answer("HasSomethingToAnimate", false));
-    CommandTable.register("MdxDesignSceneView.StartAnimation", (t, a) -> StudyCommands.answer("IsStarted", false));
+        StudyCommands.answer("HasSomethingToAnimate", frames(animated(t, a)) > 1));
+    CommandTable.register("MdxDesignSceneView.StartAnimation", (t, a) ->
+        StudyCommands.answer("IsStarted", frames(animated(t, a)) > 1));
     CommandTable.register("MdxDesignSceneView.UpdateAnimation", (t, a) ->
     {
-      throw new NeoException("No animation is running: the scene has nothing to animate.");
+      MdxDesignSceneView v = animated(t, a);
+      int n = frames(v);
+      if (n > 1)
+      {
+        long frame = Math.round(a.getDouble("Time") * v.getAnimationDirector().getFramesPerSecond());
+        v.set(FRAME_TAG, (int) Math.floorMod(frame, (long) n));
+      }
+      return null;
     });
-    CommandTable.register("MdxDesignSceneView.StopAnimation", (t, a) -> null);
+    CommandTable.register("MdxDesignSceneView.StopAnimation", (t, a) ->
+    {
+      animated(t, a).set(FRAME_TAG, 0);
+      return null;
+    });
   }
 
   // ---- study scenes, plots, monitors
@@ -484,6 +501,12 @@ public final class SceneCommands
         MdxDesignScene ds = s.create(MdxDesignScene.class, design.getDesignScenes(), scene.getPresentationName());
         ds.setProperty("StudyScene", scene);
         ds.setProperty("Format", f);
+        Object frames = scene.getReferenceScene() == null ? null
+            : scene.getReferenceScene().getProperty(ReferenceSimulations.FRAMES_TAG);
+        if (frames != null)
+        {
+          ds.setProperty(ReferenceSimulations.FRAMES_TAG, frames);
+        }
       }
     }
     for (MdxStudyPlot plot : study.getStudyPlots().getStudyPlots())
@@ -593,6 +616,28 @@ public final class SceneCommands
     int i = designs.indexOf(v.getDesign());
     int to = i < 0 ? (step > 0 ? 0 : designs.size() - 1) : i + step;
     return to >= 0 && to < designs.size() && to != i ? designs.get(to) : null;
+  }
+
+  private static MdxDesignSceneView animated(ClientServerObject t, NeoProperty a)
+  {
+    MdxDesignSceneView v = a.getObject("MdxDesignSceneView", t.getObjectRegistry());
+    return v == null ? (MdxDesignSceneView) t : v;
+  }
+
+  /** The number of states saved of the scene that snapshot v shows of its design (0: none, a steady run). */
+  private static int frames(MdxDesignSceneView v)
+  {
+    MdxDesign d = v.getDesign();
+    int n = 0;
+    for (ClientServerObject c : d == null ? List.<ClientServerObject>of() : d.getDesignScenes().getOwnedObjects())
+    {
+      Object f = c.getProperty(ReferenceSimulations.FRAMES_TAG);
+      if (c.getProperty("StudyScene") == v.getStudyScene() && f instanceof Integer)
+      {
+        n = Math.max(n, (Integer) f);
+      }
+    }
+    return n;
   }
 
   private static NeoProperty step(ClientServerObject t, NeoProperty a, int how)

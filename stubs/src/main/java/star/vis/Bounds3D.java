@@ -13,6 +13,12 @@ public class Bounds3D
   }
 
   // xmin, xmax, ymin, ymax, zmin, zmax
+  public Bounds3D(double... box)
+  {
+    System.arraycopy(box, 0, bounds, 0, 6);
+  }
+
+  // xmin, xmax, ymin, ymax, zmin, zmax
   public double[] toArray()
   {
     return bounds.clone();

@@ -21,4 +21,10 @@ public interface SceneInterface
   Collection<MouseClickHandler> getMouseClickHandlers();
 
   Supplier<List<JMenuItem>> getAdditionalPopUpSupplier();
+
+  // The interactor that keeps the views the scene was shown with (null in batch).
+  GenericInteractor getGenericInteractor();
+
+  // Points the camera at the visible parts.
+  void resetCamera();
 }

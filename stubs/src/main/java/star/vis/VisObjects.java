@@ -4,6 +4,7 @@ package star.vis;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import star.base.neo.ClientServerObject;
+import star.coremodule.services.VisSettings;
 import star.server.Server;
 
 public final class VisObjects
@@ -26,7 +27,9 @@ public final class VisObjects
     {
       if (o instanceof SceneInterface && o.getClientServerObject(CURRENT_VIEW_TAG) == null)
       {
-        server.createChild(CurrentView.class, o, CURRENT_VIEW_TAG);
+        // the camera is seen in the user's projection
+        server.createChild(CurrentView.class, o, CURRENT_VIEW_TAG).setProperty(CameraStateInput.PROJECTION_MODE_TAG,
+            VisSettings.getDefault().getProjectionMode());
       }
     });
   }

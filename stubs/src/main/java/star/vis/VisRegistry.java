@@ -5,10 +5,12 @@ import java.awt.Component;
 import java.awt.Container;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.lang.ref.WeakReference;
 
 import org.openide.windows.TopComponent;
 
 import star.coremodule.ui.layout.ui.LayoutTCView;
+import star.coremodule.ui.layout.ui.LayoutTopComponent;
 
 public final class VisRegistry
 {
@@ -17,6 +19,7 @@ public final class VisRegistry
   private static VisRegistry instance;
 
   private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+  private WeakReference<TopComponent> lastLayout = new WeakReference<>(null);
 
   private VisRegistry()
   {
@@ -27,8 +30,15 @@ public final class VisRegistry
     if (instance == null)
     {
       instance = new VisRegistry();
-      TopComponent.getRegistry().addPropertyChangeListener(
-          evt -> instance.changes.firePropertyChange(evt.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
+      TopComponent.getRegistry().addPropertyChangeListener(evt ->
+      {
+        if (evt.getNewValue() instanceof LayoutTopComponent && TopComponent.Registry.PROP_ACTIVATED.equals(
+            evt.getPropertyName()))
+        {
+          instance.lastLayout = new WeakReference<>((TopComponent) evt.getNewValue());
+        }
+        instance.changes.firePropertyChange(evt.getPropertyName(), evt.getOldValue(), evt.getNewValue());
+      });
     }
     return instance;
   }
@@ -56,6 +66,17 @@ public final class VisRegistry
     SceneInterfaceProvider p = findProvider(tc);
     SceneInterface s = p == null ? null : p.getSceneInterface();
     return type.isInstance(s) ? s : null;
+  }
+
+  // The scene of type in the active layout window, else in the last one active while it is still shown, or null.
+  public SceneInterface getActiveSceneInterface(Class<?> type)
+  {
+    TopComponent tc = TopComponent.getRegistry().getActivated();
+    if (!(tc instanceof LayoutTopComponent))
+    {
+      tc = lastLayout.get();
+    }
+    return tc != null && tc.isOpened() && tc.isShowing() ? getSceneInterfaceFromTopComponent(tc, type) : null;
   }
 
   private static SceneInterfaceProvider findProvider(Component c)

@@ -2,6 +2,8 @@
 package star.common.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
 
 import javax.swing.JPanel;
 
@@ -18,6 +20,23 @@ public class ViewObjectView extends LayoutTCView
     super(viewObject.getRootObject() == null ? null : viewObject.getRootObject().getRootProcessObject());
     _viewObject = viewObject;
     setDisplayName(viewObject.getPresentationName());
+    setPreferredSize(new Dimension(640, 480)); // the window's first size
+    if (viewObject.getRenderCanvas() != null)
+    {
+      _aspectRatioPanel.add(viewObject.getRenderCanvas(), BorderLayout.CENTER);
+    }
+  }
+
+  /** The picture panel fills the pane that holds it (a layered pane lays nothing out itself). */
+  @Override
+  public void doLayout()
+  {
+    super.doLayout();
+    Container pane = _aspectRatioPanel.getParent();
+    if (pane != null && pane != this)
+    {
+      _aspectRatioPanel.setBounds(0, 0, pane.getWidth(), pane.getHeight());
+    }
   }
 
   public SimpleViewObject getViewObject()

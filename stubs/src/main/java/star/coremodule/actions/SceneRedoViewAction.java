@@ -3,4 +3,9 @@ package star.coremodule.actions;
 
 public abstract class SceneRedoViewAction extends SceneActionSupport
 {
+  @Override
+  public void performAction()
+  {
+    showStoredView(1);
+  }
 }

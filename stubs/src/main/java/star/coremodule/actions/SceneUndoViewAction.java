@@ -3,4 +3,9 @@ package star.coremodule.actions;
 
 public abstract class SceneUndoViewAction extends SceneActionSupport
 {
+  @Override
+  public void performAction()
+  {
+    showStoredView(-1);
+  }
 }

@@ -20,6 +20,7 @@ import star.vis.MouseClickHandler;
 import star.vis.SceneInterface;
 import star.vis.StarCanvas;
 import star.vis.VisObjects;
+import star.vis.VisRegistry;
 import star.vis.scenegraph.ui.AnnotationWidget;
 
 public class DrawableScene implements ViewObjectRenderer
@@ -65,12 +66,14 @@ public class DrawableScene implements ViewObjectRenderer
     return viewMorpher;
   }
 
+  // Repaints the window and tells the registry's listeners (the toolbar) that the view changed.
   @Override
   public void render()
   {
     if (canvas != null)
     {
       canvas.repaint();
+      VisRegistry.getDefault().update();
     }
   }
 
@@ -93,10 +96,10 @@ public class DrawableScene implements ViewObjectRenderer
     return (double) canvas.getWidth() / canvas.getHeight();
   }
 
-  // Nothing is drawn, so the box of the visible parts is empty.
+  // Nothing is drawn: the blank picture stands for the unit box.
   public Bounds3D computeVisibleBounds()
   {
-    return new Bounds3D();
+    return new Bounds3D(0, 1, 0, 1, 0, 1);
   }
 
   public void setDnDListener(DropTargetListener listener)
