@@ -13,7 +13,16 @@ import star.base.neo.NamedObject;
 import star.base.neo.NeoException;
 import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
+import org.openide.nodes.Node;
+
 import star.common.ManagerWithFilterModel;
+import star.common.RootObject;
+import star.common.ui.RootProcessNode;
+import star.coremodule.RootProcessObject;
+import star.coremodule.StarBeanNode;
+import star.mdx.ui.MdxProjectView;
+import star.vis.EdtUtils;
+import star.vis.VisRegistry;
 import star.mdx.*;
 
 public final class SceneCommands
@@ -239,8 +248,17 @@ public final class SceneCommands
           show(v, d);
         }
       }
+      d.getDesignManager().set("CurrentDesign", d);
       return null;
     });
+    // the client's project view selects a study's current design (headless), which its tables then show
+    Server.addAttacher(MdxDesignManager.class, (s, o) -> o.addPropertyChangeListener("CurrentDesign", e ->
+    {
+      if (!RootObject.isHeadless())
+      {
+        EdtUtils.invokeLater(() -> selectInClient((MdxDesign) e.getNewValue()));
+      }
+    }));
     CommandTable.register("MdxGetAvailableSnapshotFormats", (t, a) ->
     {
       MdxDesignView v = a.getObject("MdxDesignView", t.getObjectRegistry());
@@ -616,6 +634,22 @@ public final class SceneCommands
     int i = designs.indexOf(v.getDesign());
     int to = i < 0 ? (step > 0 ? 0 : designs.size() - 1) : i + step;
     return to >= 0 && to < designs.size() && to != i ? designs.get(to) : null;
+  }
+
+  private static void selectInClient(MdxDesign d)
+  {
+    RootProcessObject rpo = d == null || !d.isConnected() ? null : d.getRootObject().getRootProcessObject();
+    RootProcessNode rpn = rpo == null ? null : rpo.getRootProcessNode();
+    if (rpn != null && rpn.getRootObjectView() instanceof MdxProjectView)
+    {
+      MdxProjectView view = (MdxProjectView) rpn.getRootObjectView();
+      Node n = view.lookupNode(d);
+      if (n instanceof StarBeanNode)
+      {
+        view.selectHeadlessNodes((StarBeanNode) n);
+        VisRegistry.getDefault().update(); // the views that show it changed
+      }
+    }
   }
 
   private static MdxDesignSceneView animated(ClientServerObject t, NeoProperty a)

@@ -1,10 +1,17 @@
 // Stand-in for STAR-CCM+'s LayoutTopComponent: the NetBeans window that shows one LayoutTCView of a project.
 package star.coremodule.ui.layout.ui;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
 
 import org.openide.util.Lookup;
 import org.openide.util.lookup.ProxyLookup;
@@ -15,6 +22,23 @@ import star.common.RootObject;
 public class LayoutTopComponent extends TopComponent
 {
   private static final List<LayoutTopComponent> INSTANCES = new CopyOnWriteArrayList<>();
+
+  static
+  {
+    // a click in a layout window activates it, as the host's window system does
+    if (!GraphicsEnvironment.isHeadless())
+    {
+      Toolkit.getDefaultToolkit().addAWTEventListener(e ->
+      {
+        Object tc = e.getID() != MouseEvent.MOUSE_PRESSED ? null
+            : SwingUtilities.getAncestorOfClass(LayoutTopComponent.class, (Component) e.getSource());
+        if (tc != null && tc != getRegistry().getActivated())
+        {
+          ((LayoutTopComponent) tc).requestActive();
+        }
+      }, AWTEvent.MOUSE_EVENT_MASK);
+    }
+  }
 
   private final RootObject root;
   private LayoutTCView view;
