@@ -32,10 +32,10 @@ public final class VisRegistry
       instance = new VisRegistry();
       TopComponent.getRegistry().addPropertyChangeListener(evt ->
       {
-        if (evt.getNewValue() instanceof LayoutTopComponent && TopComponent.Registry.PROP_ACTIVATED.equals(
-            evt.getPropertyName()))
+        TopComponent active = TopComponent.getRegistry().getActivated();
+        if (active instanceof LayoutTopComponent)
         {
-          instance.lastLayout = new WeakReference<>((TopComponent) evt.getNewValue());
+          instance.lastLayout = new WeakReference<>(active);
         }
         instance.changes.firePropertyChange(evt.getPropertyName(), evt.getOldValue(), evt.getNewValue());
       });
