@@ -2,13 +2,10 @@
 package star.common;
 
 import org.openide.cookies.OpenCookie;
-import org.openide.nodes.Node;
-import org.openide.util.Lookup;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.NamedObject;
-import star.common.ui.RootProcessNode;
 import star.common.ui.ViewObjectView;
 import star.coremodule.ui.layout.ui.LayoutTopComponent;
 import star.vis.AspectRatioEnum;
@@ -94,21 +91,15 @@ public class SimpleViewObject extends NamedObject implements OpenCookie
         ViewObjectView view = getViewObjectView();
         if (view != null)
         {
-          LayoutTopComponent tc = LayoutTopComponent.getInstance(getRootObject(), nodeLookup(), view);
+          // the window's context is the project tree's (its selection), as for the module's other views
+          LayoutTopComponent tc = LayoutTopComponent.getInstance(getRootObject(),
+              getRootObject().getRootProcessObject().getRootProcessNode().getRootObjectView().getLookup(), view);
           tc.setView(view);
           tc.open();
           tc.requestActive();
         }
       });
     }
-  }
-
-  /** The lookup of the object's node in the project tree (the window's context), else the tree's. */
-  private Lookup nodeLookup()
-  {
-    RootProcessNode rpn = getRootObject().getRootProcessObject().getRootProcessNode();
-    Node node = RootProcessNode.getNode(rpn, this);
-    return node != null ? node.getLookup() : rpn.getRootObjectView().getLookup();
   }
 
   protected void closeViewObjectViewComponent()
