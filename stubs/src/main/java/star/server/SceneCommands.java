@@ -6,6 +6,8 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
+import org.openide.nodes.Node;
+
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectManager;
 import star.base.neo.IntVector;
@@ -13,17 +15,15 @@ import star.base.neo.NamedObject;
 import star.base.neo.NeoException;
 import star.base.neo.NeoProperty;
 import star.base.neo.ObjectRegistry;
-import org.openide.nodes.Node;
-
 import star.common.ManagerWithFilterModel;
 import star.common.RootObject;
 import star.common.ui.RootProcessNode;
 import star.coremodule.RootProcessObject;
 import star.coremodule.StarBeanNode;
+import star.mdx.*;
 import star.mdx.ui.MdxProjectView;
 import star.vis.EdtUtils;
 import star.vis.VisRegistry;
-import star.mdx.*;
 
 public final class SceneCommands
 {
@@ -636,6 +636,7 @@ public final class SceneCommands
     return to >= 0 && to < designs.size() && to != i ? designs.get(to) : null;
   }
 
+  /** Selects design d in its project's view on the desktop (headless: no node shows it), as the current design. */
   private static void selectInClient(MdxDesign d)
   {
     RootProcessObject rpo = d == null || !d.isConnected() ? null : d.getRootObject().getRootProcessObject();
