@@ -9,6 +9,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
@@ -16,6 +17,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 
 import star.base.neo.NeoComboBox;
+import star.base.neo.NeoGui;
 import star.base.neo.ServerProcess;
 import star.coremodule.ApplicationConfig;
 import star.coremodule.ApplicationManager;
@@ -40,6 +42,7 @@ public class ServerOptionsPanel extends JPanel implements ChangeListener
   private final JLabel applicationLabel = new JLabel("Application:");
   private final JPanel filePanel = new JPanel(new BorderLayout());
   private String serverPath = "";
+  private NeoComboBox<String> licenseCombo;
   private boolean built;
 
   public ServerOptionsPanel(boolean enableBrowse, BasicDialog<?> parentDialog)
@@ -93,7 +96,8 @@ public class ServerOptionsPanel extends JPanel implements ChangeListener
       top.add(app);
       JPanel license = new JPanel(new BorderLayout());
       license.add(new JLabel("License:"), BorderLayout.WEST);
-      license.add(getLicenseComboBox(), BorderLayout.CENTER);
+      licenseCombo = getLicenseComboBox();
+      license.add(licenseCombo, BorderLayout.CENTER);
       top.add(license);
       add(top, BorderLayout.NORTH);
       add(centerPanel(), BorderLayout.CENTER);
@@ -234,9 +238,15 @@ public class ServerOptionsPanel extends JPanel implements ChangeListener
     return fileField.getText().trim();
   }
 
-  /** With no Power on Demand key to check, a POD choice is always valid. */
+  /** A Power on Demand choice needs a POD key; there is none here, so it is refused and the user is told why. */
   public boolean isPodValid()
   {
+    if (licenseCombo != null && USE_POD.equals(licenseCombo.getSelectedItem()))
+    {
+      NeoGui.showMessageDialog(USE_POD, "No Power on Demand key is available: choose another license.", this,
+          JOptionPane.ERROR_MESSAGE);
+      return false;
+    }
     return true;
   }
 
