@@ -4,12 +4,21 @@ package star.coremodule;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+import org.openide.util.actions.SystemAction;
 
 import star.common.ui.RootProcessNode;
 import star.coremodule.ui.RootObjectView;
 import star.mdx.MdxApplication;
+import star.mdx.MdxProcessObject;
+import star.mdx.actions.menu.MdxSaveAction;
+import star.mdx.actions.menu.MdxSaveAsAction;
 
 public final class Desktop
 {
@@ -38,7 +47,31 @@ public final class Desktop
   /** Shows the project's own explorer view (its RootObjectView) in a frame; closing it ends the program. */
   public static JFrame show(RootProcessObject rpo)
   {
-    return window(rpo, () -> System.exit(0));
+    JFrame frame = window(rpo, () -> System.exit(0));
+    frame.setJMenuBar(fileMenu((MdxProcessObject) rpo));
+    frame.revalidate();
+    return frame;
+  }
+
+  /** The host's File menu: Save, Save As, and Play Macro..., which plays the chosen macro on the project. */
+  private static JMenuBar fileMenu(MdxProcessObject mpo)
+  {
+    JMenu file = new JMenu("File");
+    file.setMnemonic('F');
+    file.add(SystemAction.get(MdxSaveAction.class).getMenuPresenter());
+    file.add(SystemAction.get(MdxSaveAsAction.class).getMenuPresenter());
+    file.add("Play Macro...").addActionListener(e ->
+    {
+      JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
+      chooser.setFileFilter(new FileNameExtensionFilter("Macro (*.java)", "java"));
+      if (chooser.showOpenDialog(file) == JFileChooser.APPROVE_OPTION)
+      {
+        mpo.playMacroOperation(chooser.getSelectedFile(), true);
+      }
+    });
+    JMenuBar bar = new JMenuBar();
+    bar.add(file);
+    return bar;
   }
 
   /** Shows a further root (a simulation connected to) in a frame of its own; closing it closes that root. */

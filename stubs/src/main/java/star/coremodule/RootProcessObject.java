@@ -12,6 +12,8 @@ import java.util.stream.Stream;
 
 import org.openide.cookies.SaveCookie;
 import org.openide.nodes.Node;
+import org.openide.util.actions.SystemAction;
+import org.openide.util.lookup.Lookups;
 
 import star.base.neo.NeoMacro;
 import star.base.neo.NeoObserver;
@@ -21,6 +23,8 @@ import star.base.neo.ServerObserver;
 import star.common.RootObject;
 import star.common.ui.RootProcessNode;
 import star.common.ui.StarProgressPresenter;
+import star.coremodule.actions.RootObjectCookie;
+import star.coremodule.actions.SaveAsAction;
 import star.server.Server;
 
 public class RootProcessObject
@@ -47,7 +51,21 @@ public class RootProcessObject
   private boolean readOnlyFile;
   private int journalMark;
 
-  private final SaveCookie saveCookie = this::save;
+  /** Saves to the project's file; a project with none yet is saved as the user picks (Save As), with a display. */
+  private final SaveCookie saveCookie = () ->
+  {
+    if (getFileName() == null && !RootObject.isHeadless())
+    {
+      SaveAsAction saveAs = (SaveAsAction) SystemAction.get(SaveAsAction.class)
+          .createContextAwareInstance(Lookups.singleton(new RootObjectCookie(this)));
+      saveAs.setThreaded(false);
+      saveAs.performAction();
+    }
+    else
+    {
+      save();
+    }
+  };
 
   protected RootProcessObject(ApplicationImpl<?, ?> application)
   {
@@ -136,6 +154,7 @@ public class RootProcessObject
     rootObject = root;
     closed = false;
     journalMark = journalSize();
+    root.getTaskManager().setPersistentTaskObserver(createPersistentTaskObserver());
     root.getServer().addServerObserver(Server.MODIFIED_TAG, new ServerObserver(root.getServer())
     {
       @Override
@@ -349,6 +368,15 @@ public class RootProcessObject
     setModified(false);
   }
 
+  /** The end of a lock operation on this project (the host's part): the project is saved automatically. */
+  public void lockOperationFinished()
+  {
+    if (isActive())
+    {
+      autoSave();
+    }
+  }
+
   protected void autoSave()
   {
     if (getFileName() != null && isModified())
@@ -401,6 +429,7 @@ public class RootProcessObject
     {
       if (root != null)
       {
+        root.getTaskManager().setPersistentTaskObserver(null);
         root.close(kill ? ServerConnection.CloseOption.ForceClose : ServerConnection.CloseOption.Close);
       }
     }

@@ -163,7 +163,7 @@ public final class ProjectTree
     s.create(MdxAnnotationManager.class, p, null);
     p.getManagerManager().get(UnitsManager.class);
     p.getManagerManager().get(MdxResourceManager.class);
-    p.setProperty("IsAutoSaveEnabled", false);
+    p.setProperty("IsAutoSaveEnabled", true);
   }
 
   private static void study(Server s, MdxDesignStudy o)

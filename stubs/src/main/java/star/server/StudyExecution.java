@@ -120,7 +120,10 @@ public final class StudyExecution
     });
     CommandTable.register("MdxProjectAutoSaveBatch", (t, a) ->
     {
-      save((MdxProject) t);
+      if (((MdxProject) t).getIsAutoSaveEnabled())
+      {
+        save((MdxProject) t);
+      }
       return null;
     });
     CommandTable.register("GetMdxProjectArtifactDirPath", (t, a) ->

@@ -27,7 +27,6 @@ public abstract class RootLockOperation
   private static final RequestProcessor RP = new RequestProcessor("RootLockOperation", 4);
   private static final Map<RootProcessObject, Semaphore> LOCKS = new WeakHashMap<>();
   private static final Map<RootProcessObject, NeoSubject> INTERRUPTS = new WeakHashMap<>();
-  private static final Map<Task, NeoSubject> TASK_ENDS = new WeakHashMap<>();
 
   protected String _title;
   private final RootProcessObject rootProcessObject;
@@ -59,11 +58,6 @@ public abstract class RootLockOperation
   private static synchronized NeoSubject interruptsOf(RootProcessObject rpo)
   {
     return INTERRUPTS.computeIfAbsent(rpo, r -> new NeoSubject());
-  }
-
-  private static synchronized NeoSubject taskEndsOf(Task task)
-  {
-    return TASK_ENDS.computeIfAbsent(task, t -> new NeoSubject());
   }
 
   protected String getTitle()
@@ -122,12 +116,20 @@ public abstract class RootLockOperation
 
   protected abstract void performAction();
 
+  /** Unlocks the project, which is first saved automatically. */
   protected void finish()
   {
     if (locked)
     {
       locked = false;
-      lockOf(rootProcessObject).release();
+      try
+      {
+        rootProcessObject.lockOperationFinished();
+      }
+      finally
+      {
+        lockOf(rootProcessObject).release();
+      }
     }
   }
 
@@ -165,7 +167,6 @@ public abstract class RootLockOperation
     if (mgr != null && t != null)
     {
       mgr.stopTask(t);
-      taskEndsOf(t).notifyObservers(t);
     }
   }
 
@@ -183,9 +184,10 @@ public abstract class RootLockOperation
   /** The observer hears when the operation's task ends. */
   protected void addTaskEndObserver(NeoObserver observer)
   {
-    if (task != null)
+    TaskManager mgr = taskManager();
+    if (mgr != null && task != null)
     {
-      taskEndsOf(task).addObserver(observer);
+      mgr.addTaskEndObserver(task, observer);
     }
   }
 
