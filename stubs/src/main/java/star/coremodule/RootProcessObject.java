@@ -162,7 +162,8 @@ public class RootProcessObject
       {
         if (root == rootObject)
         {
-          setModified(true);
+          journalMark = message.containsKey("Saved") ? journalSize() : journalMark;
+          setModified(!message.containsKey("Saved"));
         }
       }
     });

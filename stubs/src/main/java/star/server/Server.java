@@ -423,6 +423,9 @@ public class Server
     TreeFile.save(root, file);
     modified = false;
     connection.setOutputName(baseName(file));
+    NeoProperty saved = new NeoProperty();
+    saved.put("Saved", true);
+    notify(MODIFIED_TAG, saved); // the clients: the project is as its file now (an Auto Save too)
   }
 
   private static String baseName(File file)
