@@ -7,6 +7,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import star.base.neo.NeoErrorManager;
 import star.common.ui.RootProcessNode;
 import star.coremodule.ui.RootObjectView;
 import star.mdx.MdxApplication;
@@ -20,6 +21,7 @@ public final class Desktop
   /** Command line: [project.dmprj]; with no file, a new project. */
   public static void main(String[] args) throws Exception
   {
+    NeoErrorManager.getSingleton().setInteractive(true);
     RootProcessObject rpo = openProject(args.length > 0 ? args[0] : null);
     SwingUtilities.invokeAndWait(() -> show(rpo));
   }

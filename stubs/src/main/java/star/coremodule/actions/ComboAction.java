@@ -41,17 +41,12 @@ public abstract class ComboAction extends RootAction
     return getMenuPresenter(this);
   }
 
-  @Override
-  public JMenuItem getPopupPresenter()
-  {
-    return getPopupPresenter(this);
-  }
-
   protected JMenuItem getMenuPresenter(Action action)
   {
     return getPopupPresenter(action);
   }
 
+  @Override
   protected JMenuItem getPopupPresenter(Action action)
   {
     JMenu menu = new JMenu(getName());

@@ -6,10 +6,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 
+import org.openide.awt.Actions;
 import org.openide.nodes.Node;
 import org.openide.util.ContextAwareAction;
 import org.openide.util.HelpCtx;
@@ -19,6 +22,8 @@ import org.openide.util.LookupListener;
 import org.openide.util.Utilities;
 import org.openide.util.actions.CallableSystemAction;
 
+import star.base.neo.NeoErrorManager;
+import star.base.neo.NeoException;
 import star.coremodule.ApplicationManager;
 import star.coremodule.RootProcessObject;
 import star.locale.annotation.StarAction;
@@ -28,6 +33,8 @@ public abstract class RootAction extends CallableSystemAction implements Context
   private Lookup context;
   private Lookup.Result<Object> contextResult;
   private final LookupListener contextListener = this::contextChanged;
+  /** The enabled state of an instance on its own context (a popup's), worked out on that context; null: not yet. */
+  private Boolean ownEnabled;
 
   public RootAction()
   {
@@ -79,6 +86,68 @@ public abstract class RootAction extends CallableSystemAction implements Context
   protected void enableImpl()
   {
     setEnabled(shouldEnable(getRootProcessObject()));
+  }
+
+  /** An instance on its own context has its own state, worked out on that context when first asked. */
+  @Override
+  public boolean isEnabled()
+  {
+    if (context == null)
+    {
+      return super.isEnabled();
+    }
+    if (ownEnabled == null)
+    {
+      ownEnabled = Boolean.FALSE;
+      enableImpl();
+    }
+    return ownEnabled;
+  }
+
+  @Override
+  public void setEnabled(boolean enabled)
+  {
+    if (context == null)
+    {
+      super.setEnabled(enabled);
+    }
+    else
+    {
+      ownEnabled = enabled;
+    }
+  }
+
+  /** Module actions run on the event thread; their long work runs in their own lock operations. */
+  @Override
+  protected boolean asynchronous()
+  {
+    return false;
+  }
+
+  /** A server command's error shows to the user. */
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    try
+    {
+      super.actionPerformed(e);
+    }
+    catch (NeoException x)
+    {
+      NeoErrorManager.getSingleton().notify(x);
+    }
+  }
+
+  @Override
+  public JMenuItem getPopupPresenter()
+  {
+    return getPopupPresenter(this);
+  }
+
+  /** The popup entry of the action (an instance on the popup's context); a submenu where a subclass makes one. */
+  protected JMenuItem getPopupPresenter(Action action)
+  {
+    return new Actions.MenuItem(action, false);
   }
 
   @Override

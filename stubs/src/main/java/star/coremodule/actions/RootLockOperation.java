@@ -10,6 +10,8 @@ import javax.swing.SwingUtilities;
 import org.openide.util.Exceptions;
 import org.openide.util.RequestProcessor;
 
+import star.base.neo.NeoErrorManager;
+import star.base.neo.NeoException;
 import star.base.neo.NeoObserver;
 import star.base.neo.NeoProperty;
 import star.base.neo.NeoSubject;
@@ -131,9 +133,17 @@ public abstract class RootLockOperation
     }
   }
 
+  /** A server command's error shows to the user; any other goes to the log. */
   protected void onError(Exception e)
   {
-    Exceptions.printStackTrace(e);
+    if (e instanceof NeoException)
+    {
+      NeoErrorManager.getSingleton().notify(e);
+    }
+    else
+    {
+      Exceptions.printStackTrace(e);
+    }
   }
 
   protected TaskInfo getOperationContext()
