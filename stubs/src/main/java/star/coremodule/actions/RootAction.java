@@ -73,8 +73,11 @@ public abstract class RootAction extends CallableSystemAction implements Context
     {
       putValue(SHORT_DESCRIPTION, a.hint());
     }
-    contextResult = getContext().lookupResult(Object.class);
-    contextResult.addLookupListener(contextListener);
+    if (context == null)
+    {
+      contextResult = getContext().lookupResult(Object.class); // the global selection; a popup's instance never follows
+      contextResult.addLookupListener(contextListener);
+    }
   }
 
   private void contextChanged(LookupEvent e)
@@ -82,7 +85,7 @@ public abstract class RootAction extends CallableSystemAction implements Context
     enableImpl();
   }
 
-  /** Works out the enabled state when the context changes. */
+  /** Works out the enabled state on the action's context. */
   protected void enableImpl()
   {
     setEnabled(shouldEnable(getRootProcessObject()));
@@ -187,12 +190,6 @@ public abstract class RootAction extends CallableSystemAction implements Context
         k.setAccessible(true);
         RootAction a = k.newInstance();
         a.context = actionContext;
-        if (a.contextResult != null)
-        {
-          a.contextResult.removeLookupListener(a.contextListener);
-          a.contextResult = actionContext.lookupResult(Object.class);
-          a.contextResult.addLookupListener(a.contextListener);
-        }
         return a;
       }
       catch (ReflectiveOperationException e2)
