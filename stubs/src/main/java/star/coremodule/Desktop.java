@@ -13,6 +13,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.openide.util.actions.SystemAction;
 
+import star.base.neo.NeoErrorManager;
 import star.common.ui.RootProcessNode;
 import star.coremodule.ui.RootObjectView;
 import star.mdx.MdxApplication;
@@ -29,6 +30,7 @@ public final class Desktop
   /** Command line: [project.dmprj]; with no file, a new project. */
   public static void main(String[] args) throws Exception
   {
+    NeoErrorManager.getSingleton().setInteractive(true);
     RootProcessObject rpo = openProject(args.length > 0 ? args[0] : null);
     SwingUtilities.invokeAndWait(() -> show(rpo));
   }
