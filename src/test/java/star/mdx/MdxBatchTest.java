@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,21 +36,6 @@ public class MdxBatchTest
     return file;
   }
 
-  /** Runs MdxBatch.main with args in a new JVM (so that its exit is seen); returns its exit status. */
-  private int batch(StringBuilder output, String... args) throws Exception
-  {
-    List<String> command = new ArrayList<>(Arrays.asList(
-        new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
-        "-cp", System.getProperty("java.class.path"), MdxBatch.class.getName()));
-    command.addAll(Arrays.asList(args));
-    File log = tmp.newFile();
-    Process p = new ProcessBuilder(command).directory(tmp.getRoot()).redirectErrorStream(true)
-        .redirectOutput(log).start();
-    assertTrue("batch did not finish", p.waitFor(120, TimeUnit.SECONDS));
-    output.append(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
-    return p.exitValue();
-  }
-
   private static List<Double> responses(MdxDesignStudy study)
   {
     List<Double> values = new ArrayList<>();
@@ -69,7 +53,7 @@ public class MdxBatchTest
     File file = sweepProject();
     StringBuilder output = new StringBuilder();
 
-    assertEquals(output.toString(), 0, batch(output, "-batch", "run", file.getName()));
+    assertEquals(output.toString(), 0, TestProjects.batch(tmp.getRoot(), output, "-batch", "run", file.getName()));
 
     MdxProject reopened = new MdxProject(file.getPath());
     MdxDesignStudy study = reopened.getDesignStudyManager().getDesignStudy("Design Study");
@@ -94,7 +78,8 @@ public class MdxBatchTest
         "}"), StandardCharsets.UTF_8);
     StringBuilder output = new StringBuilder();
 
-    assertEquals(output.toString(), 0, batch(output, "-batch", macro.getPath(), file.getPath()));
+    assertEquals(output.toString(), 0,
+        TestProjects.batch(tmp.getRoot(), output, "-batch", macro.getPath(), file.getPath()));
 
     MdxProject reopened = new MdxProject(file.getPath());
     MdxDesignStudy study = reopened.getDesignStudyManager().getDesignStudy("Design Study");
@@ -106,7 +91,7 @@ public class MdxBatchTest
   {
     StringBuilder output = new StringBuilder();
 
-    assertEquals(1, batch(output, "-batch", "run", "none.dmprj"));
+    assertEquals(1, TestProjects.batch(tmp.getRoot(), output, "-batch", "run", "none.dmprj"));
 
     assertTrue(output.toString(), output.toString().startsWith("Error: "));
     assertTrue(output.toString(), output.toString().contains("none.dmprj"));

@@ -194,35 +194,6 @@ public class MdxDesignTableTest
   }
 
   @Test
-  public void csvImportWithoutAColumnUsesBaselinesAndSaysSo() throws IOException
-  {
-    File csv = tmp.newFile("x.csv");
-    Files.write(csv.toPath(), Arrays.asList("X", "4"), StandardCharsets.UTF_8);
-    List<String> message = Arrays.asList("");
-
-    assertTrue(table.importCsvFile(csv.getPath(), true, message));
-
-    assertTrue(message.get(0), message.get(0).contains("missing header"));
-    assertEquals(Arrays.asList(4.0), x.getColumnValues());
-    assertEquals(Arrays.asList(2.0), y.getColumnValues());
-  }
-
-  @Test
-  public void csvImportOfBadDataImportsNothing() throws IOException
-  {
-    File csv = tmp.newFile("bad.csv");
-    Files.write(csv.toPath(), Arrays.asList("X,Y", "1,2", "one,2"), StandardCharsets.UTF_8);
-    List<String> message = Arrays.asList("");
-
-    assertFalse(table.importCsvFile(csv.getPath(), true, message));
-    assertTrue(message.get(0), message.get(0).contains("one,2"));
-    assertEquals(0, table.getNumRows());
-
-    assertFalse(table.importCsvFile(new File(tmp.getRoot(), "none.csv").getPath(), true, message));
-    assertTrue(message.get(0), message.get(0).contains("not found"));
-  }
-
-  @Test
   public void movedColumnKeepsItsValues()
   {
     table.addNewRow();

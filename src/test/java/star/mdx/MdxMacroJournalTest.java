@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,16 +66,9 @@ public class MdxMacroJournalTest
   /** Plays macro in batch (MdxBatch, its own program) on a new project saved as file; returns that project. */
   private MdxProject playOnNewProject(File macro, File file) throws Exception
   {
-    List<String> command = new ArrayList<>(Arrays.asList(
-        new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
-        "-cp", System.getProperty("java.class.path"), MdxBatch.class.getName(),
-        "-new", "-batch", macro.getPath(), file.getPath()));
-    File log = tmp.newFile();
-    Process p = new ProcessBuilder(command).directory(tmp.getRoot()).redirectErrorStream(true)
-        .redirectOutput(log).start();
-    assertTrue("batch did not finish", p.waitFor(120, TimeUnit.SECONDS));
-    String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-    assertEquals(output + "\n" + Files.readString(macro.toPath()), 0, p.exitValue());
+    StringBuilder output = new StringBuilder();
+    int exit = TestProjects.batch(tmp.getRoot(), output, "-new", "-batch", macro.getPath(), file.getPath());
+    assertEquals(output + "\n" + Files.readString(macro.toPath()), 0, exit);
     return new MdxProject(file.getPath());
   }
 
@@ -159,18 +149,6 @@ public class MdxMacroJournalTest
     assertTrue(objects.size() > 100);
   }
 
-  private static Node child(Node parent, Object bean)
-  {
-    for (Node n : parent.getChildren().getNodes(true))
-    {
-      if (n instanceof StarBeanNode && ((StarBeanNode) n).getObject() == bean)
-      {
-        return n;
-      }
-    }
-    throw new AssertionError("no node for " + bean);
-  }
-
   @Test
   public void aPastedStudyIsReplayedAsACopyOfItsSource() throws Exception
   {
@@ -185,8 +163,8 @@ public class MdxMacroJournalTest
       MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
       TestProjects.type(study, MdxSweepStudyType.class);
       TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 3);
-      Node studies = child(rpo.getRootProcessNode(), project.getDesignStudyManager());
-      for (PasteType t : studies.getPasteTypes(child(studies, study).clipboardCopy()))
+      Node studies = StarBeanNode.getNode(rpo.getRootProcessNode(), project.getDesignStudyManager());
+      for (PasteType t : studies.getPasteTypes(StarBeanNode.getNode(studies, study).clipboardCopy()))
       {
         if (t instanceof star.common.ui.RenameableTypePasteType)
         {

@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import star.base.neo.ClientServerObject;
 
@@ -81,5 +84,21 @@ public final class TestProjects
   public static void type(MdxDesignStudy study, Class<? extends MdxDesignStudyType> type)
   {
     study.setStudyType(study.getMdxProject().getDesignStudyTypeManager().get(type));
+  }
+
+  /** Runs MdxBatch.main with args in a new JVM in dir (so that its exit is seen); appends its output; its exit status. */
+  public static int batch(File dir, StringBuilder output, String... args) throws IOException, InterruptedException
+  {
+    List<String> command = new ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), MdxBatch.class.getName()));
+    command.addAll(List.of(args));
+    File log = File.createTempFile("batch", ".log", dir);
+    Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(log).start();
+    if (!p.waitFor(120, TimeUnit.SECONDS))
+    {
+      throw new AssertionError("batch did not finish");
+    }
+    output.append(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+    return p.exitValue();
   }
 }

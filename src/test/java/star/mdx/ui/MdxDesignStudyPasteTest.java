@@ -43,18 +43,6 @@ public class MdxDesignStudyPasteTest
     opened.forEach(RootProcessObject::close);
   }
 
-  private static Node child(Node parent, Object bean)
-  {
-    for (Node n : parent.getChildren().getNodes(true))
-    {
-      if (n instanceof StarBeanNode && ((StarBeanNode) n).getObject() == bean)
-      {
-        return n;
-      }
-    }
-    throw new AssertionError("no node for " + bean);
-  }
-
   @Test
   public void pastedStudyHasTheSetupButNoDesignsAndRuns() throws Exception
   {
@@ -72,10 +60,10 @@ public class MdxDesignStudyPasteTest
     f.getStudyObjective().setGoalType(MdxStudyObjective.GoalType.MAXIMUM);
     assertTrue(study.runDesignStudy());
     MdxDesignStudyManager manager = project.getDesignStudyManager();
-    Node studies = child(rpo.getRootProcessNode(), manager);
+    Node studies = StarBeanNode.getNode(rpo.getRootProcessNode(), manager);
 
     PasteType paste = null;
-    for (PasteType t : studies.getPasteTypes(child(studies, study).clipboardCopy()))
+    for (PasteType t : studies.getPasteTypes(StarBeanNode.getNode(studies, study).clipboardCopy()))
     {
       paste = t instanceof RenameableTypePasteType ? t : paste;
     }

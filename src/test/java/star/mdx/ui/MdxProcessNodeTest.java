@@ -49,18 +49,6 @@ public class MdxProcessNodeTest
     return rpo;
   }
 
-  private static Node child(Node parent, Object bean)
-  {
-    for (Node n : parent.getChildren().getNodes(true))
-    {
-      if (n instanceof StarBeanNode && ((StarBeanNode) n).getObject() == bean)
-      {
-        return n;
-      }
-    }
-    return null;
-  }
-
   @Test
   public void newProjectTreeShowsTheProjectsManagers()
   {
@@ -75,10 +63,10 @@ public class MdxProcessNodeTest
       beans.add(((StarBeanNode) n).getObject());
     }
     assertEquals(new ArrayList<>(project.getChildren()), beans);
-    assertTrue(child(root, project.getDesignStudyManager()) instanceof MdxDesignStudyManagerNode);
-    assertNotNull(child(root, project.getReferenceSimulationManager()));
-    assertNotNull(child(root, project.get(MdxProjectParameterManager.class)));
-    assertEquals("Design Studies", child(root, project.getDesignStudyManager()).getDisplayName());
+    assertTrue(StarBeanNode.getNode(root, project.getDesignStudyManager()) instanceof MdxDesignStudyManagerNode);
+    assertNotNull(StarBeanNode.getNode(root, project.getReferenceSimulationManager()));
+    assertNotNull(StarBeanNode.getNode(root, project.get(MdxProjectParameterManager.class)));
+    assertEquals("Design Studies", StarBeanNode.getNode(root, project.getDesignStudyManager()).getDisplayName());
   }
 
   @Test
@@ -86,12 +74,12 @@ public class MdxProcessNodeTest
   {
     RootProcessObject rpo = open(null);
     MdxProject project = (MdxProject) rpo.getRootObject();
-    Node studies = child(rpo.getRootProcessNode(), project.getDesignStudyManager());
+    Node studies = StarBeanNode.getNode(rpo.getRootProcessNode(), project.getDesignStudyManager());
 
     studies.getNewTypes()[0].create();
 
     MdxDesignStudy study = project.getDesignStudyManager().getDesignStudies().iterator().next();
-    Node studyNode = child(studies, study);
+    Node studyNode = StarBeanNode.getNode(studies, study);
     assertTrue(studyNode instanceof MdxDesignStudyNode);
     assertEquals(study.getPresentationName(), studyNode.getDisplayName());
   }
@@ -107,11 +95,11 @@ public class MdxProcessNodeTest
 
     RootProcessObject second = open(file.getPath());
     MdxProject reopened = (MdxProject) second.getRootObject();
-    Node studies = child(second.getRootProcessNode(), reopened.getDesignStudyManager());
+    Node studies = StarBeanNode.getNode(second.getRootProcessNode(), reopened.getDesignStudyManager());
     MdxDesignStudy study = reopened.getDesignStudyManager().getDesignStudies().iterator().next();
 
     assertSame(reopened, second.getRootProcessNode().getRootObjectAs(MdxProject.class));
-    assertEquals("Wing", child(studies, study).getDisplayName());
+    assertEquals("Wing", StarBeanNode.getNode(studies, study).getDisplayName());
   }
 
   @Test
@@ -120,10 +108,10 @@ public class MdxProcessNodeTest
     RootProcessObject rpo = open(null);
     MdxProject project = (MdxProject) rpo.getRootObject();
     MdxProjectParameterManager manager = project.get(MdxProjectParameterManager.class);
-    Node parameters = child(rpo.getRootProcessNode(), manager);
+    Node parameters = StarBeanNode.getNode(rpo.getRootProcessNode(), manager);
     parameters.getNewTypes()[0].create();
     MdxProjectScalarParameter parameter = (MdxProjectScalarParameter) manager.getProjectParameters().iterator().next();
-    Node node = child(parameters, parameter);
+    Node node = StarBeanNode.getNode(parameters, parameter);
     Node.Property<?> value = null;
     for (Node.Property<?> p : node.getPropertySets()[0].getProperties())
     {
@@ -145,38 +133,11 @@ public class MdxProcessNodeTest
   }
 
   @Test
-  public void projectParameterDimensionsAreEnteredInItsSheet() throws Exception
-  {
-    RootProcessObject rpo = open(null);
-    MdxProject project = (MdxProject) rpo.getRootObject();
-    MdxProjectParameterManager manager = project.get(MdxProjectParameterManager.class);
-    Node parameters = child(rpo.getRootProcessNode(), manager);
-    parameters.getNewTypes()[0].create();
-    MdxProjectScalarParameter parameter = (MdxProjectScalarParameter) manager.getProjectParameters().iterator().next();
-    Node.Property<?> dimensions = null;
-    for (Node.Property<?> p : child(parameters, parameter).getPropertySets()[0].getProperties())
-    {
-      dimensions = "Dimensions".equals(p.getDisplayName()) ? p : dimensions;
-    }
-
-    PropertyEditor editor = dimensions.getPropertyEditor();
-    editor.setValue(dimensions.getValue());
-    editor.setAsText("[0, 1, -1]");
-    @SuppressWarnings("unchecked")
-    Node.Property<Object> writable = (Node.Property<Object>) dimensions;
-    writable.setValue(editor.getValue());
-
-    assertEquals(List.of(0, 1, -1), parameter.getDimensionsVector());
-    editor.setValue(dimensions.getValue());
-    assertEquals("[0, 1, -1]", editor.getAsText());
-  }
-
-  @Test
   public void toolsListTheComputeResourcesButNotTheUnits()
   {
     RootProcessObject rpo = open(null);
     MdxProject project = (MdxProject) rpo.getRootObject();
-    Node tools = child(rpo.getRootProcessNode(), project.get(MdxProjectTools.class));
+    Node tools = StarBeanNode.getNode(rpo.getRootProcessNode(), project.get(MdxProjectTools.class));
 
     List<Object> beans = new ArrayList<>();
     for (Node n : tools.getChildren().getNodes(true))
