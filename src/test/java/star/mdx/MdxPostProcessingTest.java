@@ -16,10 +16,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import star.base.neo.NeoException;
-import star.base.neo.NeoProperty;
-import star.base.neo.StringVector;
+import star.coremodule.ApplicationManager;
+import star.coremodule.RootProcessObject;
+import star.coremodule.SimulationApplication;
 
-/** HEEDS|post export, post-processing sessions of simulations, connecting to a served simulation. */
+/** HEEDS|post export, and connecting to a simulation server to load or relink its simulation. */
 public class MdxPostProcessingTest
 {
   private static final String SIM = "parameter X [m] = 1\nparameter Y = 2\nreport F = X^2 + 3*Y\n";
@@ -41,21 +42,6 @@ public class MdxPostProcessingTest
     TestProjects.type(study, MdxSweepStudyType.class);
     TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 2.0, 2);
     TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("Y"), 1.0, 3.0, 2);
-  }
-
-  /** What MdxOpenReferenceSimulationInPostAfterModeAction sends once its dialog is confirmed. */
-  private NeoProperty openForPostProcessing()
-  {
-    NeoProperty args = new NeoProperty();
-    args.put("ServerCommandOptions", new StringVector());
-    return sim.execute("MdxPostAfterCommands.OpenReferenceSimulationPostAfterSession", args);
-  }
-
-  private boolean isOpenedInPostAfterMode()
-  {
-    NeoProperty args = new NeoProperty();
-    args.put("Context", sim);
-    return sim.execute("MdxPostAfterCommands.IsOpenedInPostAfterMode", args).getBoolean("Status");
   }
 
   @Test
@@ -108,35 +94,35 @@ public class MdxPostProcessingTest
   }
 
   @Test
-  public void connectingToAPostProcessingSessionLoadsItsSimulation()
+  public void connectingToASimulationServerLoadsOrRelinksItsSimulation() throws IOException
   {
-    NeoProperty open = openForPostProcessing();
-    assertTrue(open.getBoolean("Status"));
-    assertTrue(isOpenedInPostAfterMode());
-    assertFalse(openForPostProcessing().getBoolean("Status"));
+    RootProcessObject server = ApplicationManager.getSingleton().getApplication(SimulationApplication.APPLICATION_TYPE)
+        .createRoot(sim.getSimFile());
+    String host = server.open().getServer().getServerHost();
+    int port = server.getRootObject().getServer().getServerPort();
+    try
+    {
+      MdxReferenceSimulation loaded = project.getReferenceSimulationManager().connectAndLoadReferenceSimulation(host,
+          port);
 
-    MdxReferenceSimulation loaded = project.getReferenceSimulationManager()
-        .connectAndLoadReferenceSimulation(open.getString("Host"), open.getInt("Port"));
+      assertEquals("Square 2", loaded.getPresentationName());
+      MdxReferenceParameterManager parameters = TestProjects.child(loaded, MdxReferenceParameterManager.class);
+      assertEquals(2.0, ((MdxScalarParameter) parameters.getReferenceParameter(
+          parameters.getReferenceParameterFolders().iterator().next().getName(), "Y")).getQuantity().getRawValue(), 0.0);
 
-    assertEquals("Square 2", loaded.getPresentationName());
-    MdxReferenceParameterManager parameters = TestProjects.child(loaded, MdxReferenceParameterManager.class);
-    assertEquals(2.0, ((MdxScalarParameter) parameters.getReferenceParameter(
-        parameters.getReferenceParameterFolders().iterator().next().getName(), "Y")).getQuantity().getRawValue(), 0.0);
-  }
+      MdxReferenceSimulation other = TestProjects.readSimulation(project, tmp.getRoot(), "Other",
+          "parameter Z = 5\nreport G = 2*Z\n");
+      other.connectToReferenceSimulation(host, port);
 
-  @Test
-  public void connectingAReferenceSimulationReadsTheServedOne() throws IOException
-  {
-    MdxReferenceSimulation other = TestProjects.readSimulation(project, tmp.getRoot(), "Other",
-        "parameter Z = 5\nreport G = 2*Z\n");
-    NeoProperty open = openForPostProcessing();
-
-    other.connectToReferenceSimulation(open.getString("Host"), open.getInt("Port"));
-
-    assertEquals(sim.getSimFile(), other.getSimFile());
-    MdxReferenceReportManager reports = TestProjects.child(other, MdxReferenceReportManager.class);
-    assertEquals(List.of("F"), reports.getObjects().stream().map(r -> r.getPresentationName()).collect(
-        java.util.stream.Collectors.toList()));
+      assertEquals(sim.getSimFile(), other.getSimFile());
+      MdxReferenceReportManager reports = TestProjects.child(other, MdxReferenceReportManager.class);
+      assertEquals(List.of("F"), reports.getObjects().stream().map(r -> r.getPresentationName()).collect(
+          java.util.stream.Collectors.toList()));
+    }
+    finally
+    {
+      server.close();
+    }
   }
 
   @Test(expected = NeoException.class)

@@ -1,35 +1,41 @@
 package star.mdx.actions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.beans.BeanInfo;
 import java.io.File;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
+
+import javax.swing.Action;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openide.nodes.Node;
 import org.openide.util.actions.SystemAction;
+import org.openide.util.lookup.Lookups;
 
-import star.base.neo.NeoProperty;
-import star.base.neo.StringVector;
-import star.common.Simulation;
 import star.coremodule.ApplicationManager;
+import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.coremodule.SimulationProcessObject;
-import star.mdx.MdxApplication;
+import star.coremodule.StarBeanNode;
+import star.coremodule.ui.BasicDialog;
 import star.mdx.MdxProject;
 import star.mdx.MdxReferenceParameterManager;
 import star.mdx.MdxReferenceReportManager;
 import star.mdx.MdxReferenceSimulation;
 import star.mdx.MdxScalarParameter;
+import star.mdx.TestDialogs;
 import star.mdx.TestProjects;
+import star.mdx.ui.MdxReferenceSimulationNode;
 
-/** Opening a reference simulation for post processing, as MdxOpenSimulationInPostAfterModeAction does it. */
+/** Open for Post Processing on a reference simulation's node (MdxOpenReferenceSimulationInPostAfterModeAction). */
 public class MdxPostAfterSessionTest
 {
   @Rule
@@ -46,59 +52,67 @@ public class MdxPostAfterSessionTest
     }
   }
 
+  /** The simulation session opened in this process, waited for. */
+  private static SimulationProcessObject session() throws InterruptedException
+  {
+    for (int i = 0; i < 100; i++)
+    {
+      for (RootProcessObject rpo : ApplicationManager.getSingleton().getActiveRootProcessObjects())
+      {
+        if (rpo instanceof SimulationProcessObject && ((SimulationProcessObject) rpo).getSimulation() != null)
+        {
+          return (SimulationProcessObject) rpo;
+        }
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no post-processing session opened");
+  }
+
+  /** The hint of the simulation's node, as its tree shows it. */
+  private static String hint(Node node)
+  {
+    node.getIcon(BeanInfo.ICON_COLOR_16x16);
+    return node.getShortDescription();
+  }
+
   @Test
   public void theSessionShowsTheServedSimulationAndEndsWhenItCloses() throws Exception
   {
-    // the project open as on the desktop: its root process object is active beside the simulation's
-    MdxApplication.registerApplication(0);
-    projectProcess = ApplicationManager.getSingleton().getApplication(
-        MdxApplication.APPLICATION_TYPE).createRoot(new File(tmp.getRoot(), "p.dmprj").getPath());
-    MdxProject project = (MdxProject) projectProcess.open();
+    projectProcess = Desktop.openProject(new File(tmp.getRoot(), "p.dmprj").getPath());
+    MdxProject project = (MdxProject) projectProcess.getRootObject();
     project.setProjectArtifactDirectory(tmp.newFolder("artifacts").getPath());
     MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Pipe",
         "parameter Diameter [m] = 0.05\nreport Drop = 2 / Diameter\n");
-    NeoProperty args = new NeoProperty();
-    args.put("ServerCommandOptions", new StringVector());
-    NeoProperty open = sim.execute("MdxPostAfterCommands.OpenReferenceSimulationPostAfterSession", args);
-    String host = open.getString("Host");
-    int port = open.getInt("Port");
-    SystemAction.get(MdxOpenReferenceSimulationInPostAfterModeAction.class).new MdxPostAfterSessionHandler(sim,
-        host, port);
+    Node node = StarBeanNode.getNode(projectProcess.getRootProcessNode(), sim);
+    Action open = SystemAction.get(MdxOpenReferenceSimulationInPostAfterModeAction.class)
+        .createContextAwareInstance(Lookups.singleton(node));
+    assertTrue(open.isEnabled());
 
-    RootProcessObject rpo = ApplicationManager.connect("Simulation", host, port);
+    TestDialogs.answerNext(BasicDialog.LBL_OK); // its Server Options dialog
+    EventQueue.invokeAndWait(() -> open.actionPerformed(new ActionEvent(node, ActionEvent.ACTION_PERFORMED, "")));
 
-    Simulation simulation = ((SimulationProcessObject) rpo).getSimulation();
-    MdxReferenceParameterManager parameters = null;
-    MdxReferenceReportManager reports = null;
-    for (Object o : simulation.getChildren())
+    SimulationProcessObject rpo = session();
+    synchronized (rpo)
     {
-      parameters = o instanceof MdxReferenceParameterManager ? (MdxReferenceParameterManager) o : parameters;
-      reports = o instanceof MdxReferenceReportManager ? (MdxReferenceReportManager) o : reports;
+      // its open() has ended: the session's handler has seen it
     }
+    MdxReferenceSimulation served = TestProjects.child(rpo.getSimulation(), MdxReferenceSimulation.class);
+    MdxReferenceParameterManager parameters = TestProjects.child(served, MdxReferenceParameterManager.class);
     MdxScalarParameter diameter = (MdxScalarParameter) parameters.getReferenceParameter(
         parameters.getReferenceParameterFolders().iterator().next().getName(), "Diameter");
     assertEquals(0.05, diameter.getQuantity().getRawValue(), 0.0);
-    assertNotNull(reports.getReferenceReport("Drop"));
+    assertNotNull(TestProjects.child(served, MdxReferenceReportManager.class).getReferenceReport("Drop"));
+    assertEquals(MdxReferenceSimulationNode.POST_AFTER_MODE_HINT, hint(node));
+    assertTrue(sim.getVector("PostAfterMacros").isEmpty());
 
-    CompletableFuture<NeoProperty> wait = CompletableFuture.supplyAsync(
-        () -> sim.execute("MdxPostAfterCommands.WaitAndProcessPostAfterSessionClose"));
-    try
-    {
-      wait.get(300, TimeUnit.MILLISECONDS);
-      throw new AssertionError("The wait answered while the session was open");
-    }
-    catch (TimeoutException expected)
-    {
-    }
     rpo.close();
-    wait.get(5, TimeUnit.SECONDS);
+
     for (int i = 0; i < 50 && sim.getVector("PostAfterMacros").isEmpty(); i++)
     {
       Thread.sleep(100);
     }
     assertEquals(1, sim.getVector("PostAfterMacros").size());
-    NeoProperty context = new NeoProperty();
-    context.put("Context", sim);
-    assertFalse(sim.execute("MdxPostAfterCommands.IsOpenedInPostAfterMode", context).getBoolean("Status"));
+    assertNotEquals(MdxReferenceSimulationNode.POST_AFTER_MODE_HINT, hint(node));
   }
 }
