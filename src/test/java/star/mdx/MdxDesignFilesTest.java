@@ -16,8 +16,6 @@ import org.junit.rules.TemporaryFolder;
 /** The files a run leaves in each design's folder: its log and its saved simulation, which reads as a simulation. */
 public class MdxDesignFilesTest
 {
-  private static final String SIM = "parameter X [m] = 1\nparameter Y = 2\nreport F = X^2 + 3*Y\nscene Velocity\n";
-
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -27,11 +25,8 @@ public class MdxDesignFilesTest
   @Before
   public void makeStudy() throws IOException
   {
-    project = TestProjects.newProject();
-    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Square", SIM);
-    study = TestProjects.study(project, sim, new String[] {"X"}, new String[] {"F"});
-    TestProjects.type(study, MdxSweepStudyType.class);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 2.0, 2);
+    study = TestProjects.square(tmp.getRoot(), 2);
+    project = study.getMdxProject();
   }
 
   @Test
@@ -47,8 +42,8 @@ public class MdxDesignFilesTest
       assertTrue(Files.readString(log.toPath(), StandardCharsets.UTF_8).contains(d.getPresentationName() + ": completed."));
       assertTrue(new File(d.getDirPath(), d.getSimFileName()).isFile());
     }
-    MdxDesign last = study.getDesigns().getObject("Design 2");
-    assertEquals("Design_Study_Design_2.sim", last.getSimFileName());
+    MdxDesign last = study.getDesigns().getObject("Design 4");
+    assertEquals("Design_Study_Design_4.sim", last.getSimFileName());
     MdxReferenceSimulation saved = project.getReferenceSimulationManager()
         .readReferenceSimulation(new File(last.getDirPath(), last.getSimFileName()).getPath());
     MdxReferenceParameterManager parameters = TestProjects.child(saved, MdxReferenceParameterManager.class);
@@ -59,7 +54,7 @@ public class MdxDesignFilesTest
         .getPresentationName());
     assertEquals(1, TestProjects.child(saved, MdxReferenceSceneManager.class).getOwnedObjects().size());
     String text = Files.readString(new File(last.getDirPath(), last.getSimFileName()).toPath(), StandardCharsets.UTF_8);
-    assertTrue(text.contains("# F = 10.0\n"));
+    assertTrue(text.contains("# F = 13.0\n"));
   }
 
   @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 import star.base.neo.ClientServerObject;
 import star.base.neo.NeoJournal;
 import star.common.StarScript;
-import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.coremodule.StarBeanNode;
 
@@ -27,6 +27,9 @@ public class MdxMacroJournalTest
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Rule
+  public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
   /** The study, its type, parameters (with ranges), responses and designs (with values) of project, as text. */
   private static List<String> contents(MdxProject project)
@@ -72,17 +75,24 @@ public class MdxMacroJournalTest
     return new MdxProject(file.getPath());
   }
 
-  @Test
-  public void recordedMacroPlayedOnANewProjectRebuildsTheStudyAndItsDesigns() throws Exception
+  /** Records what is done on project into macro: a sweep study of X (0 to 2 m, 3 values) and Y on Plate.sim. */
+  private MdxDesignStudy recordSweep(MdxProject project, File macro) throws IOException
   {
-    MdxProject project = TestProjects.newProject();
-    File macro = new File(tmp.getRoot(), "Recorded.java");
     NeoJournal.getJournal(project).createMacroJournalFile(macro, true, false);
     MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Plate",
         "parameter X [m] = 1\nparameter Y [m] = 5\nreport F [N] = 2*X + Y\n");
     MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
     TestProjects.type(study, MdxSweepStudyType.class);
     TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 3);
+    return study;
+  }
+
+  @Test
+  public void recordedMacroPlayedOnANewProjectRebuildsTheStudyAndItsDesigns() throws Exception
+  {
+    MdxProject project = TestProjects.newProject();
+    File macro = new File(tmp.getRoot(), "Recorded.java");
+    MdxDesignStudy study = recordSweep(project, macro);
     TestProjects.range(study.getStudyParameters().getStudyParameter("Y"), 1.0, 2.0, 2);
     study.runDesignStudy();
 
@@ -152,34 +162,22 @@ public class MdxMacroJournalTest
   @Test
   public void aPastedStudyIsReplayedAsACopyOfItsSource() throws Exception
   {
-    RootProcessObject rpo = Desktop.openProject(null);
-    try
+    RootProcessObject rpo = desktop.open(null);
+    MdxProject project = (MdxProject) rpo.getRootObject();
+    File macro = new File(tmp.getRoot(), "Pasted.java");
+    MdxDesignStudy study = recordSweep(project, macro);
+    Node studies = StarBeanNode.getNode(rpo.getRootProcessNode(), project.getDesignStudyManager());
+    for (PasteType t : studies.getPasteTypes(StarBeanNode.getNode(studies, study).clipboardCopy()))
     {
-      MdxProject project = (MdxProject) rpo.getRootObject();
-      File macro = new File(tmp.getRoot(), "Pasted.java");
-      NeoJournal.getJournal(project).createMacroJournalFile(macro, true, false);
-      MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Plate",
-          "parameter X [m] = 1\nparameter Y [m] = 5\nreport F [N] = 2*X + Y\n");
-      MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
-      TestProjects.type(study, MdxSweepStudyType.class);
-      TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 3);
-      Node studies = StarBeanNode.getNode(rpo.getRootProcessNode(), project.getDesignStudyManager());
-      for (PasteType t : studies.getPasteTypes(StarBeanNode.getNode(studies, study).clipboardCopy()))
+      if (t instanceof star.common.ui.RenameableTypePasteType)
       {
-        if (t instanceof star.common.ui.RenameableTypePasteType)
-        {
-          t.paste();
-        }
+        t.paste();
       }
-
-      MdxProject replayed = playOnNewProject(macro, new File(tmp.getRoot(), "replayed.dmprj"));
-
-      assertEquals(2, project.getDesignStudyManager().getObjects().size());
-      assertEquals(contents(project), contents(replayed));
     }
-    finally
-    {
-      rpo.close();
-    }
+
+    MdxProject replayed = playOnNewProject(macro, new File(tmp.getRoot(), "replayed.dmprj"));
+
+    assertEquals(2, project.getDesignStudyManager().getObjects().size());
+    assertEquals(contents(project), contents(replayed));
   }
 }

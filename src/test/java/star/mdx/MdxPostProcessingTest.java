@@ -23,8 +23,6 @@ import star.coremodule.SimulationApplication;
 /** HEEDS|post export, and connecting to a simulation server to load or relink its simulation. */
 public class MdxPostProcessingTest
 {
-  private static final String SIM = "parameter X [m] = 1\nparameter Y = 2\nreport F = X^2 + 3*Y\n";
-
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -35,13 +33,10 @@ public class MdxPostProcessingTest
   @Before
   public void makeStudy() throws IOException
   {
-    project = TestProjects.newProject();
+    study = TestProjects.square(tmp.getRoot(), 2);
+    project = study.getMdxProject();
     project.setProjectArtifactDirectory(tmp.newFolder("artifacts").getPath());
-    sim = TestProjects.readSimulation(project, tmp.getRoot(), "Square", SIM);
-    study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
-    TestProjects.type(study, MdxSweepStudyType.class);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 2.0, 2);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("Y"), 1.0, 3.0, 2);
+    sim = project.getReferenceSimulationManager().getReferenceSimulation("Square");
   }
 
   @Test

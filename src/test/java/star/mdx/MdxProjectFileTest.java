@@ -8,14 +8,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.util.actions.SystemAction;
 
-import star.coremodule.ApplicationImpl;
-import star.coremodule.ApplicationManager;
 import star.coremodule.RootProcessObject;
 import star.mdx.actions.menu.MdxSaveAction;
 
@@ -25,24 +22,8 @@ public class MdxProjectFileTest
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  private final List<RootProcessObject> opened = new ArrayList<>();
-
-  @After
-  public void closeProjects()
-  {
-    opened.forEach(RootProcessObject::close);
-  }
-
-  /** Opens the project file (null: a new project) as the application does. */
-  private MdxProject open(String file)
-  {
-    MdxApplication.registerApplication(0);
-    ApplicationImpl<?, ?> app = ApplicationManager.getSingleton().getApplication(MdxApplication.APPLICATION_TYPE);
-    RootProcessObject rpo = file == null ? app.createRoot() : app.createRoot(file);
-    rpo.open();
-    opened.add(rpo);
-    return (MdxProject) rpo.getRootObject();
-  }
+  @Rule
+  public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
   private static List<Double> values(MdxDesignStudy study, String report)
   {
@@ -57,7 +38,8 @@ public class MdxProjectFileTest
   @Test
   public void savedProjectOpensWithWhatWasSet() throws Exception
   {
-    MdxProject project = open(null);
+    RootProcessObject rpo = desktop.open(null);
+    MdxProject project = (MdxProject) rpo.getRootObject();
     File artifacts = tmp.newFolder("artifacts");
     project.setProjectArtifactDirectory(artifacts.getPath());
     project.setAutoSaveOnDesignCompletion(true);
@@ -74,12 +56,11 @@ public class MdxProjectFileTest
     lift.getStudyObjective().setGoalType(MdxStudyObjective.GoalType.MAXIMUM);
     assertTrue(study.runDesignStudy());
     File file = new File(tmp.getRoot(), "wing.dmprj");
-    RootProcessObject rpo = opened.get(0);
     rpo.saveAs(file.getPath());
     project.setKeepTemporaryArtifacts(true); // changed after the first save: kept by Save
     SystemAction.get(MdxSaveAction.class).performAction();
 
-    MdxProject reopened = open(file.getPath());
+    MdxProject reopened = (MdxProject) desktop.open(file.getPath()).getRootObject();
 
     assertNotSame(project, reopened);
     assertEquals(artifacts.getPath(), reopened.getProjectArtifactDirectory());

@@ -30,8 +30,6 @@ import star.mdx.MdxSurrogate.SurrogateState;
 /** Surrogates of a study's finished designs: create, compute, cross validate, export. */
 public class MdxSurrogateTest
 {
-  private static final String SIM = "parameter X [m] = 1\nparameter Y = 2\nreport F = X^2 + 3*Y\n";
-
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -42,12 +40,8 @@ public class MdxSurrogateTest
   @Before
   public void makeStudy() throws IOException
   {
-    project = TestProjects.newProject();
-    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Square", SIM);
-    study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
-    TestProjects.type(study, MdxSweepStudyType.class);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 2.0, 3);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("Y"), 1.0, 3.0, 3);
+    study = TestProjects.square(tmp.getRoot(), 3);
+    project = study.getMdxProject();
     response = study.getStudyResponses().getObject("F");
   }
 

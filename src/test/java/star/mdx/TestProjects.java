@@ -8,7 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.rules.ExternalResource;
+
 import star.base.neo.ClientServerObject;
+import star.coremodule.Desktop;
+import star.coremodule.RootProcessObject;
 
 /**
  * Shared test helper: a new project on the in-process server, a reference simulation read from a .sim text
@@ -86,6 +90,22 @@ public final class TestProjects
     study.setStudyType(study.getMdxProject().getDesignStudyTypeManager().get(type));
   }
 
+  /**
+   * A sweep study of a new project on Square.sim in dir (X [m] = 1, Y = 2, report F = X^2 + 3*Y, scene Velocity):
+   * X from 0 to 2 and Y from 1 to 3, in resolution values each.
+   */
+  public static MdxDesignStudy square(File dir, int resolution) throws IOException
+  {
+    MdxProject project = newProject();
+    MdxReferenceSimulation sim = readSimulation(project, dir, "Square",
+        "parameter X [m] = 1\nparameter Y = 2\nreport F = X^2 + 3*Y\nscene Velocity\n");
+    MdxDesignStudy study = study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
+    type(study, MdxSweepStudyType.class);
+    range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, resolution);
+    range(study.getStudyParameters().getStudyParameter("Y"), 1.0, 3.0, resolution);
+    return study;
+  }
+
   /** Runs MdxBatch.main with args in a new JVM in dir (so that its exit is seen); appends its output; its exit status. */
   public static int batch(File dir, StringBuilder output, String... args) throws IOException, InterruptedException
   {
@@ -100,5 +120,24 @@ public final class TestProjects
     }
     output.append(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
     return p.exitValue();
+  }
+
+  /** A rule: projects opened as the desktop opens them (file null: a new project), closed after the test. */
+  public static class Desktops extends ExternalResource
+  {
+    private final List<RootProcessObject> opened = new ArrayList<>();
+
+    public RootProcessObject open(String file)
+    {
+      RootProcessObject rpo = Desktop.openProject(file);
+      opened.add(rpo);
+      return rpo;
+    }
+
+    @Override
+    protected void after()
+    {
+      opened.forEach(RootProcessObject::close);
+    }
   }
 }

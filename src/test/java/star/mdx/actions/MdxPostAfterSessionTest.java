@@ -12,7 +12,6 @@ import java.io.File;
 
 import javax.swing.Action;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,7 +20,6 @@ import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
 import star.coremodule.ApplicationManager;
-import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.coremodule.SimulationProcessObject;
 import star.coremodule.StarBeanNode;
@@ -41,16 +39,8 @@ public class MdxPostAfterSessionTest
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  private RootProcessObject projectProcess;
-
-  @After
-  public void closeProject()
-  {
-    if (projectProcess != null)
-    {
-      projectProcess.close();
-    }
-  }
+  @Rule
+  public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
   /** The simulation session opened in this process, waited for. */
   private static SimulationProcessObject session() throws InterruptedException
@@ -79,7 +69,7 @@ public class MdxPostAfterSessionTest
   @Test
   public void theSessionShowsTheServedSimulationAndEndsWhenItCloses() throws Exception
   {
-    projectProcess = Desktop.openProject(new File(tmp.getRoot(), "p.dmprj").getPath());
+    RootProcessObject projectProcess = desktop.open(new File(tmp.getRoot(), "p.dmprj").getPath());
     MdxProject project = (MdxProject) projectProcess.getRootObject();
     project.setProjectArtifactDirectory(tmp.newFolder("artifacts").getPath());
     MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Pipe",

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -16,7 +12,6 @@ import org.openide.nodes.Node;
 import org.openide.util.datatransfer.PasteType;
 
 import star.common.ui.RenameableTypePasteType;
-import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.coremodule.StarBeanNode;
 import star.mdx.MdxDesignStudy;
@@ -35,19 +30,13 @@ public class MdxDesignStudyPasteTest
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  private final List<RootProcessObject> opened = new ArrayList<>();
-
-  @After
-  public void closeProjects()
-  {
-    opened.forEach(RootProcessObject::close);
-  }
+  @Rule
+  public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
   @Test
   public void pastedStudyHasTheSetupButNoDesignsAndRuns() throws Exception
   {
-    RootProcessObject rpo = Desktop.openProject(null);
-    opened.add(rpo);
+    RootProcessObject rpo = desktop.open(null);
     MdxProject project = (MdxProject) rpo.getRootObject();
     MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Square",
         "parameter X [m] = 1\nparameter Y = 2\nreport F = X^2 + 3*Y\n");

@@ -11,14 +11,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.nodes.Node;
 
 import star.common.UnitsManager;
-import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.coremodule.StarBeanNode;
 import star.mdx.MdxDesignStudy;
@@ -27,6 +25,7 @@ import star.mdx.MdxProjectParameterManager;
 import star.mdx.MdxProjectScalarParameter;
 import star.mdx.MdxProjectTools;
 import star.mdx.MdxResourceManager;
+import star.mdx.TestProjects;
 
 /** The desktop's project tree (MdxProcessNode and below), built without a window. */
 public class MdxProcessNodeTest
@@ -34,25 +33,13 @@ public class MdxProcessNodeTest
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  private final List<RootProcessObject> opened = new ArrayList<>();
-
-  @After
-  public void closeProjects()
-  {
-    opened.forEach(RootProcessObject::close);
-  }
-
-  private RootProcessObject open(String file)
-  {
-    RootProcessObject rpo = Desktop.openProject(file);
-    opened.add(rpo);
-    return rpo;
-  }
+  @Rule
+  public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
   @Test
   public void newProjectTreeShowsTheProjectsManagers()
   {
-    RootProcessObject rpo = open(null);
+    RootProcessObject rpo = desktop.open(null);
     MdxProject project = (MdxProject) rpo.getRootObject();
 
     Node root = rpo.getRootProcessNode();
@@ -72,7 +59,7 @@ public class MdxProcessNodeTest
   @Test
   public void newTypeOfDesignStudiesNodeAddsAStudyNode() throws Exception
   {
-    RootProcessObject rpo = open(null);
+    RootProcessObject rpo = desktop.open(null);
     MdxProject project = (MdxProject) rpo.getRootObject();
     Node studies = StarBeanNode.getNode(rpo.getRootProcessNode(), project.getDesignStudyManager());
 
@@ -87,13 +74,13 @@ public class MdxProcessNodeTest
   @Test
   public void savedProjectOpensWithItsStudyInTheTree() throws Exception
   {
-    RootProcessObject first = open(null);
+    RootProcessObject first = desktop.open(null);
     MdxProject project = (MdxProject) first.getRootObject();
     project.getDesignStudyManager().createDesignStudy().setPresentationName("Wing");
     File file = new File(tmp.getRoot(), "wing.dmprj");
     first.saveAs(file.getPath());
 
-    RootProcessObject second = open(file.getPath());
+    RootProcessObject second = desktop.open(file.getPath());
     MdxProject reopened = (MdxProject) second.getRootObject();
     Node studies = StarBeanNode.getNode(second.getRootProcessNode(), reopened.getDesignStudyManager());
     MdxDesignStudy study = reopened.getDesignStudyManager().getDesignStudies().iterator().next();
@@ -105,7 +92,7 @@ public class MdxProcessNodeTest
   @Test
   public void projectParameterValueIsEnteredInItsSheetWithUnits() throws Exception
   {
-    RootProcessObject rpo = open(null);
+    RootProcessObject rpo = desktop.open(null);
     MdxProject project = (MdxProject) rpo.getRootObject();
     MdxProjectParameterManager manager = project.get(MdxProjectParameterManager.class);
     Node parameters = StarBeanNode.getNode(rpo.getRootProcessNode(), manager);
@@ -135,7 +122,7 @@ public class MdxProcessNodeTest
   @Test
   public void toolsListTheComputeResourcesButNotTheUnits()
   {
-    RootProcessObject rpo = open(null);
+    RootProcessObject rpo = desktop.open(null);
     MdxProject project = (MdxProject) rpo.getRootObject();
     Node tools = StarBeanNode.getNode(rpo.getRootProcessNode(), project.get(MdxProjectTools.class));
 

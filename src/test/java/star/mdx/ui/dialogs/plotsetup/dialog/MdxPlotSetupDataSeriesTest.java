@@ -25,18 +25,13 @@ import star.mdx.MdxDataSetResponse;
 import star.mdx.MdxDesignStudy;
 import star.mdx.MdxParameter;
 import star.mdx.MdxProject;
-import star.mdx.MdxReferenceSimulation;
 import star.mdx.MdxSensitivityDrawableData;
-import star.mdx.MdxStudyParameter;
 import star.mdx.MdxSurrogate;
-import star.mdx.MdxSweepStudyType;
 import star.mdx.TestProjects;
 
 /** Each kind of plot setup dialog makes data sets that plot what the user chose in it. */
 public class MdxPlotSetupDataSeriesTest
 {
-  private static final String SIM = "parameter X = 1\nparameter Y = 2\nreport F = X + Y\nreport G = X * Y\n";
-
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -47,11 +42,7 @@ public class MdxPlotSetupDataSeriesTest
   public void makeStudy() throws IOException
   {
     project = TestProjects.newProject();
-    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Box", SIM);
-    study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F", "G"});
-    TestProjects.type(study, MdxSweepStudyType.class);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 1.0, 2);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("Y"), 0.0, 1.0, 3);
+    study = MdxPlotSetupDialogTest.box(project, tmp.getRoot());
   }
 
   private Object var(String name)

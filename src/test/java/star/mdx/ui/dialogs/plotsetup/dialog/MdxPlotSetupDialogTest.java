@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,6 @@ import star.mdx.MdxDesignStudy;
 import star.mdx.MdxParameter;
 import star.mdx.MdxProject;
 import star.mdx.MdxReferenceSimulation;
-import star.mdx.MdxStudyParameter;
 import star.mdx.MdxSweepStudyType;
 import star.mdx.TestProjects;
 
@@ -37,6 +37,17 @@ public class MdxPlotSetupDialogTest
 
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
+
+  /** A sweep study of project on Box.sim in dir: X from 0 to 1 in 2 values and Y from 0 to 1 in 3; F = X + Y, G = X Y. */
+  static MdxDesignStudy box(MdxProject project, File dir) throws IOException
+  {
+    MdxReferenceSimulation sim = TestProjects.readSimulation(project, dir, "Box", SIM);
+    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F", "G"});
+    TestProjects.type(study, MdxSweepStudyType.class);
+    TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 1.0, 2);
+    TestProjects.range(study.getStudyParameters().getStudyParameter("Y"), 0.0, 1.0, 3);
+    return study;
+  }
 
   /** The selector of an element of the dialog's first tab, as the dialog builds it. */
   static ObjectSelector selector(MdxPlotSetupDialog dialog, MdxProject project, PlotElementType type)
@@ -74,12 +85,9 @@ public class MdxPlotSetupDialogTest
   public void parameterVsResponsePlotShowsTheObjectsChosenInTheDialog() throws IOException
   {
     MdxProject project = TestProjects.newProject();
-    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Box", SIM);
-    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F", "G"});
-    TestProjects.study(project, sim, new String[] {"X"}, new String[0]); // no responses: not offered
-    TestProjects.type(study, MdxSweepStudyType.class);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 1.0, 2);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("Y"), 0.0, 1.0, 3);
+    MdxDesignStudy study = box(project, tmp.getRoot());
+    TestProjects.study(project, study.getReferenceSimulationGroup().getObjects().iterator().next(), new String[] {"X"},
+        new String[0]); // no responses: not offered
     assertTrue(study.runDesignStudy());
 
     MdxParamVsResponseSetupDialog dialog = new MdxParamVsResponseSetupDialog(project);
@@ -111,8 +119,7 @@ public class MdxPlotSetupDialogTest
   public void sensitivityPlotOffersOnlyParametersWithSensitivitiesAndNoErrorDesignSet() throws IOException
   {
     MdxProject project = TestProjects.newProject();
-    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Box", SIM);
-    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
+    MdxDesignStudy study = box(project, tmp.getRoot());
     study.getStudyParameters().getObject("Y").getReferenceParameter().setProperty(MdxParameter.HAS_SENSITIVITY_TAG,
         true);
 
