@@ -19,6 +19,7 @@ import org.openide.nodes.Node;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
+import star.common.Simulation;
 import star.coremodule.ApplicationManager;
 import star.coremodule.RootProcessObject;
 import star.coremodule.SimulationProcessObject;
@@ -42,16 +43,22 @@ public class MdxPostAfterSessionTest
   @Rule
   public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
-  /** The simulation session opened in this process, waited for. */
-  private static SimulationProcessObject session() throws InterruptedException
+  /** The simulation session of this process that serves the file, waited for until its open() has ended. */
+  private static SimulationProcessObject session(String simFile) throws InterruptedException
   {
     for (int i = 0; i < 100; i++)
     {
       for (RootProcessObject rpo : ApplicationManager.getSingleton().getActiveRootProcessObjects())
       {
-        if (rpo instanceof SimulationProcessObject && ((SimulationProcessObject) rpo).getSimulation() != null)
+        Object root = rpo.getRootObject();
+        MdxReferenceSimulation served = root instanceof Simulation
+            ? TestProjects.child((Simulation) root, MdxReferenceSimulation.class) : null;
+        if (served != null && simFile.equals(served.getSimFile()))
         {
-          return (SimulationProcessObject) rpo;
+          synchronized (rpo)
+          {
+            return (SimulationProcessObject) rpo; // once open() has ended: the session's handler has seen it
+          }
         }
       }
       Thread.sleep(100);
@@ -82,11 +89,7 @@ public class MdxPostAfterSessionTest
     TestDialogs.answerNext(BasicDialog.LBL_OK); // its Server Options dialog
     EventQueue.invokeAndWait(() -> open.actionPerformed(new ActionEvent(node, ActionEvent.ACTION_PERFORMED, "")));
 
-    SimulationProcessObject rpo = session();
-    synchronized (rpo)
-    {
-      // its open() has ended: the session's handler has seen it
-    }
+    SimulationProcessObject rpo = session(sim.getSimFile());
     MdxReferenceSimulation served = TestProjects.child(rpo.getSimulation(), MdxReferenceSimulation.class);
     MdxReferenceParameterManager parameters = TestProjects.child(served, MdxReferenceParameterManager.class);
     MdxScalarParameter diameter = (MdxScalarParameter) parameters.getReferenceParameter(
