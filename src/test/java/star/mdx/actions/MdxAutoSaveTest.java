@@ -13,16 +13,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.mdx.MdxProcessObject;
 import star.mdx.MdxProject;
+import star.mdx.TestProjects;
 
 /** Auto Save: an operation on the project (a macro played) ends by saving it while the project's setting is on. */
 public class MdxAutoSaveTest
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
+  @Rule
+  public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
   /** Plays macro as File > Play Macro does; returns when its operation has finished (actions updated twice). */
   private static void play(MdxProcessObject mpo, File macro) throws InterruptedException
@@ -47,22 +49,15 @@ public class MdxAutoSaveTest
     File macro = new File(tmp.getRoot(), "AddStudy.java");
     Files.writeString(macro.toPath(), "public class AddStudy extends star.mdx.MdxMacro\n{\n  public void execute()\n"
         + "  {\n    getActiveMdxProject().getDesignStudyManager().createDesignStudy();\n  }\n}\n");
-    MdxProcessObject mpo = (MdxProcessObject) Desktop.openProject(null);
-    try
-    {
-      assertTrue(mpo.getIsAutoSaveEnabled()); // the module's default for a new project
-      mpo.saveAs(file.getPath());
-      mpo.setIsAutoSaveEnabled(false);
-      play(mpo, macro);
-      assertEquals(0, savedStudies(file));
+    MdxProcessObject mpo = (MdxProcessObject) desktop.open(null);
+    assertTrue(mpo.getIsAutoSaveEnabled()); // the module's default for a new project
+    mpo.saveAs(file.getPath());
+    mpo.setIsAutoSaveEnabled(false);
+    play(mpo, macro);
+    assertEquals(0, savedStudies(file));
 
-      mpo.setIsAutoSaveEnabled(true);
-      play(mpo, macro);
-      assertEquals(2, savedStudies(file));
-    }
-    finally
-    {
-      mpo.close();
-    }
+    mpo.setIsAutoSaveEnabled(true);
+    play(mpo, macro);
+    assertEquals(2, savedStudies(file));
   }
 }

@@ -19,7 +19,6 @@ import org.openide.util.actions.Presenter;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
-import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.coremodule.actions.RootAction;
 import star.coremodule.actions.RootObjectCookie;
@@ -38,6 +37,8 @@ public class MdxContextMenuTest
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
+  @Rule
+  public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
   private RootProcessObject rpo;
   private LayoutTopComponent table;
@@ -46,7 +47,6 @@ public class MdxContextMenuTest
   public void close()
   {
     table.close();
-    rpo.close();
   }
 
   private Action popup(Class<? extends RootAction> type, Object... context)
@@ -59,7 +59,7 @@ public class MdxContextMenuTest
   @Test
   public void rowMenuMakesADesignSetWhoseClearAllFollowsItsOwnSet() throws Exception
   {
-    rpo = Desktop.openProject(null);
+    rpo = desktop.open(null);
     MdxProject project = (MdxProject) rpo.getRootObject();
     MdxDesignStudy study = TestProjects.study(project,
         TestProjects.readSimulation(project, tmp.getRoot(), "Twice", "parameter X [m] = 1\nreport F [N] = 2*X\n"),
