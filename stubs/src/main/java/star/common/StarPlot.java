@@ -2,6 +2,8 @@
 package star.common;
 
 import java.awt.EventQueue;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.NamedObject;
@@ -21,6 +23,13 @@ public class StarPlot extends NamedObject
   {
     DataSetManager m = (DataSetManager) getClientServerObject(DATA_SET_MANAGER_TAG);
     return m != null ? m : getInProcessServer().createChild(DataSetManager.class, this, DATA_SET_MANAGER_TAG);
+  }
+
+  /** The plot's children in the tree: its data sets. */
+  @Override
+  public Collection<Object> getChildren()
+  {
+    return new ArrayList<>(getDataSetManager().getDataSets());
   }
 
   /** Opens the plot's view: marks it open and, on a desktop, shows its window; the picture is blank. */

@@ -4,6 +4,7 @@ package star.server;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +39,7 @@ public final class PlotCommands
   static final String CSO_COLUMN_TAG = "CsoColumnId";
   static final String DESIGN_DATA = "DesignData";
   private static final String CYCLES = "ParetoCycles";
+  private static final String SURROGATE_TYPE_TAG = "DataSetSurrogateType";
 
   private PlotCommands()
   {
@@ -142,9 +144,11 @@ public final class PlotCommands
     CommandTable.register("MdxStudyPlotCommands.GetDefaultSensitivityPlotVars", (t, a) ->
     {
       NeoProperty answer = new NeoProperty();
+      List<ClientServerObject> adjoint = responses(t);
+      adjoint.removeIf(r -> !PostCommands.isAdjoint(r)); // those with sensitivities, if any
       if (!responses(t).isEmpty())
       {
-        answer.put("DefaultResponse", first(responses(t)));
+        answer.put("DefaultResponse", first(adjoint.isEmpty() ? responses(t) : adjoint));
       }
       List<ClientServerObject> withSensitivities = new ArrayList<>(parameters(t));
       withSensitivities.removeIf(p -> !((MdxStudyParameterBase) p).getReferenceParameterHasSensitivity());
@@ -291,12 +295,24 @@ public final class PlotCommands
   {
     final MdxDataType type;
     final ClientServerObject object;
+    /** For a surrogate: its residuals (actual - predicted) in place of its predictions. */
+    boolean residuals;
 
     Channel(MdxDataType type, ClientServerObject object)
     {
       this.type = type;
       this.object = object;
     }
+  }
+
+  /** The channels of a residual plot: each surrogate's residuals. */
+  private static List<Channel> residuals(List<Channel> channels)
+  {
+    for (Channel c : channels)
+    {
+      c.residuals = c.type == MdxDataType.SURROGATE;
+    }
+    return channels;
   }
 
   private static Channel of(ClientServerObject o)
@@ -521,6 +537,10 @@ public final class PlotCommands
     {
       throw new NeoException(study.getPresentationName() + ": nothing to plot.");
     }
+    if (kind.endsWith("ResidualPlot"))
+    {
+      sets.forEach(PlotCommands::residuals);
+    }
     List<ClientServerObject> designSets = objs(a, "DesignSets", r);
     if (designSets.isEmpty())
     {
@@ -537,7 +557,8 @@ public final class PlotCommands
   private static NeoProperty createMultiDS(MdxDesignStudy study, String kind, NeoProperty a)
   {
     String plotKind = kind.equals("XY") ? "CreateParameterVsResponsePlot"
-        : kind.equals("ActualVsResidual") || kind.equals("SurrogateFit") ? "CreatePredictedVsActualPlot"
+        : kind.equals("ActualVsResidual") ? "CreateResidualPlot"
+        : kind.equals("SurrogateFit") ? "CreatePredictedVsActualPlot"
         : "Create" + kind + "Plot";
     List<NeoProperty> series = a.containsKey("DataSeries") ? a.getPropertiesVector("DataSeries") : List.of();
     StarPlot plot = null;
@@ -631,6 +652,8 @@ public final class PlotCommands
         break;
       case SURROGATE:
         ch.getDataSetSurrogate().getSurrogateRef().setProperty(FilteredReference.REFERENCED_OBJECT_TAG, c.object);
+        ch.getDataSetSurrogate().setProperty(SURROGATE_TYPE_TAG,
+            c.residuals ? MdxSurrogateDataType.RESIDUALS : MdxSurrogateDataType.PREDICTED);
         break;
       case MONITOR:
         ch.getDataSetMonitor().getStudyMonitorRef().setProperty(FilteredReference.REFERENCED_OBJECT_TAG, c.object);
@@ -739,6 +762,7 @@ public final class PlotCommands
     {
       ref.addPropertyChangeListener(FilteredReference.REFERENCED_OBJECT_TAG, l);
     }
+    ch.getDataSetSurrogate().addPropertyChangeListener(SURROGATE_TYPE_TAG, l);
   }
 
   /** The designs of the data set's design sets (all of the study's if none), in design order. */
@@ -819,13 +843,14 @@ public final class PlotCommands
       pareto(ds.getParetoRanks(), designs, channels);
     }
     monitors(ds, designs, channels);
+    sensitivityTables(ds, designs, channels);
     ds.set(DESIGN_DATA, table(headers, units, columns, designs));
   }
 
   /** A table as PlotObjectTableAccessor reads it; the last column holds the ids of the designs of the rows. */
   /**
    * A data set that plots monitors draws one curve for each design: its monitor drawable data, one for each
-   * completed design. Their tables are empty: the stand-in simulation keeps no monitor history.
+   * completed design. Each one's table holds the design's recorded monitor values, a row for each iteration.
    */
   private static void monitors(MdxDataSet ds, List<MdxDesign> designs, List<MdxDataSetChannel> channels)
   {
@@ -858,7 +883,110 @@ public final class PlotCommands
         s.create(MdxMonitorDrawableData.class, m, null).setProperty("Design", design);
       }
     }
+    for (MdxChildDrawableData d : m.getObjects())
+    {
+      MdxDesign design = ((MdxMonitorDrawableData) d).getDesign();
+      List<double[]> columns = new ArrayList<>();
+      int rows = Integer.MAX_VALUE;
+      for (MdxDataSetChannel ch : channels)
+      {
+        double[] col = ch.getDataType() == MdxDataType.MONITOR ? StudyExecution.monitorValues(design, source(ch))
+            : null;
+        columns.add(col);
+        rows = Math.min(rows, col == null ? ch.getDataType() == MdxDataType.MONITOR ? 0 : rows : col.length);
+      }
+      rows = rows == Integer.MAX_VALUE ? 0 : rows;
+      for (int c = 0; c < columns.size(); c++)
+      {
+        double[] col = new double[rows];
+        for (int i = 0; i < rows; i++)
+        {
+          col[i] = columns.get(c) != null ? columns.get(c)[i]
+              : channels.get(c).getDataType() == MdxDataType.HISTORY ? i + 1 : value(design, channels.get(c));
+        }
+        columns.set(c, col);
+      }
+      childTable(d, "ChildData", channels, columns, Collections.nCopies(rows, design));
+    }
     m.fireChildrenChanged();
+  }
+
+  /**
+   * The tables of the sensitivity curves of ds, one for each parameter: for each completed design, the sensitivity
+   * of the plotted response to the parameter (the derivative of its adjoint report) and the response's value.
+   */
+  private static void sensitivityTables(MdxDataSet ds, List<MdxDesign> designs, List<MdxDataSetChannel> channels)
+  {
+    List<MdxDesign> completed = new ArrayList<>(designs);
+    completed.removeIf(d -> d.getDesignState() != MdxDesignStateEnum.Completed);
+    ClientServerObject response = channels.size() > 1 ? source(channels.get(1)) : null;
+    for (MdxChildDrawableData d : ds.getSensitivityDrawableDataManager().getObjects())
+    {
+      MdxStudyParameterBase p = ((MdxSensitivityDrawableData) d).getParameter();
+      double[] sensitivity = new double[completed.size()];
+      double[] values = new double[completed.size()];
+      for (int i = 0; i < completed.size(); i++)
+      {
+        sensitivity[i] = sensitivity(completed.get(i), response, p);
+        values[i] = response == null ? Double.NaN : response(completed.get(i), response);
+      }
+      childTable(d, "ChildData", channels, List.of(sensitivity, values), completed);
+    }
+  }
+
+  /** The derivative of response (of an adjoint report) by parameter p at design d's values; NaN if none. */
+  private static double sensitivity(MdxDesign d, ClientServerObject response, MdxStudyParameterBase p)
+  {
+    if (!(response instanceof MdxStudyResponse) || !(p instanceof MdxStudyParameter)
+        || ((MdxStudyResponse) response).getReferenceReport() == null || !p.getReferenceParameterHasSensitivity())
+    {
+      return Double.NaN;
+    }
+    MdxReport report = ((MdxStudyResponse) response).getReferenceReport();
+    Map<MdxStudyParameter, Double> values = new java.util.LinkedHashMap<>();
+    for (MdxDesignParameterBase dp : d.getDesignParameters().getObjects())
+    {
+      if (dp instanceof MdxDesignParameter && dp.hasStudyParameter() instanceof MdxStudyParameter)
+      {
+        values.put((MdxStudyParameter) dp.hasStudyParameter(), ((MdxDesignParameter) dp).getQuantity().getRawValue());
+      }
+    }
+    MdxParameter ref = ((MdxStudyParameter) p).getReferenceParameter();
+    if (!report.getBoolean(ReferenceSimulations.ADJOINT_TAG) || ref.getReferenceSimulation() != report
+        .getReferenceSimulation())
+    {
+      return Double.NaN;
+    }
+    return ReferenceSimulations.sensitivity(report,
+        StudyExecution.simulationValues(report.getReferenceSimulation(), values), ref.getPresentationName());
+  }
+
+  /** Sets the table (under key) of d, a child of a data set: columns in the order of channels, the rows' designs
+   *  last. */
+  private static void childTable(ClientServerObject d, String key, List<MdxDataSetChannel> channels,
+      List<double[]> columns, List<MdxDesign> rows)
+  {
+    List<String> headers = new ArrayList<>();
+    List<Units> units = new ArrayList<>();
+    for (MdxDataSetChannel ch : channels)
+    {
+      ClientServerObject o = source(ch);
+      headers.add(o instanceof NamedObject ? ((NamedObject) o).getPresentationName()
+          : ch.getDataType() == null ? "" : ch.getDataType().getPresentationName());
+      units.add(unitsOf(o));
+    }
+    List<double[]> all = new ArrayList<>(columns);
+    double[] ids = new double[rows.size()];
+    for (int i = 0; i < ids.length; i++)
+    {
+      ids[i] = rows.get(i).getObjectId();
+    }
+    headers.add("Design");
+    units.add(null);
+    all.add(ids);
+    d.setProperty(key, table(headers, units, all, rows));
+    d.setProperty(TABLE_KEY_TAG, key);
+    d.setProperty(CSO_COLUMN_TAG, all.size() - 1);
   }
 
   private static NeoProperty table(List<String> headers, List<Units> units, List<double[]> columns,
@@ -896,6 +1024,10 @@ public final class PlotCommands
 
   private static Units unitsOf(ClientServerObject o)
   {
+    if (o instanceof MdxStudyMonitor)
+    {
+      return ((MdxStudyMonitor) o).getUnits();
+    }
     if (o instanceof MdxStudyParameter)
     {
       return ((MdxStudyParameter) o).getReferenceQuantity().getUnits();
@@ -929,7 +1061,12 @@ public final class PlotCommands
       case RESPONSE:
         return response(d, o);
       case SURROGATE:
-        return predicted(d, (MdxSurrogate) o);
+        return ch.getDataSetSurrogate().getDataSetSurrogateType() == MdxSurrogateDataType.RESIDUALS && o != null
+            ? response(d, ((MdxSurrogate) o).getStudyResponse()) - predicted(d, (MdxSurrogate) o)
+            : predicted(d, (MdxSurrogate) o);
+      case MONITOR:
+        double[] history = StudyExecution.monitorValues(d, o);
+        return history == null || history.length == 0 ? Double.NaN : history[history.length - 1];
       case HISTORY:
         return d.getIndex();
       case DESIGNSTATUS:
@@ -937,7 +1074,7 @@ public final class PlotCommands
       case DESIGNPERFORMANCE:
         return d.getDouble(MdxDesign.PERFORMANCE_VALUE_TAG);
       default:
-        return Double.NaN; // monitors and sensitivities: the stand-in simulation has no such data per design
+        return Double.NaN; // sensitivities: one curve for each parameter, see sensitivityTables
     }
   }
 
@@ -1135,8 +1272,6 @@ public final class PlotCommands
           ofRank.add(in.get(i));
         }
       }
-      List<String> headers = new ArrayList<>();
-      List<Units> units = new ArrayList<>();
       for (MdxDataSetChannel ch : channels.subList(0, Math.min(2, channels.size())))
       {
         double[] col = new double[ofRank.size()];
@@ -1144,22 +1279,9 @@ public final class PlotCommands
         {
           col[i] = value(ofRank.get(i), ch);
         }
-        ClientServerObject o = source(ch);
-        headers.add(o instanceof NamedObject ? ((NamedObject) o).getPresentationName() : "");
-        units.add(unitsOf(o));
         columns.add(col);
       }
-      double[] ids = new double[ofRank.size()];
-      for (int i = 0; i < ids.length; i++)
-      {
-        ids[i] = ofRank.get(i).getObjectId();
-      }
-      headers.add("Design");
-      units.add(null);
-      columns.add(ids);
-      r.setProperty("RankData", table(headers, units, columns, ofRank));
-      r.setProperty(TABLE_KEY_TAG, "RankData");
-      r.setProperty(CSO_COLUMN_TAG, columns.size() - 1);
+      childTable(r, "RankData", channels.subList(0, columns.size()), columns, ofRank);
     }
     m.fireChildrenChanged();
   }

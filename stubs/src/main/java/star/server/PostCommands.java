@@ -58,6 +58,12 @@ public final class PostCommands
   private static final Set<MdxDesignStudy> LIVE = ConcurrentHashMap.newKeySet();
   private static int lastPort;
 
+  static boolean isAdjoint(ClientServerObject response)
+  {
+    MdxReport r = ((MdxStudyResponse) response).getReferenceReport();
+    return r != null && r.getBoolean(ReferenceSimulations.ADJOINT_TAG);
+  }
+
   private PostCommands()
   {
   }
@@ -153,9 +159,9 @@ public final class PostCommands
       ReferenceSimulations.load(sim.getInProcessServer(), sim, new File(file));
       return null;
     });
-    // The .sim text form of the stand-in has no adjoint cost functions.
+    // A response has an adjoint cost function if its report is an adjoint one of the .sim text form.
     CommandTable.register("MdxStudyResponse.HasAdjointCostFunction", (t, a) ->
-        StudyCommands.answer("HasAdjointCostFunction", false));
+        StudyCommands.answer("HasAdjointCostFunction", isAdjoint(t)));
     CommandTable.register("MdxDesignStudy.canHaveHeedsPostLiveUpdate", (t, a) ->
         StudyCommands.answer("canHaveHeedsPostLiveUpdate", ((MdxDesignStudy) t).isRunning()));
     CommandTable.register("MdxDesignStudy.ExportToHeedsPost", (t, a) -> exportToHeedsPost((MdxDesignStudy) t));

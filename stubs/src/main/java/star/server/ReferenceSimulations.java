@@ -29,6 +29,10 @@ import star.mdx.*;
  *   parameter NAME [UNITS] = VALUE      a global parameter (a number), UNITS optional
  *   report NAME [UNITS] = EXPRESSION    a report: an arithmetic expression (exp4j) of the parameters
  *   plot NAME / scene NAME / monitor NAME [UNITS]   named objects (their pictures are blank)
+ *   monitor NAME [UNITS] = EXPRESSION  a monitor with values: an expression of the parameters and of Iteration,
+ *                                      which a run records for each design at Iteration = 1 ... ITERATIONS
+ *   adjoint NAME [UNITS] = EXPRESSION  a report that is an adjoint cost function: its sensitivity to each parameter
+ *                                      of its expression (which has HasSensitivity) is the expression's derivative
  * NAME may hold spaces. In an expression a parameter is written with each character that is not a letter,
  * digit or _ replaced by _ ("Inlet Speed" -> Inlet_Speed). UNITS are names of the project's units ("m", "Pa").
  * Example:
@@ -41,6 +45,9 @@ public final class ReferenceSimulations
 {
   static final String EXPRESSION_TAG = "Expression";
   static final String PARAMETERS_FOLDER = "Simulation Parameters";
+  static final String ADJOINT_TAG = "HasAdjointCostFunction";
+  static final String ITERATION = "Iteration";
+  static final int ITERATIONS = 10;
   private static final Pattern LINE = Pattern.compile("(\\w+)\\s+([^\\[=]*?)\\s*(?:\\[([^\\]]*)\\])?\\s*(?:=\\s*(.*))?");
 
   private ReferenceSimulations()
@@ -144,7 +151,7 @@ public final class ReferenceSimulations
         throw new NeoException(file + ":" + n + ": unknown units " + m.group(3));
       }
       String rhs = m.group(4);
-      if (rhs == null && (kind.equals("parameter") || kind.equals("report")))
+      if (rhs == null && (kind.equals("parameter") || kind.equals("report") || kind.equals("adjoint")))
       {
         throw new NeoException(file + ":" + n + ": " + kind + " " + name + " has no value");
       }
@@ -160,6 +167,12 @@ public final class ReferenceSimulations
           r.setProperty("Units", units);
           r.setProperty(EXPRESSION_TAG, rhs.trim());
           break;
+        case "adjoint":
+          MdxReferenceReport adjoint = server.create(MdxReferenceReport.class, reports, name);
+          adjoint.setProperty("Units", units);
+          adjoint.setProperty(EXPRESSION_TAG, rhs.trim());
+          adjoint.setProperty(ADJOINT_TAG, true);
+          break;
         case "plot":
           server.create(MdxReferencePlot.class, plots, name);
           break;
@@ -167,13 +180,71 @@ public final class ReferenceSimulations
           server.create(MdxReferenceScene.class, scenes, name);
           break;
         case "monitor":
-          server.create(MdxReferenceMonitor.class, monitors, name).setProperty("Units", units);
+          MdxReferenceMonitor monitor = server.create(MdxReferenceMonitor.class, monitors, name);
+          monitor.setProperty("Units", units);
+          if (rhs != null)
+          {
+            monitor.setProperty(EXPRESSION_TAG, rhs.trim());
+          }
           break;
         default:
           throw new NeoException(file + ":" + n + ": unknown item " + kind);
       }
     }
+    markSensitivities(sim, reports);
     sim.fireChildrenChanged();
+  }
+
+  /** The parameters that an adjoint report's expression uses have sensitivities. */
+  private static void markSensitivities(MdxReferenceSimulation sim, MdxReferenceReportManager reports)
+  {
+    for (MdxScalarParameter p : scalarParameters(sim))
+    {
+      boolean used = false;
+      for (ClientServerObject r : reports.getOwnedObjects())
+      {
+        try
+        {
+          used |= r.getBoolean(ADJOINT_TAG) && build(r.getString(EXPRESSION_TAG), parameterValues(sim).keySet())
+              .getVariableNames().contains(variable(p.getPresentationName()));
+        }
+        catch (RuntimeException e)
+        {
+          // an expression of unknown names: its evaluation reports it
+        }
+      }
+      ((ClientServerObject) p).setProperty(MdxParameter.HAS_SENSITIVITY_TAG, used);
+    }
+  }
+
+  /** The derivative of report (an adjoint cost function) by the parameter named parameter, at values. */
+  static double sensitivity(MdxReport report, Map<String, Double> values, String parameter)
+  {
+    double x = values.get(parameter);
+    double h = 1e-6 * Math.max(Math.abs(x), 1.0);
+    Map<String, Double> at = new LinkedHashMap<>(values);
+    at.put(parameter, x + h);
+    double up = evaluate(report, at);
+    at.put(parameter, x - h);
+    return (up - evaluate(report, at)) / (2 * h);
+  }
+
+  /** The values of monitor (its expression) at Iteration = 1 ... ITERATIONS, the parameters at values; null if it
+   *  has no expression. */
+  static double[] history(MdxReferenceMonitor monitor, Map<String, Double> values)
+  {
+    if (monitor.getString(EXPRESSION_TAG).isEmpty())
+    {
+      return null;
+    }
+    double[] h = new double[ITERATIONS];
+    Map<String, Double> at = new LinkedHashMap<>(values);
+    for (int i = 0; i < h.length; i++)
+    {
+      at.put(ITERATION, i + 1.0);
+      h[i] = evaluate(monitor, at);
+    }
+    return h;
   }
 
   static Units unitsOf(MdxParameter p)
@@ -245,7 +316,7 @@ public final class ReferenceSimulations
           {
             v = Double.NaN;
           }
-          b.append(item("report", r, r.getUnits())).append(" = ").append(r.getString(EXPRESSION_TAG))
+          b.append(item(r.getBoolean(ADJOINT_TAG) ? "adjoint" : "report", r, r.getUnits())).append(" = ").append(r.getString(EXPRESSION_TAG))
               .append("\n# ").append(r.getPresentationName()).append(" = ").append(v).append('\n');
         }
         else if (o instanceof MdxReferencePlot || o instanceof MdxReferenceScene)
@@ -254,7 +325,8 @@ public final class ReferenceSimulations
         }
         else if (o instanceof MdxReferenceMonitor)
         {
-          b.append(item("monitor", o, o.getClientServerObject("Units"))).append('\n');
+          b.append(item("monitor", o, o.getClientServerObject("Units")))
+              .append(o.getString(EXPRESSION_TAG).isEmpty() ? "" : " = " + o.getString(EXPRESSION_TAG)).append('\n');
         }
       }
     }
@@ -268,16 +340,24 @@ public final class ReferenceSimulations
   }
 
   /** The value of report (in its units) with the parameters set to values (by name, each in its own units). */
-  static double evaluate(MdxReport report, Map<String, Double> values)
+  static double evaluate(ClientServerObject report, Map<String, Double> values)
   {
     Map<String, Double> vars = new LinkedHashMap<>();
     for (Map.Entry<String, Double> e : values.entrySet())
     {
       vars.put(variable(e.getKey()), e.getValue());
     }
-    Expression x = new ExpressionBuilder(report.getString(EXPRESSION_TAG)).variables(vars.keySet()).build();
+    Expression x = build(report.getString(EXPRESSION_TAG), values.keySet());
     x.setVariables(vars);
     return x.evaluate();
+  }
+
+  /** expression built with the variables of the names given. */
+  private static Expression build(String expression, java.util.Collection<String> names)
+  {
+    List<String> vars = new ArrayList<>();
+    names.forEach(n -> vars.add(variable(n)));
+    return new ExpressionBuilder(expression).variables(new java.util.HashSet<>(vars)).build();
   }
 
   static String variable(String name)

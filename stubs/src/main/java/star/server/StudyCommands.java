@@ -364,8 +364,10 @@ public final class StudyCommands
             && study.getCadRobustnessSettings().getSamplingType() == MdxCadRobustnessSettings.SamplingType.SWEEP;
       case "canHaveDesignSeeds":
         return optimization;
-      case "canHaveSensitivities":
-        return false;
+      case "canHaveSensitivities": // a response of an adjoint report, and a parameter with sensitivities
+        return study != null && study.getStudyResponses().getObjects().stream().anyMatch(PostCommands::isAdjoint)
+            && study.getStudyParameters().getObjects().stream()
+            .anyMatch(p -> ((MdxStudyParameterBase) p).getReferenceParameterHasSensitivity());
       case "isParameterTypeApplicable":
         return manual || sweep || optimization || smartSweep || type instanceof MdxCadRobustnessStudyType
             || parameterType != ParameterType.DISCRETE;

@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import star.base.neo.BooleanVector;
 import star.base.neo.ClientServerObject;
 import star.base.neo.IntVector;
+import star.base.neo.NamedObject;
 import star.base.neo.NeoException;
 import star.base.neo.NeoProperty;
 import star.base.neo.StringVector;
@@ -29,6 +30,8 @@ public final class StudyExecution
 {
   private static final String STUDIES = "MdxDesignStudyList";
   private static final long SEED = 1L;
+  private static final String MONITOR_TAG = "StudyMonitor";
+  private static final String VALUES_TAG = "Values";
   private static final Set<MdxDesignStudy> RUNNING = ConcurrentHashMap.newKeySet();
   private static final Set<MdxDesignStudy> ABORT = ConcurrentHashMap.newKeySet();
   private static final Set<MdxDesignStudy> STOP = ConcurrentHashMap.newKeySet();
@@ -634,12 +637,58 @@ public final class StudyExecution
       q.setProperty(ScalarPhysicalQuantity.DEFINITION_TAG, Double.toString(e.getValue()));
       q.setProperty(ScalarPhysicalQuantity.UNITS_TAG, e.getKey().getReferenceReport().getUnits());
     }
+    recordMonitors(study, design, values);
     DesignFiles.saveSimulation(study, design, values);
     design.set(MdxDesign.DESIGN_STATE_TAG, MdxDesignStateEnum.Completed.getValue());
     SceneCommands.designCompleted(study, design);
     metrics(study, design, baseline);
     log(study, design, design.getPresentationName() + ": completed.", 0);
     DesignFiles.saveLog(study, design);
+  }
+
+  /** Records in design's monitors the history of each study monitor whose reference monitor has values. */
+  private static void recordMonitors(MdxDesignStudy study, MdxDesign design, Map<MdxStudyParameter, Double> values)
+  {
+    Server server = study.getInProcessServer();
+    for (NamedObject old : design.getDesignMonitors().getObjects())
+    {
+      server.delete(old);
+    }
+    for (MdxStudyMonitor m : study.getStudyMonitors().getStudyMonitors())
+    {
+      MdxReferenceMonitor ref = m.getReferenceMonitor();
+      double[] history;
+      try
+      {
+        history = ref == null ? null : ReferenceSimulations.history(ref,
+            simulationValues((MdxReferenceSimulation) ref.getParent().getParent(), values));
+      }
+      catch (RuntimeException e)
+      {
+        log(study, design, design.getPresentationName() + ": monitor " + m.getPresentationName() + ": "
+            + e.getMessage(), 1);
+        history = null;
+      }
+      if (history != null)
+      {
+        NamedObject dm = server.create(NamedObject.class, design.getDesignMonitors(), m.getPresentationName());
+        dm.setProperty(MONITOR_TAG, m);
+        dm.setProperty(VALUES_TAG, history);
+      }
+    }
+  }
+
+  /** The history that design recorded of study monitor m, or null. */
+  static double[] monitorValues(MdxDesign design, ClientServerObject m)
+  {
+    for (NamedObject dm : design.getDesignMonitors().getObjects())
+    {
+      if (dm.getClientServerObject(MONITOR_TAG) == m && dm.getProperty(VALUES_TAG) instanceof double[])
+      {
+        return (double[]) dm.getProperty(VALUES_TAG);
+      }
+    }
+    return null;
   }
 
   /** Feasibility (the constraints of the responses) and performance (the weighted objectives) of design. */

@@ -8,6 +8,7 @@ import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
@@ -120,8 +121,12 @@ public abstract class PlotSetupDialog
 
   public void show(RootProcessObject rpo)
   {
-    DialogDescriptor d = new DialogDescriptor(createContent(), title);
+    // OK is enabled while the editors say the choices are complete (the plain displayer ignores setValid)
+    JButton ok = new JButton("OK");
+    DialogDescriptor d = new DialogDescriptor(createContent(), title, true, new Object[] {ok,
+        DialogDescriptor.CANCEL_OPTION}, ok, DialogDescriptor.DEFAULT_ALIGN, null, null);
     d.setValid(isComplete());
+    ok.setEnabled(isComplete());
     for (TabModelProperties props : plotSetupModel)
     {
       props.addPropertiesChangedListener((type, prev) ->
@@ -138,10 +143,11 @@ public abstract class PlotSetupDialog
           }
         }
         d.setValid(isComplete());
+        ok.setEnabled(isComplete());
       });
     }
     Object answer = DialogDisplayer.getDefault().notify(d);
-    if (answer == DialogDescriptor.OK_OPTION)
+    if (answer == ok && isComplete())
     {
       createPlot();
     }

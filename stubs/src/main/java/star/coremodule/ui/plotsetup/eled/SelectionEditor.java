@@ -38,7 +38,15 @@ public class SelectionEditor extends PlotElementEditor
     super(root, elementType, tabModel, tabModelProps);
     label = new JLabel(elementType.getLabel());
     button = new JButton(summary());
-    button.addActionListener(e -> panel.setVisible(!panel.isVisible()));
+    button.addActionListener(e ->
+    {
+      panel.setVisible(!panel.isVisible());
+      java.awt.Window w = javax.swing.SwingUtilities.getWindowAncestor(panel);
+      if (w != null)
+      {
+        w.pack(); // the dialog grows to show the open selector
+      }
+    });
     selector.addSelectionListener(e ->
     {
       TabModelProperties prev = tabModelProps.copy();
