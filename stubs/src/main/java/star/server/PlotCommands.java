@@ -818,8 +818,7 @@ public final class PlotCommands
     for (MdxDataSetChannel ch : channels)
     {
       ClientServerObject o = source(ch);
-      headers.add(DataSet.combineHeaderAndUnits(o instanceof NamedObject ? ((NamedObject) o).getPresentationName()
-          : ch.getDataType() == null ? "" : ch.getDataType().getPresentationName(), unitsOf(o)));
+      headers.add(DataSet.combineHeaderAndUnits(header(ch), unitsOf(o)));
       units.add(unitsOf(o));
       double[] col = new double[designs.size()];
       for (int i = 0; i < col.length; i++)
@@ -970,10 +969,8 @@ public final class PlotCommands
     List<Units> units = new ArrayList<>();
     for (MdxDataSetChannel ch : channels)
     {
-      ClientServerObject o = source(ch);
-      headers.add(o instanceof NamedObject ? ((NamedObject) o).getPresentationName()
-          : ch.getDataType() == null ? "" : ch.getDataType().getPresentationName());
-      units.add(unitsOf(o));
+      headers.add(header(ch));
+      units.add(unitsOf(source(ch)));
     }
     List<double[]> all = new ArrayList<>(columns);
     double[] ids = new double[rows.size()];
@@ -998,6 +995,17 @@ public final class PlotCommands
     t.put("Units", units);
     t.put("Columns", columns);
     return t;
+  }
+
+  /** The name of what ch plots: its object's, else its data type's; a surrogate's residuals say so. */
+  private static String header(MdxDataSetChannel ch)
+  {
+    ClientServerObject o = source(ch);
+    String name = o instanceof NamedObject ? ((NamedObject) o).getPresentationName()
+        : ch.getDataType() == null ? "" : ch.getDataType().getPresentationName();
+    return ch.getDataType() == MdxDataType.SURROGATE
+        && ch.getDataSetSurrogate().getDataSetSurrogateType() == MdxSurrogateDataType.RESIDUALS
+        ? name + " " + MdxSurrogateDataType.RESIDUALS.getPresentationName() : name;
   }
 
   /** The study object a channel plots, or null for the design data (number, status, ...). */

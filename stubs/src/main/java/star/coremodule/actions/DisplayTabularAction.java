@@ -27,8 +27,8 @@ public class DisplayTabularAction extends RootAction
     {
       JScrollPane pane = new JScrollPane(new JTable(p.getTableModel()));
       DialogDisplayer.getDefault().notify(new DialogDescriptor(pane, String.valueOf(p),
-          false, new Object[] {DialogDescriptor.CLOSED_OPTION}, DialogDescriptor.CLOSED_OPTION,
-          DialogDescriptor.DEFAULT_ALIGN, null, null));
+          false, new Object[] {DialogDescriptor.OK_OPTION}, DialogDescriptor.OK_OPTION,
+          DialogDescriptor.DEFAULT_ALIGN, null, null)); // the plain displayer takes no CLOSED_OPTION button
     }
   }
 }
