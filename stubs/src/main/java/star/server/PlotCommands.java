@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -892,9 +893,11 @@ public final class PlotCommands
         double[] col = ch.getDataType() == MdxDataType.MONITOR ? StudyExecution.monitorValues(design, source(ch))
             : null;
         columns.add(col);
-        rows = Math.min(rows, col == null ? ch.getDataType() == MdxDataType.MONITOR ? 0 : rows : col.length);
+        if (ch.getDataType() == MdxDataType.MONITOR) // a design that recorded no values of it has no rows
+        {
+          rows = Math.min(rows, col == null ? 0 : col.length);
+        }
       }
-      rows = rows == Integer.MAX_VALUE ? 0 : rows;
       for (int c = 0; c < columns.size(); c++)
       {
         double[] col = new double[rows];
@@ -942,7 +945,7 @@ public final class PlotCommands
       return Double.NaN;
     }
     MdxReport report = ((MdxStudyResponse) response).getReferenceReport();
-    Map<MdxStudyParameter, Double> values = new java.util.LinkedHashMap<>();
+    Map<MdxStudyParameter, Double> values = new LinkedHashMap<>();
     for (MdxDesignParameterBase dp : d.getDesignParameters().getObjects())
     {
       if (dp instanceof MdxDesignParameter && dp.hasStudyParameter() instanceof MdxStudyParameter)

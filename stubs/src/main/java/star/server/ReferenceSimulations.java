@@ -6,9 +6,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -316,7 +319,8 @@ public final class ReferenceSimulations
           {
             v = Double.NaN;
           }
-          b.append(item(r.getBoolean(ADJOINT_TAG) ? "adjoint" : "report", r, r.getUnits())).append(" = ").append(r.getString(EXPRESSION_TAG))
+          b.append(item(r.getBoolean(ADJOINT_TAG) ? "adjoint" : "report", r, r.getUnits())).append(" = ")
+              .append(r.getString(EXPRESSION_TAG))
               .append("\n# ").append(r.getPresentationName()).append(" = ").append(v).append('\n');
         }
         else if (o instanceof MdxReferencePlot || o instanceof MdxReferenceScene)
@@ -353,11 +357,11 @@ public final class ReferenceSimulations
   }
 
   /** expression built with the variables of the names given. */
-  private static Expression build(String expression, java.util.Collection<String> names)
+  private static Expression build(String expression, Collection<String> names)
   {
-    List<String> vars = new ArrayList<>();
+    Set<String> vars = new HashSet<>();
     names.forEach(n -> vars.add(variable(n)));
-    return new ExpressionBuilder(expression).variables(new java.util.HashSet<>(vars)).build();
+    return new ExpressionBuilder(expression).variables(vars).build();
   }
 
   static String variable(String name)
