@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 import star.base.neo.ClientServerObject;
 import star.base.neo.NeoJournal;
 import star.common.StarScript;
-import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
 import star.coremodule.StarBeanNode;
 
@@ -30,6 +27,9 @@ public class MdxMacroJournalTest
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Rule
+  public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
   /** The study, its type, parameters (with ranges), responses and designs (with values) of project, as text. */
   private static List<String> contents(MdxProject project)
@@ -69,17 +69,22 @@ public class MdxMacroJournalTest
   /** Plays macro in batch (MdxBatch, its own program) on a new project saved as file; returns that project. */
   private MdxProject playOnNewProject(File macro, File file) throws Exception
   {
-    List<String> command = new ArrayList<>(Arrays.asList(
-        new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
-        "-cp", System.getProperty("java.class.path"), MdxBatch.class.getName(),
-        "-new", "-batch", macro.getPath(), file.getPath()));
-    File log = tmp.newFile();
-    Process p = new ProcessBuilder(command).directory(tmp.getRoot()).redirectErrorStream(true)
-        .redirectOutput(log).start();
-    assertTrue("batch did not finish", p.waitFor(120, TimeUnit.SECONDS));
-    String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
-    assertEquals(output + "\n" + Files.readString(macro.toPath()), 0, p.exitValue());
+    StringBuilder output = new StringBuilder();
+    int exit = TestProjects.batch(tmp.getRoot(), output, "-new", "-batch", macro.getPath(), file.getPath());
+    assertEquals(output + "\n" + Files.readString(macro.toPath()), 0, exit);
     return new MdxProject(file.getPath());
+  }
+
+  /** Records what is done on project into macro: a sweep study of X (0 to 2 m, 3 values) and Y on Plate.sim. */
+  private MdxDesignStudy recordSweep(MdxProject project, File macro) throws IOException
+  {
+    NeoJournal.getJournal(project).createMacroJournalFile(macro, true, false);
+    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Plate",
+        "parameter X [m] = 1\nparameter Y [m] = 5\nreport F [N] = 2*X + Y\n");
+    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
+    TestProjects.type(study, MdxSweepStudyType.class);
+    TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 3);
+    return study;
   }
 
   @Test
@@ -87,12 +92,7 @@ public class MdxMacroJournalTest
   {
     MdxProject project = TestProjects.newProject();
     File macro = new File(tmp.getRoot(), "Recorded.java");
-    NeoJournal.getJournal(project).createMacroJournalFile(macro, true, false);
-    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Plate",
-        "parameter X [m] = 1\nparameter Y [m] = 5\nreport F [N] = 2*X + Y\n");
-    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
-    TestProjects.type(study, MdxSweepStudyType.class);
-    TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 3);
+    MdxDesignStudy study = recordSweep(project, macro);
     TestProjects.range(study.getStudyParameters().getStudyParameter("Y"), 1.0, 2.0, 2);
     study.runDesignStudy();
 
@@ -159,49 +159,25 @@ public class MdxMacroJournalTest
     assertTrue(objects.size() > 100);
   }
 
-  private static Node child(Node parent, Object bean)
-  {
-    for (Node n : parent.getChildren().getNodes(true))
-    {
-      if (n instanceof StarBeanNode && ((StarBeanNode) n).getObject() == bean)
-      {
-        return n;
-      }
-    }
-    throw new AssertionError("no node for " + bean);
-  }
-
   @Test
   public void aPastedStudyIsReplayedAsACopyOfItsSource() throws Exception
   {
-    RootProcessObject rpo = Desktop.openProject(null);
-    try
+    RootProcessObject rpo = desktop.open(null);
+    MdxProject project = (MdxProject) rpo.getRootObject();
+    File macro = new File(tmp.getRoot(), "Pasted.java");
+    MdxDesignStudy study = recordSweep(project, macro);
+    Node studies = StarBeanNode.getNode(rpo.getRootProcessNode(), project.getDesignStudyManager());
+    for (PasteType t : studies.getPasteTypes(StarBeanNode.getNode(studies, study).clipboardCopy()))
     {
-      MdxProject project = (MdxProject) rpo.getRootObject();
-      File macro = new File(tmp.getRoot(), "Pasted.java");
-      NeoJournal.getJournal(project).createMacroJournalFile(macro, true, false);
-      MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Plate",
-          "parameter X [m] = 1\nparameter Y [m] = 5\nreport F [N] = 2*X + Y\n");
-      MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X", "Y"}, new String[] {"F"});
-      TestProjects.type(study, MdxSweepStudyType.class);
-      TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 3);
-      Node studies = child(rpo.getRootProcessNode(), project.getDesignStudyManager());
-      for (PasteType t : studies.getPasteTypes(child(studies, study).clipboardCopy()))
+      if (t instanceof star.common.ui.RenameableTypePasteType)
       {
-        if (t instanceof star.common.ui.RenameableTypePasteType)
-        {
-          t.paste();
-        }
+        t.paste();
       }
-
-      MdxProject replayed = playOnNewProject(macro, new File(tmp.getRoot(), "replayed.dmprj"));
-
-      assertEquals(2, project.getDesignStudyManager().getObjects().size());
-      assertEquals(contents(project), contents(replayed));
     }
-    finally
-    {
-      rpo.close();
-    }
+
+    MdxProject replayed = playOnNewProject(macro, new File(tmp.getRoot(), "replayed.dmprj"));
+
+    assertEquals(2, project.getDesignStudyManager().getObjects().size());
+    assertEquals(contents(project), contents(replayed));
   }
 }

@@ -5,13 +5,23 @@ import java.awt.BorderLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
+import org.openide.util.actions.SystemAction;
+
+import star.base.neo.NeoErrorManager;
 import star.common.ui.RootProcessNode;
 import star.coremodule.ui.RootObjectView;
 import star.mdx.MdxApplication;
+import star.mdx.MdxProcessObject;
+import star.mdx.actions.menu.MdxSaveAction;
+import star.mdx.actions.menu.MdxSaveAsAction;
 
 public final class Desktop
 {
@@ -22,6 +32,7 @@ public final class Desktop
   /** Command line: [project.dmprj]; with no file, a new project. */
   public static void main(String[] args) throws Exception
   {
+    NeoErrorManager.getSingleton().setInteractive(true);
     RootProcessObject rpo = openProject(args.length > 0 ? args[0] : null);
     SwingUtilities.invokeAndWait(() -> show(rpo));
   }
@@ -44,8 +55,30 @@ public final class Desktop
     JPanel toolbar = DesktopToolbar.create(); // the host's toolbar
     frame.getContentPane().add(toolbar, BorderLayout.NORTH);
     frame.setSize(Math.max(frame.getWidth(), toolbar.getPreferredSize().width + 20), frame.getHeight());
-    frame.validate();
+    frame.setJMenuBar(fileMenu((MdxProcessObject) rpo));
+    frame.revalidate();
     return frame;
+  }
+
+  /** The host's File menu: Save, Save As, and Play Macro..., which plays the chosen macro on the project. */
+  private static JMenuBar fileMenu(MdxProcessObject mpo)
+  {
+    JMenu file = new JMenu("File");
+    file.setMnemonic('F');
+    file.add(SystemAction.get(MdxSaveAction.class).getMenuPresenter());
+    file.add(SystemAction.get(MdxSaveAsAction.class).getMenuPresenter());
+    file.add("Play Macro...").addActionListener(e ->
+    {
+      JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
+      chooser.setFileFilter(new FileNameExtensionFilter("Macro (*.java)", "java"));
+      if (chooser.showOpenDialog(file) == JFileChooser.APPROVE_OPTION)
+      {
+        mpo.playMacroOperation(chooser.getSelectedFile(), true);
+      }
+    });
+    JMenuBar bar = new JMenuBar();
+    bar.add(file);
+    return bar;
   }
 
   /** Shows a further root (a simulation connected to) in a frame of its own; closing it closes that root. */
