@@ -227,10 +227,15 @@ public final class ProjectTree
   /** A ScalarPhysicalQuantity sub-object of o in tag, with value and units (null: dimensionless). */
   static ScalarPhysicalQuantity quantity(Server s, ClientServerObject o, String tag, double value, Units units)
   {
-    ScalarPhysicalQuantity q = s.createChild(ScalarPhysicalQuantity.class, o, tag);
+    return setQuantity(s.createChild(ScalarPhysicalQuantity.class, o, tag), value, units);
+  }
+
+  /** Sets q to value in units (null: dimensionless). */
+  static ScalarPhysicalQuantity setQuantity(ScalarPhysicalQuantity q, double value, Units units)
+  {
     q.setProperty(ScalarPhysicalQuantity.VALUE_TAG, value);
     q.setProperty(ScalarPhysicalQuantity.DEFINITION_TAG, Double.toString(value));
-    q.setProperty(ScalarPhysicalQuantity.UNITS_TAG, units != null ? units : units(o, ""));
+    q.setProperty(ScalarPhysicalQuantity.UNITS_TAG, units != null ? units : units(q, ""));
     return q;
   }
 

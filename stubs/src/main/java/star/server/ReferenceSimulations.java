@@ -6,9 +6,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,6 +18,7 @@ import net.objecthunter.exp4j.Expression;
 import net.objecthunter.exp4j.ExpressionBuilder;
 
 import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectManager;
 import star.base.neo.NeoException;
 import star.base.neo.NeoProperty;
 import star.common.ScalarPhysicalQuantity;
@@ -85,7 +88,15 @@ public final class ReferenceSimulations
     Server server = manager.getInProcessServer();
     MdxReferenceSimulation sim = server.create(MdxReferenceSimulation.class, manager, Server.uniqueName(manager, name));
     sim.setProperty("SimFile", file.getPath());
-    load(server, sim, file);
+    try
+    {
+      load(server, sim, file);
+    }
+    catch (RuntimeException e)
+    {
+      server.delete(sim); // a file that cannot be read leaves no simulation
+      throw e;
+    }
     return sim;
   }
 
@@ -99,7 +110,8 @@ public final class ReferenceSimulations
     load(server, read, file);
   }
 
-  /** (Re)builds the parameters, reports, plots, scenes and monitors of sim from file. */
+  /** (Re)builds the parameters, reports, plots, scenes and monitors of sim from file: those already there are
+   *  updated in place, by name, so that what refers to them stays linked; those no longer named are deleted. */
   static void load(Server server, MdxReferenceSimulation sim, File file)
   {
     List<String> lines;
@@ -111,17 +123,14 @@ public final class ReferenceSimulations
     {
       throw new NeoException("Cannot read simulation file " + file + ": " + e.getMessage(), e);
     }
-    for (ClientServerObject c : sim.getOwnedObjects())
-    {
-      server.delete(c);
-    }
-    MdxReferenceParameterManager parameters = server.create(MdxReferenceParameterManager.class, sim, null);
-    MdxReferenceParameterFolder folder = server.create(MdxReferenceParameterFolder.class, parameters, null);
+    Set<ClientServerObject> kept = new HashSet<>();
+    MdxReferenceParameterManager parameters = kept(server, kept, MdxReferenceParameterManager.class, sim, null);
+    MdxReferenceParameterFolder folder = kept(server, kept, MdxReferenceParameterFolder.class, parameters, null);
     folder.setProperty(MdxReferenceParameterFolder.getNameTag(), PARAMETERS_FOLDER);
-    MdxReferenceReportManager reports = server.create(MdxReferenceReportManager.class, sim, null);
-    MdxReferencePlotManager plots = server.create(MdxReferencePlotManager.class, sim, null);
-    MdxReferenceSceneManager scenes = server.create(MdxReferenceSceneManager.class, sim, null);
-    MdxReferenceMonitorManager monitors = server.create(MdxReferenceMonitorManager.class, sim, null);
+    MdxReferenceReportManager reports = kept(server, kept, MdxReferenceReportManager.class, sim, null);
+    MdxReferencePlotManager plots = kept(server, kept, MdxReferencePlotManager.class, sim, null);
+    MdxReferenceSceneManager scenes = kept(server, kept, MdxReferenceSceneManager.class, sim, null);
+    MdxReferenceMonitorManager monitors = kept(server, kept, MdxReferenceMonitorManager.class, sim, null);
     int n = 0;
     for (String raw : lines)
     {
@@ -151,29 +160,64 @@ public final class ReferenceSimulations
       switch (kind)
       {
         case "parameter":
-          MdxReferenceScalarParameter p = server.create(MdxReferenceScalarParameter.class, folder, name);
+          MdxReferenceScalarParameter p = kept(server, kept, MdxReferenceScalarParameter.class, folder, name);
           p.setProperty("SimulationEffect", SimulationEffect.UNKNOWN);
-          ProjectTree.quantity(server, p, "Quantity", Double.parseDouble(rhs.trim()), units);
+          ProjectTree.setQuantity(p.getQuantity() != null ? p.getQuantity()
+              : server.createChild(ScalarPhysicalQuantity.class, p, "Quantity"), Double.parseDouble(rhs.trim()), units);
           break;
         case "report":
-          MdxReferenceReport r = server.create(MdxReferenceReport.class, reports, name);
+          MdxReferenceReport r = kept(server, kept, MdxReferenceReport.class, reports, name);
           r.setProperty("Units", units);
           r.setProperty(EXPRESSION_TAG, rhs.trim());
           break;
         case "plot":
-          server.create(MdxReferencePlot.class, plots, name);
+          kept(server, kept, MdxReferencePlot.class, plots, name);
           break;
         case "scene":
-          server.create(MdxReferenceScene.class, scenes, name);
+          kept(server, kept, MdxReferenceScene.class, scenes, name);
           break;
         case "monitor":
-          server.create(MdxReferenceMonitor.class, monitors, name).setProperty("Units", units);
+          kept(server, kept, MdxReferenceMonitor.class, monitors, name).setProperty("Units", units);
           break;
         default:
           throw new NeoException(file + ":" + n + ": unknown item " + kind);
       }
     }
+    prune(server, sim, kept);
     sim.fireChildrenChanged();
+  }
+
+  /** The child of parent of type named name (any, if name is null) not yet in kept, or a new one; added to kept. */
+  private static <T extends ClientServerObject> T kept(Server server, Set<ClientServerObject> kept, Class<T> type,
+      ClientServerObject parent, String name)
+  {
+    for (ClientServerObject c : parent.getOwnedObjects())
+    {
+      if (c.getClass() == type && !kept.contains(c) && (name == null || name.equals(c.getPresentationName())))
+      {
+        kept.add(c);
+        return type.cast(c);
+      }
+    }
+    T made = server.create(type, parent, name);
+    kept.add(made);
+    return made;
+  }
+
+  /** Deletes what o and its kept managers own that is not in kept. */
+  private static void prune(Server server, ClientServerObject o, Set<ClientServerObject> kept)
+  {
+    for (ClientServerObject c : o.getOwnedObjects())
+    {
+      if (!kept.contains(c))
+      {
+        server.delete(c);
+      }
+      else if (c instanceof ClientServerObjectManager)
+      {
+        prune(server, c, kept);
+      }
+    }
   }
 
   static Units unitsOf(MdxParameter p)

@@ -1,0 +1,56 @@
+package star.mdx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import star.base.neo.NeoException;
+
+/** Updating a reference simulation from its edited file; reading a file that is not one. */
+public class MdxReferenceSimulationUpdateTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Test
+  public void updateKeepsTheStudyLinkedAndGivesNewValues() throws IOException
+  {
+    MdxProject project = TestProjects.newProject();
+    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Sim",
+        "parameter A = 1\nreport F = 10*A\n");
+    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"A"}, new String[] {"F"});
+    study.getDesignTable().addNewRow();
+    assertTrue(study.runDesignStudy());
+    Files.writeString(new File(tmp.getRoot(), "Sim.sim").toPath(), "parameter A = 1\nreport F = 20*A\n");
+
+    sim.update();
+
+    study.updateDesignResults(new ArrayList<>(study.getDesigns().getObjects()));
+    MdxDesign design = study.getDesigns().getObjects().iterator().next();
+    assertEquals(20.0, design.getDesignReports().getObjects().iterator().next().getQuantity().getRawValue(), 1e-12);
+  }
+
+  @Test
+  public void missingFileLeavesNoSimulation()
+  {
+    MdxProject project = TestProjects.newProject();
+    try
+    {
+      project.getReferenceSimulationManager().readReferenceSimulation(new File(tmp.getRoot(), "No.sim").getPath());
+      fail("a missing file was read");
+    }
+    catch (NeoException e)
+    {
+      assertTrue(project.getReferenceSimulationManager().getObjects().isEmpty());
+    }
+  }
+}
