@@ -32,6 +32,7 @@ public final class StudyExecution
   private static final Set<MdxDesignStudy> RUNNING = ConcurrentHashMap.newKeySet();
   private static final Set<MdxDesignStudy> ABORT = ConcurrentHashMap.newKeySet();
   private static final Set<MdxDesignStudy> STOP = ConcurrentHashMap.newKeySet();
+  private static final Set<MdxDesignStudy> WAITING = ConcurrentHashMap.newKeySet();
 
   private StudyExecution()
   {
@@ -42,9 +43,38 @@ public final class StudyExecution
     CommandTable.register("MdxStudyExecution.RunStudies", (t, a) ->
     {
       boolean ok = true;
+      Map<MdxDesignStudy, Integer> queued = new LinkedHashMap<>(); // each waiting study's state before
       for (MdxDesignStudy s : studies(t, a))
       {
-        ok &= run(s, null);
+        if (!RUNNING.contains(s) && queued.putIfAbsent(s, s.getInt(MdxDesignStudy.STUDY_STATE_KEY)) == null)
+        {
+          s.set(MdxDesignStudy.STUDY_STATE_KEY, StudyState.Queued.ordinal());
+          WAITING.add(s);
+        }
+      }
+      try
+      {
+        for (MdxDesignStudy s : studies(t, a))
+        {
+          WAITING.remove(s);
+          if (queued.containsKey(s) && (ABORT.remove(s) | STOP.remove(s))) // stopped while it waited: not run
+          {
+            s.set(MdxDesignStudy.STUDY_STATE_KEY, queued.get(s));
+            ok = false;
+            continue;
+          }
+          ok &= run(s, null);
+        }
+      }
+      finally
+      {
+        for (MdxDesignStudy s : queued.keySet())
+        {
+          if (WAITING.remove(s))
+          {
+            s.set(MdxDesignStudy.STUDY_STATE_KEY, queued.get(s));
+          }
+        }
       }
       return status(ok);
     });
@@ -175,7 +205,7 @@ public final class StudyExecution
   {
     for (MdxDesignStudy s : studies)
     {
-      if (RUNNING.contains(s))
+      if (RUNNING.contains(s) || WAITING.contains(s))
       {
         set.add(s);
       }
