@@ -7,4 +7,15 @@ public class NonCsoObjectSelector extends ObjectSelector
   {
     super(descriptor);
   }
+
+  /** Every entry starts selected unless the descriptor names a selection. */
+  @Override
+  public void setModelDescriptor(SelectorDescriptor descriptor)
+  {
+    if (descriptor != null && descriptor.getSelected().isEmpty())
+    {
+      descriptor.setSelected(descriptor.queryAvailable());
+    }
+    super.setModelDescriptor(descriptor);
+  }
 }
