@@ -1,6 +1,7 @@
 // Stand-in for STAR-CCM+'s ClientServerObject: proxy base class, in-process (holds its own state).
 package star.base.neo;
 
+import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
@@ -9,6 +10,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.beans.PropertyDescriptor;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -507,7 +509,7 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
   /** Server side: tells listeners that this object's children changed (property "Objects"). */
   public void fireChildrenChanged()
   {
-    changes.firePropertyChange(new PropertyChangeEvent(this, "Objects", null, getOwnedObjects()));
+    fire(new PropertyChangeEvent(this, "Objects", null, getOwnedObjects()));
     changedObservable.notifyObservers();
   }
 
@@ -519,23 +521,49 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
 
   protected void firePropertyChange(String tag)
   {
-    changes.firePropertyChange(new PropertyChangeEvent(this, tag, null, getProperty(tag)));
+    fire(new PropertyChangeEvent(this, tag, null, getProperty(tag)));
   }
 
   protected void firePropertyChange(String tag, Object value)
   {
-    changes.firePropertyChange(new PropertyChangeEvent(this, tag, null, value));
+    fire(new PropertyChangeEvent(this, tag, null, value));
   }
 
   protected void firePropertyChange(String tag, Object oldValue, Object newValue)
   {
-    changes.firePropertyChange(new PropertyChangeEvent(this, tag, oldValue, newValue));
+    fire(new PropertyChangeEvent(this, tag, oldValue, newValue));
   }
 
   protected void firePropertyChange(NeoProperty property)
   {
     String tag = property.containsKey("property") ? property.getString("property") : null;
-    changes.firePropertyChange(new PropertyChangeEvent(this, tag, null, property));
+    fire(new PropertyChangeEvent(this, tag, null, property));
+  }
+
+  /** Tells the listeners of e: the server's notifications reach the client's listeners on the Swing event thread. */
+  private void fire(PropertyChangeEvent e)
+  {
+    if (EventQueue.isDispatchThread() || !changes.hasListeners(e.getPropertyName()))
+    {
+      changes.firePropertyChange(e);
+      return;
+    }
+    try
+    {
+      EventQueue.invokeAndWait(() -> changes.firePropertyChange(e));
+    }
+    catch (InterruptedException x)
+    {
+      Thread.currentThread().interrupt();
+    }
+    catch (InvocationTargetException x)
+    {
+      if (x.getCause() instanceof Error)
+      {
+        throw (Error) x.getCause();
+      }
+      throw x.getCause() instanceof RuntimeException ? (RuntimeException) x.getCause() : new NeoException(x);
+    }
   }
 
   public NeoSubject getChangedObservable()
