@@ -2,7 +2,9 @@ package star.mdx.ui.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assume.assumeTrue;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 
@@ -22,6 +24,7 @@ public class MdxCleanArtifactsDialogTest
   @Test
   public void deleteOnTheFrontPanelDeletesEveryArtifact() throws IOException
   {
+    assumeTrue(GraphicsEnvironment.isHeadless()); // with a display, its message dialog would wait for a click
     MdxProject project = TestProjects.newProject();
     project.setProjectArtifactDirectory(tmp.getRoot().getPath());
     project.save(new File(tmp.getRoot(), "Project.dmprj"));

@@ -1,10 +1,12 @@
 // Stand-in for STAR-CCM+'s RootLockOperation: runs performAction on a worker thread with the project locked.
 package star.coremodule.actions;
 
+import java.awt.GraphicsEnvironment;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Semaphore;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.openide.util.Exceptions;
@@ -131,9 +133,15 @@ public abstract class RootLockOperation
     }
   }
 
+  /** The operation failed: the error is logged and, on a desktop, shown to the user. */
   protected void onError(Exception e)
   {
     Exceptions.printStackTrace(e);
+    if (!GraphicsEnvironment.isHeadless())
+    {
+      String text = e.getMessage() != null ? e.getMessage() : e.toString();
+      SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, text, getTitle(), JOptionPane.ERROR_MESSAGE));
+    }
   }
 
   protected TaskInfo getOperationContext()
