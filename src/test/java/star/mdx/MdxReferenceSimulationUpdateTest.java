@@ -34,7 +34,7 @@ public class MdxReferenceSimulationUpdateTest
 
     sim.update();
 
-    study.updateDesignResults(new ArrayList<>(study.getDesigns().getObjects()));
+    assertTrue(study.updateDesignResults(new ArrayList<>(study.getDesigns().getObjects())));
     MdxDesign design = study.getDesigns().getObjects().iterator().next();
     assertEquals(20.0, design.getDesignReports().getObjects().iterator().next().getQuantity().getRawValue(), 1e-12);
   }

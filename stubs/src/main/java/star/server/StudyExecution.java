@@ -106,9 +106,9 @@ public final class StudyExecution
       return status(true);
     });
     CommandTable.register("MdxStudyExecution.RerunDesigns", (t, a) ->
-        status(run((MdxDesignStudy) t, a.getObjectVector("MdxDesignList", t.getObjectRegistry()))));
+        studyStatus(run((MdxDesignStudy) t, a.getObjectVector("MdxDesignList", t.getObjectRegistry()))));
     CommandTable.register("MdxStudyExecution.RerunDesignSets", (t, a) ->
-        status(run((MdxDesignStudy) t, designsOfSets(t, a))));
+        studyStatus(run((MdxDesignStudy) t, designsOfSets(t, a))));
     CommandTable.register("MdxStudyExecution.UpdateStudyResults", (t, a) ->
     {
       for (MdxDesignStudy s : studies(t, a))
@@ -117,10 +117,10 @@ public final class StudyExecution
       }
       return status(true);
     });
-    CommandTable.register("MdxStudyExecution.UpdateDesignResults", (t, a) -> status(
+    CommandTable.register("MdxStudyExecution.UpdateDesignResults", (t, a) -> studyStatus(
         update((MdxDesignStudy) t, a.getObjectVector("MdxDesignList", t.getObjectRegistry()))));
     CommandTable.register("MdxStudyExecution.UpdateDesignSetResults", (t, a) ->
-        status(update((MdxDesignStudy) t, designsOfSets(t, a))));
+        studyStatus(update((MdxDesignStudy) t, designsOfSets(t, a))));
     CommandTable.register("MdxStudyExecution.UpdateStudyMetrics", (t, a) ->
     {
       for (MdxDesignStudy s : studies(t, a))
@@ -195,6 +195,12 @@ public final class StudyExecution
   private static NeoProperty status(boolean ok)
   {
     return StudyCommands.answer("Status", ok);
+  }
+
+  /** The answer to a study's own rerun and update commands, which MdxDesignStudy reads as "status". */
+  private static NeoProperty studyStatus(boolean ok)
+  {
+    return StudyCommands.answer("status", ok);
   }
 
   private static NeoProperty statusList(List<MdxDesignStudy> studies, Set<MdxDesignStudy> set)
