@@ -21,6 +21,7 @@ final class HandlerSets
       "star.server.Copies",
       "star.server.ParameterIncrements",
       "star.server.Creators",
+      "star.server.StudyObjectGroups",
       "star.vis.VisObjects",
   };
 

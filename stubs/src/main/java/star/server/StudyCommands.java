@@ -40,13 +40,19 @@ public final class StudyCommands
         }
       }
       DesignSetCommands.dropColumns(((MdxStudyParameterManager) t).getDesignStudy(), removed);
-      return delete(t, a, "MdxStudyParameters");
+      delete(t, a, "MdxStudyParameters");
+      StudyObjectGroups.unchoose(((MdxStudyParameterManager) t).getReferenceParameterGroup(), removed,
+          ((MdxStudyParameterManager) t).getObjects(), MdxStudyParameterBase::getReferenceParameter);
+      return null;
     });
     CommandTable.register("RemoveStudyResponses", (t, a) ->
     {
-      DesignSetCommands.dropColumns(((MdxStudyResponseManager) t).getDesignStudy(),
-          a.getObjectVector("MdxStudyResponses", t.getObjectRegistry()));
-      return delete(t, a, "MdxStudyResponses");
+      List<Object> removed = a.getObjectVector("MdxStudyResponses", t.getObjectRegistry());
+      DesignSetCommands.dropColumns(((MdxStudyResponseManager) t).getDesignStudy(), removed);
+      delete(t, a, "MdxStudyResponses");
+      StudyObjectGroups.unchoose(((MdxStudyResponseManager) t).getReferenceReportGroup(), removed,
+          ((MdxStudyResponseManager) t).getObjects(), MdxStudyResponse::getReferenceReport);
+      return null;
     });
     CommandTable.register("CreateStudyParameter", StudyCommands::createStudyParameter);
     CommandTable.register("CreateStudyResponse", StudyCommands::createStudyResponse);
