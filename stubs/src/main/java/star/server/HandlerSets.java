@@ -22,6 +22,7 @@ final class HandlerSets
       "star.server.ParameterIncrements",
       "star.server.Creators",
       "star.server.StudyObjectGroups",
+      "star.server.StochasticValues",
       "star.vis.VisObjects",
   };
 

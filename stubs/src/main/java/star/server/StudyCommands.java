@@ -211,6 +211,7 @@ public final class StudyCommands
         q.setProperty(ScalarPhysicalQuantity.DEFINITION_TAG, Double.toString(value));
       }
       p.getContinuousParameterValue().getIncrementQuantity().setProperty(ScalarPhysicalQuantity.UNITS_TAG, units);
+      StochasticValues.setUnits(p, units);
       ArrayPhysicalQuantity discrete = p.getDiscreteParameterValue().getQuantity();
       discrete.setProperty(ArrayPhysicalQuantity.ARRAY_TAG, new DoubleVector(new double[] {value}));
       discrete.setProperty(ArrayPhysicalQuantity.UNITS_TAG, units);

@@ -418,7 +418,11 @@ public final class StudyExecution
       for (MdxStudyParameter p : params)
       {
         List<Double> v = sweepValues(p);
-        if (p.getParameterType() == MdxStudyParameterBase.ParameterType.CONTINUOUS)
+        if (StochasticValues.isDrawn(study, p))
+        {
+          row.add(StochasticValues.draw(p, inRef(p, p.getBaselineQuantity()), random));
+        }
+        else if (p.getParameterType() == MdxStudyParameterBase.ParameterType.CONTINUOUS)
         {
           double min = inRef(p, p.getMinimumQuantity());
           double max = inRef(p, p.getMaximumQuantity());
