@@ -23,6 +23,7 @@ final class HandlerSets
       "star.server.Creators",
       "star.server.StudyObjectGroups",
       "star.server.StochasticValues",
+      "star.server.SmartSweeps",
       "star.vis.VisObjects",
   };
 

@@ -367,6 +367,10 @@ public final class StudyExecution
   private static List<List<Double>> designRows(MdxDesignStudy study, List<MdxStudyParameter> params)
   {
     MdxDesignStudyType type = study.getStudyType();
+    if (type instanceof MdxSmartSweepStudyType)
+    {
+      return SmartSweeps.rows(study, params, tableRows(study, params), values -> responses(study, values));
+    }
     if (type instanceof MdxManualStudyType || type instanceof MdxSmartSweepStudyType
         || type instanceof MdxCadRobustnessStudyType
         && study.getCadRobustnessSettings().getSamplingType() == MdxCadRobustnessSettings.SamplingType.MANUAL)
@@ -516,7 +520,8 @@ public final class StudyExecution
     Server server = study.getInProcessServer();
     List<MdxStudyParameter> params = parameters(study);
     List<List<Double>> rows = designRows(study, params);
-    Vector<String> names = study.getStudyType().hasDesignTableData(study) ? tableNames(study) : null;
+    Vector<String> names = study.getStudyType().hasDesignTableData(study)
+        && !(study.getStudyType() instanceof MdxSmartSweepStudyType) ? tableNames(study) : null; // rows are sweeps
     MdxDesignManager manager = study.getDesigns();
     String prefix = study.getStudyType().getDesignNamePrefix();
     for (int i = 0; i < rows.size(); i++)

@@ -67,7 +67,7 @@ public final class StudyObjectGroups
    * When group's choice changes, the study objects (users) whose reference left it go, and each reference that came
    * into it gets a study object unless one refers to it already.
    */
-  private static <R extends ClientServerObject, S extends ClientServerObject> void watch(ManagerWithFilterModel<R> group,
+  static <R extends ClientServerObject, S extends ClientServerObject> void watch(ManagerWithFilterModel<R> group,
       Supplier<Collection<S>> users, Function<S, R> refOf, Consumer<R> make, Consumer<List<S>> remove)
   {
     group.addPropertyChangeListener(ManagerWithFilterModel.OBJECTS_TAG, e ->
