@@ -24,6 +24,7 @@ final class HandlerSets
       "star.server.StudyObjectGroups",
       "star.server.StochasticValues",
       "star.server.SmartSweeps",
+      "star.server.DesignSeeds",
       "star.vis.VisObjects",
   };
 

@@ -415,8 +415,10 @@ public final class StudyExecution
       n = study.getCadRobustnessSettings().getSamplingSettings().getDesignsToRun();
     }
     Random random = new Random(SEED);
-    List<List<Double>> rows = new ArrayList<>();
-    for (int i = 0; i < n; i++)
+    // an optimization starts from the study's seeds
+    List<List<Double>> rows = type instanceof MdxOptimizationStudyType ? DesignSeeds.rows(study, params)
+        : new ArrayList<>();
+    for (int i = rows.size(); i < n; i++)
     {
       List<Double> row = new ArrayList<>();
       for (MdxStudyParameter p : params)
@@ -466,7 +468,12 @@ public final class StudyExecution
   /** The rows of the design table: the ColumnValues (SI) of its parameter columns; baseline where none. */
   private static List<List<Double>> tableRows(MdxDesignStudy study, List<MdxStudyParameter> params)
   {
-    MdxDesignTable table = study.getDesignTable();
+    return tableRows(study.getDesignTable(), params);
+  }
+
+  /** The rows of a design table (the study's or a seed's). */
+  static List<List<Double>> tableRows(MdxDesignTable table, List<MdxStudyParameter> params)
+  {
     Map<MdxStudyParameter, Vector<Double>> columns = new LinkedHashMap<>();
     int rows = table.getInt("NumRows");
     if (table.getTableColumns() != null)

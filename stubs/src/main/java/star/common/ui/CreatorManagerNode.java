@@ -15,7 +15,6 @@ import star.base.neo.NeoObserver;
 import star.base.neo.NeoSubject;
 import star.base.neo.ui.ClientServerObjectManagerNode;
 import star.common.CreatorManager;
-import star.common.ObjectNameFactory;
 
 public class CreatorManagerNode extends ClientServerObjectManagerNode
 {
@@ -64,22 +63,16 @@ public class CreatorManagerNode extends ClientServerObjectManagerNode
     List<NewType> types = new ArrayList<>();
     for (Class<?> type : manager.getCreatableTypes())
     {
-      types.add(new NewType()
-      {
-        @Override
-        public String getName()
-        {
-          return ObjectNameFactory.getInstance().getPresentationNameForClass(type.getName());
-        }
-
-        @Override
-        public void create()
-        {
-          manager.createNoResult(type.getName());
-        }
-      });
+      types.add(newType(type, () -> manager.createNoResult(type.getName())));
     }
     return types.toArray(new NewType[0]);
+  }
+
+  /** The nodes of creator managers put their own create action in their menus. */
+  @Override
+  protected SystemAction[] defaultActions()
+  {
+    return new SystemAction[] {getEditAction()};
   }
 
   /** The manager's menu ends with a separator; subclasses put their create and paste actions around it. */
