@@ -8,6 +8,7 @@ import javax.swing.JFormattedTextField;
 import star.base.neo.BoundedScalarRange;
 import star.base.neo.NeoFormattedTextField;
 import star.base.neo.ScalarRange;
+import star.common.Units;
 
 public class BoundedScalarRangeField extends NeoFormattedTextField<BoundedScalarRange>
 {
@@ -21,7 +22,9 @@ public class BoundedScalarRangeField extends NeoFormattedTextField<BoundedScalar
     @Override
     public Object stringToValue(String text) throws ParseException
     {
-      String[] parts = text == null ? new String[0] : text.replace("[", "").replace("]", "").split(",");
+      // "[min, max] units" as valueToString shows it, or "min, max": the range keeps the units it had
+      String bare = text == null ? null : text.replaceFirst("\\].*$", "");
+      String[] parts = bare == null ? new String[0] : bare.replace("[", "").split(",");
       if (parts.length != 2)
       {
         throw new ParseException("Expected \"min, max\": " + text, 0);
@@ -43,7 +46,9 @@ public class BoundedScalarRangeField extends NeoFormattedTextField<BoundedScalar
       {
         throw new ParseException("Outside " + bounds + ": " + text, 0);
       }
-      return new BoundedScalarRange(bounds == null ? new ScalarRange(min, max) : bounds, new ScalarRange(min, max));
+      Units units = old instanceof ScalarRange ? ((ScalarRange) old).getUnits() : null;
+      return new BoundedScalarRange(bounds == null ? new ScalarRange(min, max) : bounds,
+          new ScalarRange(min, max, units));
     }
 
     @Override
