@@ -651,6 +651,10 @@ public final class StudyExecution
       q.setProperty(ScalarPhysicalQuantity.UNITS_TAG, e.getKey().getReferenceReport().getUnits());
     }
     DesignFiles.saveSimulation(study, design, values);
+    if (!DesignMacros.play(study, design))
+    {
+      return;
+    }
     design.set(MdxDesign.DESIGN_STATE_TAG, MdxDesignStateEnum.Completed.getValue());
     SceneCommands.designCompleted(study, design);
     metrics(study, design, baseline);
