@@ -9,10 +9,12 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openide.nodes.Node;
 
+import star.coremodule.StarBeanNodeInstantiator;
 import star.mdx.MdxMacroFile.MacroInsertionPoint;
 
-/** A study's macro file is played on the simulation of each design its run makes. */
+/** Macro Files > New shows the new macro file; a study's macro file is played on each design's simulation. */
 public class MdxDesignMacroRunTest
 {
   @Rule
@@ -38,5 +40,16 @@ public class MdxDesignMacroRunTest
 
     study.runDesignStudy();
     assertEquals("xxx", Files.readString(log.toPath()));
+  }
+
+  @Test
+  public void newMacroFileShowsUnderItsShownManager() throws Exception
+  {
+    MdxMacroFileManager macros = TestProjects.newProject().getDesignStudyManager().createDesignStudy()
+        .getStudySettings().getMacroFiles();
+    Node node = StarBeanNodeInstantiator.createNode(macros);
+    assertEquals(0, node.getChildren().getNodes(true).length);
+    macros.createMacroFile(MacroInsertionPoint.BEFORE_RUNNING, "Run.java");
+    assertEquals(1, node.getChildren().getNodes(true).length);
   }
 }

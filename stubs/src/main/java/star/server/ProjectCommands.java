@@ -50,9 +50,9 @@ public final class ProjectCommands
         throw new NeoException("CreateMacroFile: no macro file name");
       }
       String base = new File(file).getName().replaceFirst("\\.java$", "");
-      MdxMacroFile macro = t.getInProcessServer().create(MdxMacroFile.class, m, Server.uniqueName(m, base));
-      macro.setProperty(MdxMacroFile.MACRO_INSERTION_POINT, point);
-      macro.setProperty("MacroFileName", file);
+      // made with its insertion point: the manager's children (those of allowed points) are listed as it is made
+      MdxMacroFile macro = t.getInProcessServer().create(MdxMacroFile.class, m, Server.uniqueName(m, base),
+          Map.of(MdxMacroFile.MACRO_INSERTION_POINT, point, "MacroFileName", file));
       return StudyCommands.answer("MdxMacroFile", macro);
     });
     CommandTable.register("UpdateMacroFiles", (t, a) ->
