@@ -3,9 +3,9 @@ package star.server;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -17,7 +17,7 @@ import star.mdx.*;
 public final class StudyObjectGroups
 {
   /** The groups being brought in step: what the study objects' own commands change in them is not a choice. */
-  private static final Set<ClientServerObject> SYNCING = new HashSet<>();
+  private static final Set<ClientServerObject> SYNCING = ConcurrentHashMap.newKeySet();
 
   private StudyObjectGroups()
   {
