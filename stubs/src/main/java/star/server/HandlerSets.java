@@ -21,6 +21,10 @@ final class HandlerSets
       "star.server.Copies",
       "star.server.ParameterIncrements",
       "star.server.Creators",
+      "star.server.StudyObjectGroups",
+      "star.server.StochasticValues",
+      "star.server.SmartSweeps",
+      "star.server.DesignSeeds",
       "star.vis.VisObjects",
   };
 

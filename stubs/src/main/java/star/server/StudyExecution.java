@@ -409,6 +409,10 @@ public final class StudyExecution
   private static List<List<Double>> designRows(MdxDesignStudy study, List<MdxStudyParameter> params)
   {
     MdxDesignStudyType type = study.getStudyType();
+    if (type instanceof MdxSmartSweepStudyType)
+    {
+      return SmartSweeps.rows(study, params, tableRows(study, params), values -> responses(study, values));
+    }
     if (type instanceof MdxManualStudyType || type instanceof MdxSmartSweepStudyType
         || type instanceof MdxCadRobustnessStudyType
         && study.getCadRobustnessSettings().getSamplingType() == MdxCadRobustnessSettings.SamplingType.MANUAL)
@@ -453,14 +457,20 @@ public final class StudyExecution
       n = study.getCadRobustnessSettings().getSamplingSettings().getDesignsToRun();
     }
     Random random = new Random(SEED);
-    List<List<Double>> rows = new ArrayList<>();
-    for (int i = 0; i < n; i++)
+    // an optimization starts from the study's seeds
+    List<List<Double>> rows = type instanceof MdxOptimizationStudyType ? DesignSeeds.rows(study, params)
+        : new ArrayList<>();
+    for (int i = rows.size(); i < n; i++)
     {
       List<Double> row = new ArrayList<>();
       for (MdxStudyParameter p : params)
       {
         List<Double> v = sweepValues(p);
-        if (p.getParameterType() == MdxStudyParameterBase.ParameterType.CONTINUOUS)
+        if (StochasticValues.isDrawn(study, p))
+        {
+          row.add(StochasticValues.draw(p, inRef(p, p.getBaselineQuantity()), random));
+        }
+        else if (p.getParameterType() == MdxStudyParameterBase.ParameterType.CONTINUOUS)
         {
           double min = inRef(p, p.getMinimumQuantity());
           double max = inRef(p, p.getMaximumQuantity());
@@ -500,7 +510,12 @@ public final class StudyExecution
   /** The rows of the design table: the ColumnValues (SI) of its parameter columns; baseline where none. */
   private static List<List<Double>> tableRows(MdxDesignStudy study, List<MdxStudyParameter> params)
   {
-    MdxDesignTable table = study.getDesignTable();
+    return tableRows(study.getDesignTable(), params);
+  }
+
+  /** The rows of a design table (the study's or a seed's). */
+  static List<List<Double>> tableRows(MdxDesignTable table, List<MdxStudyParameter> params)
+  {
     Map<MdxStudyParameter, Vector<Double>> columns = new LinkedHashMap<>();
     int rows = table.getInt("NumRows");
     if (table.getTableColumns() != null)
@@ -554,7 +569,8 @@ public final class StudyExecution
     Server server = study.getInProcessServer();
     List<MdxStudyParameter> params = parameters(study);
     List<List<Double>> rows = designRows(study, params);
-    Vector<String> names = study.getStudyType().hasDesignTableData(study) ? tableNames(study) : null;
+    Vector<String> names = study.getStudyType().hasDesignTableData(study)
+        && !(study.getStudyType() instanceof MdxSmartSweepStudyType) ? tableNames(study) : null; // rows are sweeps
     MdxDesignManager manager = study.getDesigns();
     String prefix = study.getStudyType().getDesignNamePrefix();
     for (int i = 0; i < rows.size(); i++)
@@ -678,6 +694,10 @@ public final class StudyExecution
     }
     recordMonitors(study, design, values);
     DesignFiles.saveSimulation(study, design, values);
+    if (!DesignMacros.play(study, design))
+    {
+      return;
+    }
     design.set(MdxDesign.DESIGN_STATE_TAG, MdxDesignStateEnum.Completed.getValue());
     SceneCommands.designCompleted(study, design);
     metrics(study, design, baseline);
