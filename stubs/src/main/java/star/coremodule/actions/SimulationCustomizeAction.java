@@ -22,11 +22,4 @@ public class SimulationCustomizeAction extends RootAction
       DialogDisplayer.getDefault().notify(new DialogDescriptor(sheet, n.getDisplayName()));
     }
   }
-
-  /** The dialog is made on the event thread: made on another, it can deadlock with the event thread's painting. */
-  @Override
-  protected boolean asynchronous()
-  {
-    return false;
-  }
 }
