@@ -18,6 +18,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openide.nodes.Node;
+
+import star.coremodule.StarBeanNodeInstantiator;
 
 /** Design sets made of a study's designs, their CSV export and comparison, and the study's current design. */
 public class MdxDesignSetTest
@@ -59,6 +62,16 @@ public class MdxDesignSetTest
     assertEquals("2," + designs.get(1).getPresentationName() + ",Completed,,1.0,2.0", lines.get(1));
     assertEquals(3, lines.size());
     assertTrue(set.compareCsvFile(csv.getPath()));
+  }
+
+  @Test
+  public void deleteOnAUserSetsNodeRemovesTheSet() throws Exception
+  {
+    MdxDesignSet set = study.getDesignSets().createDesignSet(false);
+    Node node = StarBeanNodeInstantiator.createNode(set);
+    assertTrue(node.canDestroy());
+    node.destroy();
+    assertFalse(study.getDesignSets().getObjects().contains(set));
   }
 
   @Test

@@ -10,6 +10,7 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.openide.nodes.Children;
@@ -18,6 +19,7 @@ import org.openide.nodes.Sheet;
 import org.openide.util.datatransfer.ExTransferable;
 
 import star.base.neo.ClientServerObject;
+import star.base.neo.ClientServerObjectManager;
 import star.base.neo.NeoObserver;
 import star.base.neo.NeoSubject;
 import star.coremodule.StarBeanNode;
@@ -173,6 +175,20 @@ public class ClientServerObjectNode extends StarBeanNode
       }
     });
     return et;
+  }
+
+  /** An object that a manager holds can be deleted; its manager deletes it its own way (deleteChildren). */
+  @Override
+  public boolean canDestroy()
+  {
+    return cso.getParent() instanceof ClientServerObjectManager;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void destroy() throws IOException
+  {
+    ((ClientServerObjectManager<ClientServerObject>) cso.getParent()).deleteChildren(List.of(cso));
   }
 
   private static final class ReadOnlyProperty<T> extends Node.Property<T>
