@@ -199,7 +199,7 @@ public final class SceneCommands
     CommandTable.register("MdxOpenScene", (t, a) ->
     {
       ClientServerObject s = a.getObject("MdxScene", t.getObjectRegistry());
-      if (s instanceof MdxDesignView && ((MdxDesignView) s).getDesign() == null)
+      if (s instanceof MdxDesignView && shown((MdxDesignView) s) == null)
       {
         List<MdxDesign> designs = openable((MdxDesignView) s);
         if (!designs.isEmpty())
@@ -265,7 +265,7 @@ public final class SceneCommands
       IntVector available = new IntVector();
       for (int f : a.getIntVector("SnapshotFormats"))
       {
-        if (formats(v, v.getDesign()).contains(f))
+        if (formats(v, shown(v)).contains(f))
         {
           available.add(f);
         }
@@ -568,6 +568,13 @@ public final class SceneCommands
         : v instanceof MdxDesignPlotView ? ((MdxDesignPlotView) v).getStudyPlot() : null;
   }
 
+  /** The design snapshot v shows, or null: none, or one deleted since (its study cleared). */
+  private static MdxDesign shown(MdxDesignView v)
+  {
+    MdxDesign d = v.getDesign();
+    return d == null || !d.isConnected() ? null : d;
+  }
+
   /** The formats (values) in which design d has the scene or plot of snapshot v. */
   private static List<Integer> formats(MdxDesignView v, MdxDesign d)
   {
@@ -662,7 +669,7 @@ public final class SceneCommands
   /** The number of states saved of the scene that snapshot v shows of its design (0: none, a steady run). */
   private static int frames(MdxDesignSceneView v)
   {
-    MdxDesign d = v.getDesign();
+    MdxDesign d = shown(v);
     int n = 0;
     for (ClientServerObject c : d == null ? List.<ClientServerObject>of() : d.getDesignScenes().getOwnedObjects())
     {

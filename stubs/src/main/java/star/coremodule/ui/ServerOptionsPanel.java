@@ -14,6 +14,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.event.EventListenerList;
 
 import star.base.neo.NeoComboBox;
@@ -57,6 +59,26 @@ public class ServerOptionsPanel extends JPanel implements ChangeListener
     this.parentDialog = parentDialog;
     this.serverPath = serverCmdPath == null ? "" : serverCmdPath;
     fileField.setText(simFile == null ? "" : simFile);
+    fileField.getDocument().addDocumentListener(new DocumentListener() // a typed file name counts as a chosen one
+    {
+      @Override
+      public void insertUpdate(DocumentEvent e)
+      {
+        fireStateChanged();
+      }
+
+      @Override
+      public void removeUpdate(DocumentEvent e)
+      {
+        fireStateChanged();
+      }
+
+      @Override
+      public void changedUpdate(DocumentEvent e)
+      {
+        fireStateChanged();
+      }
+    });
     browse.setEnabled(enableBrowse);
     browse.addActionListener(e ->
     {
