@@ -19,9 +19,11 @@ import org.openide.nodes.Node;
 import org.openide.util.actions.SystemAction;
 
 import star.common.StarPlot;
+import star.common.TableDataExport;
 import star.coremodule.StarBeanNodeInstantiator;
 import star.coremodule.actions.ExportTabularAction;
 import star.mdx.MdxDesignStudy.MdxPlotType;
+import star.mdx.ui.MdxDataSetNode;
 import star.mdx.ui.MdxTabularDrawableDataNode;
 
 /** A plot's tabular data (a Pareto rank) is a node under the plot's node; its export writes its table. */
@@ -49,7 +51,34 @@ public class MdxPlotDataTableTest
     File csv = tmp.newFile("rank.csv");
     data.export(csv.getPath(), ",");
 
-    TableModel t = data.getTableModel();
+    assertWritten(data.getTableModel(), csv);
+  }
+
+  /** A plot's data set node offers Export..., which writes the table that Display Table shows. */
+  @Test
+  public void dataSetExportWritesItsTable() throws Exception
+  {
+    MdxProject project = TestProjects.newProject();
+    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "P",
+        "parameter X = 1\nreport F = 3 * X\n");
+    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X"}, new String[] {"F"});
+    TestProjects.type(study, MdxSweepStudyType.class);
+    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 2.0, 3);
+    assertTrue(study.runDesignStudy());
+    StarPlot plot = study.createXYPlot(MdxPlotType.MdxParameterVsResponsePlot, "F vs X");
+
+    Node node = StarBeanNodeInstantiator.createNode(plot).getChildren().getNodes(true)[0];
+    assertTrue(node instanceof MdxDataSetNode);
+    assertTrue(Arrays.asList(node.getActions(true)).contains(SystemAction.get(ExportTabularAction.class)));
+    MdxDataSet ds = node.getLookup().lookup(MdxDataSet.class);
+    File csv = tmp.newFile("data.csv");
+    ((TableDataExport) ds).export(csv.getPath(), ",");
+    assertWritten(ds.getTableModel(), csv);
+  }
+
+  /** csv holds the header and the 3 rows of t. */
+  private static void assertWritten(TableModel t, File csv) throws IOException
+  {
     List<String> lines = Files.readAllLines(csv.toPath());
     assertEquals(3, t.getRowCount());
     assertEquals(t.getRowCount() + 1, lines.size());

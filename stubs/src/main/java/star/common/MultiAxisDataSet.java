@@ -1,6 +1,7 @@
 // Stand-in for STAR-CCM+'s MultiAxisDataSet: a plot data set with several axes and its drawing styles.
 package star.common;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -11,10 +12,11 @@ import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.ClientServerObjectManager;
 import star.base.neo.CsoKeyProvider;
+import star.common.graph.CsvFile;
 import star.common.graph.DataSet;
 import star.common.graph.PlotObjectTableAccessor;
 
-public class MultiAxisDataSet<T extends ClientServerObject> extends DataSet implements TableModelProvider
+public class MultiAxisDataSet<T extends ClientServerObject> extends DataSet implements TableModelProvider, TableDataExport
 {
   public static final String INVALID_COLUMN_INPUT = "Invalid column";
 
@@ -138,5 +140,18 @@ public class MultiAxisDataSet<T extends ClientServerObject> extends DataSet impl
       model.addColumn(getPresentationName() + " " + (i + 1));
     }
     return model;
+  }
+
+  /** Writes the data set's table (getTableModel) to the file at filePath, its columns parted by delim. */
+  @Override
+  public void export(String filePath, String delim)
+  {
+    export(new File(filePath), delim);
+  }
+
+  @Override
+  public void export(File file, String delim)
+  {
+    CsvFile.save(file, getTableModel(), delim, null);
   }
 }
