@@ -828,14 +828,7 @@ public final class PlotCommands
       }
       columns.add(col);
     }
-    double[] ids = new double[designs.size()];
-    for (int i = 0; i < ids.length; i++)
-    {
-      ids[i] = designs.get(i).getObjectId();
-    }
-    headers.add("Design");
-    units.add(null);
-    columns.add(ids);
+    addDesignColumn(headers, units, columns, designs);
     ds.setProperty(TABLE_KEY_TAG, DESIGN_DATA);
     ds.setProperty(CSO_COLUMN_TAG, columns.size() - 1);
     if (ds.getPlottingMode() == PlottingMode.PARETO)
@@ -963,6 +956,20 @@ public final class PlotCommands
         StudyExecution.simulationValues(report.getReferenceSimulation(), values), ref.getPresentationName());
   }
 
+  /** Adds the last column of a data set's table: the ids of the rows' designs. */
+  private static void addDesignColumn(List<String> headers, List<Units> units, List<double[]> columns,
+      List<MdxDesign> rows)
+  {
+    double[] ids = new double[rows.size()];
+    for (int i = 0; i < ids.length; i++)
+    {
+      ids[i] = rows.get(i).getObjectId();
+    }
+    headers.add("Design");
+    units.add(null);
+    columns.add(ids);
+  }
+
   /** Sets the table (under key) of d, a child of a data set: columns in the order of channels, the rows' designs
    *  last. */
   private static void childTable(ClientServerObject d, String key, List<MdxDataSetChannel> channels,
@@ -976,14 +983,7 @@ public final class PlotCommands
       units.add(unitsOf(source(ch)));
     }
     List<double[]> all = new ArrayList<>(columns);
-    double[] ids = new double[rows.size()];
-    for (int i = 0; i < ids.length; i++)
-    {
-      ids[i] = rows.get(i).getObjectId();
-    }
-    headers.add("Design");
-    units.add(null);
-    all.add(ids);
+    addDesignColumn(headers, units, all, rows);
     d.setProperty(key, table(headers, units, all, rows));
     d.setProperty(TABLE_KEY_TAG, key);
     d.setProperty(CSO_COLUMN_TAG, all.size() - 1);
