@@ -7,20 +7,47 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import star.base.neo.ServerConnection;
 import star.common.Task;
 import star.common.TaskContext;
 import star.common.TaskInfo;
 import star.common.TaskManager;
+import star.mdx.MdxDesignStudy;
 import star.mdx.MdxProcessObject;
+import star.mdx.MdxProject;
 import star.mdx.TestProjects;
 
-/** A project's client joins the operations that other clients run on its server, until their tasks end. */
+/** A project's client joins the operations that other clients run on its server, until their tasks or runs end. */
 public class MdxJoinOperationTest
 {
   @Rule
   public TestProjects.Desktops desktop = new TestProjects.Desktops();
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  /** True while an operation holds the project's lock (one more cannot start). */
+  private static boolean locked(MdxProcessObject mpo)
+  {
+    MdxLockOperation op = new MdxLockOperation(mpo)
+    {
+      @Override
+      protected void performAction()
+      {
+      }
+    };
+    try
+    {
+      op.start();
+    }
+    catch (IllegalStateException e)
+    {
+      return true;
+    }
+    op.finish();
+    return false;
+  }
 
   @Test
   public void aMacroAnotherClientPlaysIsJoinedUntilItsTaskEnds() throws Exception
@@ -40,5 +67,23 @@ public class MdxJoinOperationTest
     otherClient.stopTask(macro);
     SwingUtilities.invokeAndWait(() -> {}); // the join finishes on the event thread
     assertFalse(server.isPlaying());
+  }
+
+  @Test
+  public void aStudyRunAnotherClientStartsIsJoinedUntilTheRunEnds() throws Exception
+  {
+    MdxProcessObject mpo = (MdxProcessObject) desktop.open(null);
+    MdxProject project = mpo.getMdxProject();
+    MdxDesignStudy study = TestProjects.study(project, TestProjects.readSimulation(project, tmp.getRoot(), "Line",
+        "parameter X = 1\nreport F = 2*X\n"), new String[] {"X"}, new String[] {"F"});
+    TaskManager otherClient = new TaskManager(mpo.getRootObject().getTaskManager());
+
+    otherClient.startTask(new TaskInfo("Running", new TaskContext(
+        MdxDesignStudyIterationOperation.class.getSimpleName()), 0, true, 0, true));
+    assertTrue(locked(mpo));
+    study.runDesignStudy(); // the other client's run on the server
+    SwingUtilities.invokeAndWait(() -> {});
+    SwingUtilities.invokeAndWait(() -> {}); // the join finishes on the event thread
+    assertFalse(locked(mpo));
   }
 }

@@ -2,14 +2,22 @@
 package star.coremodule;
 
 import java.awt.BorderLayout;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
+import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -33,6 +41,7 @@ public final class Desktop
   public static void main(String[] args) throws Exception
   {
     NeoErrorManager.getSingleton().setInteractive(true);
+    Logger.getLogger("").addHandler(new ErrorManagerReport());
     RootProcessObject rpo = openProject(args.length > 0 ? args[0] : null);
     SwingUtilities.invokeAndWait(() -> show(rpo));
   }
@@ -65,6 +74,8 @@ public final class Desktop
   {
     JMenu file = new JMenu("File");
     file.setMnemonic('F');
+    SystemAction.get(MdxSaveAction.class).putValue(Action.ACCELERATOR_KEY, // the host's keymap: Ctrl+S saves
+        KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
     file.add(SystemAction.get(MdxSaveAction.class).getMenuPresenter());
     file.add(SystemAction.get(MdxSaveAsAction.class).getMenuPresenter());
     file.add("Play Macro...").addActionListener(e ->
@@ -128,5 +139,28 @@ public final class Desktop
     view.expandNode(node, true);
     view.requestActive();
     return frame;
+  }
+
+  /** The platform's error report: an exception told to the ErrorManager (its log is the root's) shows as the host's do. */
+  private static final class ErrorManagerReport extends Handler
+  {
+    @Override
+    public void publish(LogRecord r)
+    {
+      if (r.getThrown() != null && r.getLevel().intValue() >= Level.WARNING.intValue() && r.getLoggerName().isEmpty())
+      {
+        NeoErrorManager.getSingleton().notify(r.getThrown());
+      }
+    }
+
+    @Override
+    public void flush()
+    {
+    }
+
+    @Override
+    public void close()
+    {
+    }
   }
 }

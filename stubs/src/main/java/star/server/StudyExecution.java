@@ -32,6 +32,7 @@ public final class StudyExecution
   private static final long SEED = 1L;
   private static final String MONITOR_TAG = "StudyMonitor";
   private static final String VALUES_TAG = "Values";
+  private static final String PROGRESS_TAG = "MdxDesignStudyIterationProgress";
   private static final Set<MdxDesignStudy> RUNNING = ConcurrentHashMap.newKeySet();
   private static final Set<MdxDesignStudy> ABORT = ConcurrentHashMap.newKeySet();
   private static final Set<MdxDesignStudy> STOP = ConcurrentHashMap.newKeySet();
@@ -43,7 +44,7 @@ public final class StudyExecution
 
   public static void install()
   {
-    CommandTable.register("MdxStudyExecution.RunStudies", (t, a) ->
+    iteration("MdxStudyExecution.RunStudies", (t, a) ->
     {
       boolean ok = true;
       Map<MdxDesignStudy, Integer> queued = new LinkedHashMap<>(); // each waiting study's state before
@@ -105,11 +106,11 @@ public final class StudyExecution
       }
       return status(true);
     });
-    CommandTable.register("MdxStudyExecution.RerunDesigns", (t, a) ->
+    iteration("MdxStudyExecution.RerunDesigns", (t, a) ->
         studyStatus(run((MdxDesignStudy) t, a.getObjectVector("MdxDesignList", t.getObjectRegistry()))));
-    CommandTable.register("MdxStudyExecution.RerunDesignSets", (t, a) ->
+    iteration("MdxStudyExecution.RerunDesignSets", (t, a) ->
         studyStatus(run((MdxDesignStudy) t, designsOfSets(t, a))));
-    CommandTable.register("MdxStudyExecution.UpdateStudyResults", (t, a) ->
+    iteration("MdxStudyExecution.UpdateStudyResults", (t, a) ->
     {
       for (MdxDesignStudy s : studies(t, a))
       {
@@ -117,11 +118,11 @@ public final class StudyExecution
       }
       return status(true);
     });
-    CommandTable.register("MdxStudyExecution.UpdateDesignResults", (t, a) -> studyStatus(
+    iteration("MdxStudyExecution.UpdateDesignResults", (t, a) -> studyStatus(
         update((MdxDesignStudy) t, a.getObjectVector("MdxDesignList", t.getObjectRegistry()))));
-    CommandTable.register("MdxStudyExecution.UpdateDesignSetResults", (t, a) ->
+    iteration("MdxStudyExecution.UpdateDesignSetResults", (t, a) ->
         studyStatus(update((MdxDesignStudy) t, designsOfSets(t, a))));
-    CommandTable.register("MdxStudyExecution.UpdateStudyMetrics", (t, a) ->
+    iteration("MdxStudyExecution.UpdateStudyMetrics", (t, a) ->
     {
       for (MdxDesignStudy s : studies(t, a))
       {
@@ -167,6 +168,22 @@ public final class StudyExecution
     });
     CommandTable.register("GetCurrentServerPath", (t, a) ->
         StudyCommands.answer("CurrentServerPath", new File(System.getProperty("user.dir")).getAbsolutePath()));
+  }
+
+  /** A command that runs a study iteration: at its end the server tells every observing client ("finish"). */
+  private static void iteration(String command, CommandHandler handler)
+  {
+    CommandTable.register(command, (t, a) ->
+    {
+      try
+      {
+        return handler.handle(t, a);
+      }
+      finally
+      {
+        t.getInProcessServer().notify(PROGRESS_TAG, StudyCommands.answer("finish", true));
+      }
+    });
   }
 
   // ---- arguments and answers

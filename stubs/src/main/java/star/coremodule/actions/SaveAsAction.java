@@ -4,6 +4,8 @@ package star.coremodule.actions;
 import java.io.File;
 import java.io.IOException;
 
+import org.openide.ErrorManager;
+
 import star.base.neo.NeoFileChooser;
 import star.coremodule.RootProcessObject;
 import star.coremodule.io.FileInfo;
@@ -45,7 +47,7 @@ public class SaveAsAction extends FileChooserAction
     }
     catch (IOException e)
     {
-      throw new IllegalStateException(e);
+      ErrorManager.getDefault().notify(e);
     }
   }
 }
