@@ -74,8 +74,11 @@ public final class Desktop
   {
     JMenu file = new JMenu("File");
     file.setMnemonic('F');
-    SystemAction.get(MdxSaveAction.class).putValue(Action.ACCELERATOR_KEY, // the host's keymap: Ctrl+S saves
+    // the host's keymap: Ctrl+S saves, Ctrl+Shift+S saves as
+    SystemAction.get(MdxSaveAction.class).putValue(Action.ACCELERATOR_KEY,
         KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
+    SystemAction.get(MdxSaveAsAction.class).putValue(Action.ACCELERATOR_KEY,
+        KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
     file.add(SystemAction.get(MdxSaveAction.class).getMenuPresenter());
     file.add(SystemAction.get(MdxSaveAsAction.class).getMenuPresenter());
     file.add("Play Macro...").addActionListener(e ->

@@ -44,7 +44,7 @@ public class MdxSaveAsAction extends SaveAsAction {
     @Override
     public void initialize() {
         super.initialize();
-        putProperty(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK));
+        putProperty(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_MASK));
     }
 
 }
