@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.beans.BeanInfo;
+import java.beans.PropertyChangeEvent;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Action;
 
@@ -16,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.nodes.Node;
+import org.openide.nodes.NodeAdapter;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
@@ -66,11 +70,23 @@ public class MdxPostAfterSessionTest
     throw new AssertionError("no post-processing session opened");
   }
 
-  /** The hint of the simulation's node, as its tree shows it. */
-  private static String hint(Node node)
+  /** The hints of the simulation's node, as its tree shows them each time it is told that its icon changed. */
+  private static List<String> hints(Node node)
   {
-    node.getIcon(BeanInfo.ICON_COLOR_16x16);
-    return node.getShortDescription();
+    List<String> shown = new CopyOnWriteArrayList<>();
+    node.addNodeListener(new NodeAdapter()
+    {
+      @Override
+      public void propertyChange(PropertyChangeEvent e)
+      {
+        if (Node.PROP_ICON.equals(e.getPropertyName()))
+        {
+          node.getIcon(BeanInfo.ICON_COLOR_16x16);
+          shown.add(node.getShortDescription());
+        }
+      }
+    });
+    return shown;
   }
 
   @Test
@@ -85,6 +101,7 @@ public class MdxPostAfterSessionTest
     Action open = SystemAction.get(MdxOpenReferenceSimulationInPostAfterModeAction.class)
         .createContextAwareInstance(Lookups.singleton(node));
     assertTrue(open.isEnabled());
+    List<String> hints = hints(node);
 
     TestDialogs.answerNext(BasicDialog.LBL_OK); // its Server Options dialog
     EventQueue.invokeAndWait(() -> open.actionPerformed(new ActionEvent(node, ActionEvent.ACTION_PERFORMED, "")));
@@ -96,16 +113,16 @@ public class MdxPostAfterSessionTest
         parameters.getReferenceParameterFolders().iterator().next().getName(), "Diameter");
     assertEquals(0.05, diameter.getQuantity().getRawValue(), 0.0);
     assertNotNull(TestProjects.child(served, MdxReferenceReportManager.class).getReferenceReport("Drop"));
-    assertEquals(MdxReferenceSimulationNode.POST_AFTER_MODE_HINT, hint(node));
+    assertEquals(List.of(MdxReferenceSimulationNode.POST_AFTER_MODE_HINT), hints);
     assertTrue(sim.getVector("PostAfterMacros").isEmpty());
 
     rpo.close();
 
-    for (int i = 0; i < 50 && sim.getVector("PostAfterMacros").isEmpty(); i++)
+    for (int i = 0; i < 50 && hints.size() < 2; i++)
     {
       Thread.sleep(100);
     }
     assertEquals(1, sim.getVector("PostAfterMacros").size());
-    assertNotEquals(MdxReferenceSimulationNode.POST_AFTER_MODE_HINT, hint(node));
+    assertNotEquals(MdxReferenceSimulationNode.POST_AFTER_MODE_HINT, hints.get(1));
   }
 }

@@ -252,6 +252,10 @@ public final class PostCommands
     {
       ((MdxDesign) context).notifyPostAfterStatusChanged(new NeoProperty());
     }
+    else
+    {
+      context.firePropertyChanged("PostAfterStatusChange"); // a reference simulation's node follows it
+    }
   }
 
   /**

@@ -27,4 +27,10 @@ public interface SceneInterface
 
   // Points the camera at the visible parts.
   void resetCamera();
+
+  // Keeps the camera as a new saved view of the project (its ViewManager).
+  void saveCurrentView();
+
+  // Makes the saved view v the camera.
+  void setCurrentView(VisView v);
 }

@@ -43,7 +43,7 @@ abstract class SceneActionSupport extends RootAction
     }
   }
 
-  /** The mode tools (navigate, zoom, saved views) have no camera input to take in a blank picture. */
+  /** The mode tools (navigate, zoom) have no camera input to take in a blank picture. */
   @Override
   public void performAction()
   {
