@@ -1,5 +1,8 @@
 package star.mdx;
 
+import java.util.Collection;
+import java.util.Vector;
+
 import star.base.neo.ClientServerObject;
 import star.base.neo.ClientServerObjectKey;
 import star.base.neo.Localizable;
@@ -67,6 +70,7 @@ public class MdxLaunchSettings extends ClientServerObject {
 
     public void setResourceMode(ResourceMode mode) {
         set(RESOURCE_MODE_KEY, mode);
+        getChangedObservable().notifyObservers(); // the settings shown are those of the mode
     }
 
     /**
@@ -98,5 +102,17 @@ public class MdxLaunchSettings extends ClientServerObject {
 
     public MdxLocalCadUpdateSettings getLocalCadUpdateSettings() {
         return (MdxLocalCadUpdateSettings) getClientServerObject(LOCAL_CAD_UPDATE_SETTINGS_KEY);
+    }
+
+    @Override
+    public Collection<Object> getChildren() {
+        Vector<Object> keys = new Vector<Object>(super.getChildren());
+        // The settings of the resource mode are listed first.
+        ClientServerObject settings = getResourceMode() == ResourceMode.LOCAL_CAD_UPDATE
+                ? getLocalCadUpdateSettings() : getSingleResourceSettings();
+        if (settings != null) {
+            keys.add(0, settings);
+        }
+        return keys;
     }
 }

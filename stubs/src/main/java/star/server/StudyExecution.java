@@ -285,7 +285,12 @@ public final class StudyExecution
     try
     {
       study.set(MdxDesignStudy.STUDY_STATE_KEY, StudyState.Running.ordinal());
-      log(study, study.getPresentationName() + ": running.");
+      MdxLaunchSettings launch = study.getStudySettings().getLaunchSettings();
+      MdxResource resource = launch.getResourceMode() == MdxLaunchSettings.ResourceMode.LOCAL_CAD_UPDATE
+          ? launch.getLocalCadUpdateSettings().getJobManagerResource()
+          : launch.getSingleResourceSettings().getResource();
+      log(study, study.getPresentationName() + ": running"
+          + (resource == null ? "" : " on " + resource.getPresentationName()) + ".");
       if (study.getDesigns().getObjects().isEmpty() || study.getStudyType().hasDesignTableData(study))
       {
         makeDesigns(study); // a design table's rows added since the last run become designs too
