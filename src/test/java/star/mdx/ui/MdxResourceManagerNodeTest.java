@@ -1,6 +1,8 @@
 package star.mdx.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +11,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
 import org.junit.Test;
+import org.openide.nodes.Node;
 import org.openide.util.actions.Presenter;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
@@ -22,7 +25,7 @@ import star.mdx.MdxResourceManager;
 import star.mdx.MdxWindowsHPCClusterResource;
 import star.mdx.TestProjects;
 
-/** Tools > Compute Resources > New Resource: one menu item for each kind of resource. */
+/** Tools > Compute Resources: New Resource, one menu item for each kind of resource; Delete of a resource. */
 public class MdxResourceManagerNodeTest
 {
   @Test
@@ -50,7 +53,21 @@ public class MdxResourceManagerNodeTest
     {
       made.add(r.getClass());
     }
-    assertEquals(List.of(MdxDirectResource.class, MdxJobManagerResource.class, MdxLinuxClusterResource.class,
-        MdxWindowsHPCClusterResource.class), made);
+    assertEquals(List.of(MdxResource.class, MdxDirectResource.class, MdxJobManagerResource.class,
+        MdxLinuxClusterResource.class, MdxWindowsHPCClusterResource.class), made); // the default first
+  }
+
+  @Test
+  public void resourceIsDeletedButNotTheDefault() throws Exception
+  {
+    MdxProject project = TestProjects.newProject();
+    MdxResourceManager manager = project.getManagerManager().get(MdxResourceManager.class);
+    manager.createResource(MdxDirectResource.class);
+    Node[] nodes = new MdxResourceManagerNode(manager).getChildren().getNodes(true);
+
+    assertFalse(nodes[0].canDestroy()); // the default, made with the project
+    assertTrue(nodes[1].canDestroy());
+    nodes[1].destroy();
+    assertEquals(List.of(manager.getDefaultResource()), new ArrayList<>(manager.getObjects()));
   }
 }

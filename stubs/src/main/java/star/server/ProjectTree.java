@@ -43,9 +43,18 @@ public final class ProjectTree
       MdxLaunchSettings launch = s.createChild(MdxLaunchSettings.class, o, "LaunchSettings");
       launch.setProperty("ResourceMode", MdxLaunchSettings.ResourceMode.SINGLE_RESOURCE);
       launch.setProperty("NumSimultaneousJobs", 1);
-      s.createChild(MdxSingleResourceSettings.class, launch, "SingleResourceSettings");
+      s.createChild(MdxSingleResourceSettings.class, launch, "SingleResourceSettings").setProperty("Resource",
+          o.getRootObject().getManagerManager().get(MdxResourceManager.class).getDefaultResource());
       s.createChild(MdxLocalCadUpdateSettings.class, launch, "LocalCadUpdateSettings");
       s.createChild(MdxMacroFileManager.class, o, "MacroFiles");
+    });
+    // A project's one default resource (runs on this machine); a project saved without one gets it when loaded.
+    Server.addAttacher(MdxResourceManager.class, (s, o) ->
+    {
+      if (((MdxResourceManager) o).getDefaultResource() == null)
+      {
+        o.setProperty("DefaultResource", s.create(MdxResource.class, o, "Local Host"));
+      }
     });
     Server.addInitializer(MdxStudyParameterManager.class, (s, o) ->
         s.createChild(MdxReferenceParameterGroup.class, o, "ReferenceParameterGroup"));
