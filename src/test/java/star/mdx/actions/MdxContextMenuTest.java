@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.Action;
 import javax.swing.JMenu;
@@ -28,6 +30,9 @@ import star.mdx.MdxDesignSet;
 import star.mdx.MdxDesignStudy;
 import star.mdx.MdxProject;
 import star.mdx.MdxStudyParameter;
+import star.mdx.MdxSurrogate;
+import star.mdx.MdxSurrogate.MdxSurrogateTypeEnum;
+import star.mdx.MdxSurrogate.SurrogateState;
 import star.mdx.MdxSweepStudyType;
 import star.mdx.TestProjects;
 import star.mdx.ui.MdxDesignSetView;
@@ -46,7 +51,24 @@ public class MdxContextMenuTest
   @After
   public void close()
   {
-    table.close();
+    if (table != null)
+    {
+      table.close();
+    }
+  }
+
+  /** A sweep study, run, of a new project on the desktop: X from 0 to 2 in 3 designs, F = 2*X. */
+  private MdxDesignStudy ranStudy() throws Exception
+  {
+    rpo = desktop.open(null);
+    MdxProject project = (MdxProject) rpo.getRootObject();
+    MdxDesignStudy study = TestProjects.study(project,
+        TestProjects.readSimulation(project, tmp.getRoot(), "Twice", "parameter X [m] = 1\nreport F [N] = 2*X\n"),
+        new String[] {"X"}, new String[] {"F"});
+    TestProjects.type(study, MdxSweepStudyType.class);
+    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 2.0, 3);
+    assertTrue(study.runDesignStudy());
+    return study;
   }
 
   private Action popup(Class<? extends RootAction> type, Object... context)
@@ -59,14 +81,8 @@ public class MdxContextMenuTest
   @Test
   public void rowMenuMakesADesignSetWhoseClearAllFollowsItsOwnSet() throws Exception
   {
-    rpo = desktop.open(null);
-    MdxProject project = (MdxProject) rpo.getRootObject();
-    MdxDesignStudy study = TestProjects.study(project,
-        TestProjects.readSimulation(project, tmp.getRoot(), "Twice", "parameter X [m] = 1\nreport F [N] = 2*X\n"),
-        new String[] {"X"}, new String[] {"F"});
-    TestProjects.type(study, MdxSweepStudyType.class);
-    TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 2.0, 3);
-    assertTrue(study.runDesignStudy());
+    MdxDesignStudy study = ranStudy();
+    MdxProject project = study.getMdxProject();
     List<MdxDesign> designs = new ArrayList<>(study.getDesigns().getObjects());
     // the study's output table is the active window, as when its rows are right-clicked
     MdxDesignSetView view = new MdxDesignSetView(study.getDesignSets().getAllDesignSet());
@@ -87,5 +103,25 @@ public class MdxContextMenuTest
     assertTrue(clearMade.isEnabled());
     assertFalse(clearEmpty.isEnabled());
     assertTrue(clearMade.isEnabled());
+  }
+
+  @Test
+  public void surrogateRowMenuComputesItOnceAndThenExportsIt() throws Exception
+  {
+    MdxDesignStudy study = ranStudy();
+    MdxSurrogate s = study.getSurrogates().createSurrogate(study.getStudyResponses().getObject("F"),
+        MdxSurrogateTypeEnum.KRIGING_SURROGATE_TYPE);
+    List<Object> states = new ArrayList<>();
+    s.addPropertyChangeListener(MdxSurrogate.SURROGATE_STATE_KEY, e -> states.add(e.getNewValue()));
+    CountDownLatch startAndFinish = new CountDownLatch(2); // the operation updates the project's actions
+    rpo.addPropertyChangeListener(RootProcessObject.COOKIES_PROPERTY, e -> startAndFinish.countDown());
+
+    // the Surrogate Table's row menu: the row's node and the tree selection that follows it, each with the surrogate
+    Action compute = popup(MdxSurrogateComputeAction.class, s, s);
+    SwingUtilities.invokeAndWait(() -> compute.actionPerformed(null));
+    assertTrue(startAndFinish.await(10, TimeUnit.SECONDS));
+
+    assertEquals(List.of(SurrogateState.Computed.ordinal()), states);
+    assertTrue(popup(MdxSurrogateExportToFileAction.class, s, s).isEnabled());
   }
 }

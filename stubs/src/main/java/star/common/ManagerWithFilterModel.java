@@ -126,6 +126,7 @@ public class ManagerWithFilterModel<T extends ClientServerObject> extends Client
   public void setQuery(Query query)
   {
     set(QUERY_TAG, query);
+    firePropertyChange(OBJECTS_TAG, null, getObjects()); // the objects it selects changed too
     getChangedObservable().notifyObservers();
   }
 }

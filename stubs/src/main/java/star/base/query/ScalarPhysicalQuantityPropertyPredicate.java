@@ -3,6 +3,7 @@ package star.base.query;
 
 import star.base.neo.ClientServerObject;
 import star.common.DoubleWithUnits;
+import star.common.ScalarPhysicalQuantity;
 
 public class ScalarPhysicalQuantityPropertyPredicate extends QueryPredicate
 {
@@ -48,7 +49,8 @@ public class ScalarPhysicalQuantityPropertyPredicate extends QueryPredicate
       return false;
     }
     Object v = object.getProperty(property);
-    double si = v instanceof DoubleWithUnits ? ((DoubleWithUnits) v).getSIValue() : object.getDouble(property);
+    double si = v instanceof DoubleWithUnits ? ((DoubleWithUnits) v).getSIValue()
+        : v instanceof ScalarPhysicalQuantity ? ((ScalarPhysicalQuantity) v).getSIValue() : object.getDouble(property);
     return operator.test(si, value.getSIValue());
   }
 }

@@ -4,6 +4,7 @@ package star.coremodule.actions;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -240,7 +241,7 @@ public abstract class RootAction extends CallableSystemAction implements Context
 
   public <T> Collection<T> lookupObjects(Class<T> type)
   {
-    Collection<T> found = new ArrayList<>(getContext().lookupAll(type));
+    Collection<T> found = new ArrayList<>(new LinkedHashSet<>(getContext().lookupAll(type))); // each once
     for (Node n : getContext().lookupAll(Node.class))
     {
       for (T t : n.getLookup().lookupAll(type))
