@@ -10,7 +10,6 @@ import star.base.neo.ui.NamedObjectNode;
 import star.coremodule.actions.RenameObjectAction;
 import star.mdx.MdxDesignSeed;
 import star.mdx.MdxDesignSeedManager;
-import star.mdx.actions.MdxDesignSeedAction;
 
 /** 
  *  Node for the MdxDesignSeed domain object.
@@ -37,7 +36,6 @@ public class MdxDesignSeedNode extends NamedObjectNode {
     @Override
     protected SystemAction[] createActions() {
         return new SystemAction[] {
-            SystemAction.get(MdxDesignSeedAction.class),
             getEditAction(),
             null,
             SystemAction.get(DeleteAction.class),

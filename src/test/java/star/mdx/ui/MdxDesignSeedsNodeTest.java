@@ -3,11 +3,13 @@ package star.mdx.ui;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openide.util.actions.SystemAction;
 import org.openide.util.datatransfer.NewType;
 
 import star.common.DoubleWithUnits;
@@ -48,5 +50,18 @@ public class MdxDesignSeedsNodeTest
     study.runDesignStudy();
     assertEquals(15.0, study.getDesigns().getObjects().iterator().next().getDesignReports().getObjects().iterator()
         .next().getQuantity().getRawValue(), 1e-9);
+  }
+
+  @Test
+  public void designSetSeedMenuHasOneEdit() throws Exception
+  {
+    MdxDesignStudy study = TestProjects.newProject().getDesignStudyManager().createDesignStudy();
+    TestProjects.type(study, MdxOptimizationStudyType.class);
+    StarBeanNodeInstantiator.createNode(study.getDesignSeeds()).getNewTypes()[1].create();
+
+    MdxDesignSeed seed = study.getDesignSeeds().getObjects().iterator().next();
+    assertEquals(MdxDesignSetSeed.class, seed.getClass());
+    assertEquals(1, Arrays.stream(StarBeanNodeInstantiator.createNode(seed).getActions(true))
+        .filter(a -> a != null && "Edit...".equals(((SystemAction) a).getName())).count());
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
+import java.beans.PropertyEditor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,8 +18,10 @@ import org.openide.util.actions.Presenter;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
+import star.base.neo.ui.ClientServerObjectNode;
 import star.coremodule.RootProcessObject;
 import star.coremodule.StarBeanNode;
+import star.coremodule.StarBeanNodeInstantiator;
 import star.coremodule.actions.NewObjectAction;
 import star.mdx.MdxParameter;
 import star.mdx.MdxProject;
@@ -70,5 +73,23 @@ public class MdxProjectParameterManagerNodeTest
 
     assertEquals(List.of("Scalar", "Vector"), items);
     assertEquals(List.of(MdxProjectScalarParameter.class, MdxProjectVectorParameter.class), made);
+  }
+
+  @Test
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public void vectorValueIsTypedInItsSheet() throws Exception
+  {
+    MdxProjectVectorParameter v = (MdxProjectVectorParameter) TestProjects.newProject()
+        .get(MdxProjectParameterManager.class).createProjectParameter("vector");
+    Node.Property value = ((ClientServerObjectNode) StarBeanNodeInstantiator.createNode(v)).getProperty("QuantityInput");
+
+    PropertyEditor editor = value.getPropertyEditor();
+    editor.setValue(value.getValue());
+    editor.setAsText("1, 2, 3");
+    value.setValue(editor.getValue());
+
+    assertEquals(List.of(1.0, 2.0, 3.0), v.getVectorValue());
+    editor.setValue(value.getValue());
+    assertEquals("[1.0, 2.0, 3.0]", editor.getAsText());
   }
 }

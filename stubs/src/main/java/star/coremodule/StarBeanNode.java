@@ -27,6 +27,7 @@ import star.base.neo.ClientServerObject;
 import star.common.BoundedScalarInputEditor;
 import star.common.RootObject;
 import star.common.ScalarPhysicalQuantityInput;
+import star.common.VectorPhysicalQuantityInput;
 import star.common.ui.RootProcessNode;
 import star.coremodule.actions.SimulationCustomizeAction;
 import star.coremodule.objectselector.ObjectSelectorInput;
@@ -202,6 +203,10 @@ public class StarBeanNode extends AbstractNode
       else if (star.common.Dimensions.class == pd.getPropertyType())
       {
         p.setPropertyEditorClass(star.common.Dimensions.Editor.class);
+      }
+      else if (VectorPhysicalQuantityInput.class == pd.getPropertyType())
+      {
+        p.setPropertyEditorClass(VectorPhysicalQuantityInput.Editor.class);
       }
       else if (ScalarPhysicalQuantityInput.class.isAssignableFrom(pd.getPropertyType()))
       {

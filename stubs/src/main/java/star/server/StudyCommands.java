@@ -365,8 +365,8 @@ public final class StudyCommands
       case "isParetoType":
         return optimization && study != null
             && study.getOptimizationType().getType() == MdxOptimizationType.Type.MULTIPLE_OBJECTIVES_TRADEOFF;
-      case "canEditResolution":
-        return sweep || doe && study != null && study.getDoeType().getType() != MdxDoeType.Type.LATIN_HYPERCUBE_SAMPLING
+      case "canEditResolution": // a manual study's for its design table's sweep helper
+        return manual || sweep || doe && study != null && study.getDoeType().getType() != MdxDoeType.Type.LATIN_HYPERCUBE_SAMPLING
             || type instanceof MdxCadRobustnessStudyType && study != null
             && study.getCadRobustnessSettings().getSamplingType() == MdxCadRobustnessSettings.SamplingType.SWEEP;
       case "canHaveDesignSeeds":

@@ -2,31 +2,46 @@ package star.mdx.ui.tables;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import star.common.ScalarPhysicalQuantityInput;
+import star.mdx.MdxDesign;
+import star.mdx.MdxDesignParameter;
+import star.mdx.MdxDesignParameterBase;
 import star.mdx.MdxDesignStudy;
 import star.mdx.MdxProject;
 import star.mdx.MdxStudyParameter;
 import star.mdx.MdxSweepStudyType;
 import star.mdx.TestProjects;
 import star.mdx.ui.tables.MdxParametersPanel.MdxParametersTableModel.Column;
+import star.mdx.ui.tables.MdxStudyDialogPanel.StudyDataViewType;
 
-/** The Input Parameters table of a study. */
+/** The Input Parameters table of a study, and the same table in a manual design table's Design Sweep Helper. */
 public class MdxParametersPanelTest
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
+  /** A new study (manual) on a simulation of text sim, with a study parameter of each parameter named. */
+  private MdxDesignStudy study(String sim, String... parameters) throws IOException
+  {
+    MdxProject project = TestProjects.newProject();
+    return TestProjects.study(project, TestProjects.readSimulation(project, tmp.getRoot(), "Beam", sim), parameters,
+        new String[] {"F"});
+  }
+
   @Test
   public void rangeOfAParameterGivesAValidIncrementInTheTable() throws Exception
   {
-    MdxProject project = TestProjects.newProject();
-    MdxDesignStudy study = TestProjects.study(project, TestProjects.readSimulation(project, tmp.getRoot(), "Beam",
-        "parameter X [m] = 1\nreport F = 2*X\n"), new String[] {"X"}, new String[] {"F"});
+    MdxDesignStudy study = study("parameter X [m] = 1\nreport F = 2*X\n", "X");
     TestProjects.type(study, MdxSweepStudyType.class);
     MdxStudyParameter x = study.getStudyParameters().getStudyParameter("X");
     TestProjects.range(x, 0.0, 2.0, 3);
@@ -37,5 +52,39 @@ public class MdxParametersPanelTest
     ScalarPhysicalQuantityInput shown = (ScalarPhysicalQuantityInput) panel.getTableModel().getValueAt(0,
         Column.Increment.getValue());
     assertEquals(1.0, shown.isConstantValue(), 1e-12);
+  }
+
+  @Test
+  public void sweepHelperAppendsEveryCombinationOfTheResolutionsTypedIn() throws Exception
+  {
+    MdxDesignStudy study = study("parameter X [m] = 1\nparameter Y = 2\nreport F = X + Y\n", "X", "Y");
+    TestProjects.range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, 2);
+    TestProjects.range(study.getStudyParameters().getStudyParameter("Y"), 1.0, 3.0, 2);
+    study.setEditDesignTable(study.getDesignTable());
+    MdxManualDesignPanel manual = new MdxStudyDialogPanel(StudyDataViewType.MANUAL_DESIGN_TABLE, study)
+        .getManualDesignPanel();
+    MdxSweepHelperPanel helper = new MdxSweepHelperPanel(study, manual); // the design table's From Sweep...
+
+    MdxParametersPanel parameters = helper.getBaseDialog().getParametersPanel();
+    MdxAbstractTable table = parameters.getParametersTable();
+    int resolution = table.convertColumnIndexToView(Column.Resolution.getValue());
+    assertTrue(table.isCellEditable(0, resolution));
+    table.setValueAt(3, 0, resolution); // X, typed in its Resolution cell
+    parameters.updateValueAt(0, resolution);
+    manual.importFromSweep(); // the helper's OK
+
+    assertTrue(study.runDesignStudy());
+    List<Double> x = new ArrayList<>();
+    for (MdxDesign d : study.getDesigns().getObjects())
+    {
+      for (MdxDesignParameterBase p : d.getDesignParameters().getObjects())
+      {
+        if (p.getPresentationName().equals("X"))
+        {
+          x.add(((MdxDesignParameter) p).getQuantity().getRawValue());
+        }
+      }
+    }
+    assertEquals(List.of(0.0, 0.0, 1.0, 1.0, 2.0, 2.0), x);
   }
 }
