@@ -5,6 +5,8 @@ import java.beans.IntrospectionException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
+import star.base.neo.NeoObjectManager;
+
 public final class StarBeanNodeInstantiator
 {
   private StarBeanNodeInstantiator()
@@ -45,6 +47,10 @@ public final class StarBeanNodeInstantiator
       {
         throw new IllegalStateException(e);
       }
+    }
+    if (bean instanceof NeoObjectManager) // a folder of objects (a study's responses of one simulation ...)
+    {
+      return new StarBeanNode(bean, new StarBeanNode.BeanChildren(((NeoObjectManager) bean)::getChildren));
     }
     return new StarBeanNode(bean);
   }

@@ -203,20 +203,14 @@ public final class ParameterCommands
     MdxStudyParameterManager manager = (MdxStudyParameterManager) target;
     Server server = target.getInProcessServer();
     MdxParameter ref = null;
-    MdxProject project = (MdxProject) target.getRootObject();
-    for (MdxReferenceSimulation sim : project.getReferenceSimulationManager().getObjects())
+    MdxReferenceSimulation sim = StudyCommands.simulation(target, args.getString("SimFile"));
+    for (ClientServerObject c : sim == null ? List.<ClientServerObject>of() : sim.getOwnedObjects())
     {
-      if (sim.getSimFile().equals(args.getString("SimFile")))
+      if (c instanceof MdxReferenceParameterManager)
       {
-        for (ClientServerObject c : sim.getOwnedObjects())
-        {
-          if (c instanceof MdxReferenceParameterManager)
-          {
-            MdxReferenceParameterFolder folder = ((MdxReferenceParameterManager) c)
-                .getReferenceParameterFolder(args.getString("FolderName"));
-            ref = folder == null ? null : folder.getReferenceParameter(args.getString("RefParamName"));
-          }
-        }
+        MdxReferenceParameterFolder folder = ((MdxReferenceParameterManager) c)
+            .getReferenceParameterFolder(args.getString("FolderName"));
+        ref = folder == null ? null : folder.getReferenceParameter(args.getString("RefParamName"));
       }
     }
     String name = args.getString("ParameterName");

@@ -326,7 +326,7 @@ public final class SceneCommands
     {
       return null;
     }
-    for (MdxReferenceSimulation sim : ((MdxProject) any.getRootObject()).getReferenceSimulationManager().getObjects())
+    for (MdxReferenceSimulation sim : StudyCommands.simulations(any))
     {
       if (simFile == null || simFile.isEmpty() || sim.getSimFile().equals(simFile))
       {

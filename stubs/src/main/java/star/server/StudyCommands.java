@@ -3,8 +3,10 @@ package star.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
+import star.base.neo.AssociationBase;
 import star.base.neo.ClientServerObject;
 import star.base.neo.DoubleVector;
 import star.base.neo.NeoException;
@@ -78,6 +80,7 @@ public final class StudyCommands
       {
         StudyExecution.log(study, p);
       }
+      listErrors(study);
       study.set("IsValid", problems.isEmpty());
       return answer("IsValid", problems.isEmpty());
     });
@@ -152,11 +155,19 @@ public final class StudyCommands
     return null;
   }
 
-  /** The reference simulation of the project read from simFile, or null. */
-  private static MdxReferenceSimulation simulation(ClientServerObject any, String simFile)
+  /** The reference simulations for the objects of a study's manager: the study's own first, then the project's. */
+  static List<MdxReferenceSimulation> simulations(ClientServerObject studyManager)
   {
-    MdxProject project = (MdxProject) any.getRootObject();
-    for (MdxReferenceSimulation s : project.getReferenceSimulationManager().getObjects())
+    List<MdxReferenceSimulation> sims = new ArrayList<>(((MdxDesignStudy) studyManager.getParent())
+        .getReferenceSimulationGroup().getObjects());
+    sims.addAll(((MdxProject) studyManager.getRootObject()).getReferenceSimulationManager().getObjects());
+    return sims;
+  }
+
+  /** The reference simulation read from simFile for a study's manager's objects (the study's own first), or null. */
+  static MdxReferenceSimulation simulation(ClientServerObject studyManager, String simFile)
+  {
+    for (MdxReferenceSimulation s : simulations(studyManager))
     {
       if (s.getSimFile().equals(simFile))
       {
@@ -271,29 +282,64 @@ public final class StudyCommands
     }
   }
 
+  /** A problem found in a study: the object it is on, its error code, and its message in words. */
+  private interface Problems
+  {
+    void add(ClientServerObject on, MdxObjectError.ErrorCode code, String message);
+  }
+
   /** What keeps study from running, in words; empty if it can run. */
   static List<String> problems(MdxDesignStudy study)
   {
     List<String> problems = new ArrayList<>();
+    check(study, (on, code, message) -> problems.add(message));
+    return problems;
+  }
+
+  private static void check(MdxDesignStudy study, Problems problems)
+  {
     if (study.getReferenceSimulationGroup().getObjects().isEmpty())
     {
-      problems.add(study.getPresentationName() + ": no reference simulation.");
+      problems.add(study, MdxObjectError.ErrorCode.UNKNOWN_CODE,
+          study.getPresentationName() + ": no reference simulation.");
     }
     for (MdxStudyParameterBase p : study.getStudyParameters().getObjects())
     {
       if (p.getReferenceParameter() == null)
       {
-        problems.add(study.getPresentationName() + ": parameter " + p.getPresentationName() + " is not linked.");
+        problems.add(p, MdxObjectError.ErrorCode.UNLINKED_PARAMETER,
+            study.getPresentationName() + ": parameter " + p.getPresentationName() + " is not linked.");
       }
     }
     for (MdxStudyResponse r : study.getStudyResponses().getObjects())
     {
       if (r.getReferenceReport() == null)
       {
-        problems.add(study.getPresentationName() + ": response " + r.getPresentationName() + " is not linked.");
+        problems.add(r, MdxObjectError.ErrorCode.UNLINKED_RESPONSE,
+            study.getPresentationName() + ": response " + r.getPresentationName() + " is not linked.");
       }
     }
-    return problems;
+  }
+
+  /**
+   * Puts the problems of study, each an error on its object, in the project's MdxObjectErrorManager in place of those
+   * listed for it before (and of those on deleted objects), and tells the manager's clients.
+   */
+  private static void listErrors(MdxDesignStudy study)
+  {
+    MdxObjectErrorManager errors = study.getMdxProject().getManagerManager().get(MdxObjectErrorManager.class);
+    Server server = study.getInProcessServer();
+    for (MdxObjectError e : errors.getObjects())
+    {
+      if (!e.getAttachTo().isConnected() || e.getAssociatedDesignStudy() == study)
+      {
+        server.delete(e);
+      }
+    }
+    check(study, (on, code, message) -> server.create(MdxObjectError.class, errors, null, Map.of(
+        MdxObjectError.SEVERITY_KEY, MdxObjectError.Severity.ERROR, MdxObjectError.ERROR_CODE_KEY, code,
+        MdxObjectError.MESSAGE_KEY, message, AssociationBase.ATTACH_TO_TAG, on)));
+    errors.notifyChanged(new NeoProperty());
   }
 
   /** The number of values a parameter takes: its resolution, its discrete values, or one. */
