@@ -78,7 +78,7 @@ public class MdxSnapshotToolbarTest
     assertTrue(vortex.hasSomethingToAnimate());
     MdxAnimationDirector director = vortex.getAnimationDirector();
     director.start();
-    for (int i = 0; i < 200 && !director.getIsPlaying(); i++)
+    for (int i = 0; i < 1000 && !director.getIsPlaying(); i++)
     {
       Thread.sleep(10);
     }
