@@ -40,7 +40,7 @@ public class MdxDesignStudyJoinIterationOperation extends MdxDesignStudyIteratio
             EdtUtils.invokeLater(new Runnable() {
 
                 public void run() {
-                    finish();
+                    MdxDesignStudyJoinIterationOperation.this.finish();
                 }
             });
         }

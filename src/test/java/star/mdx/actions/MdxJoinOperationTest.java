@@ -27,6 +27,9 @@ public class MdxJoinOperationTest
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
+  private static final TaskInfo RUN = new TaskInfo("Running",
+      new TaskContext(MdxDesignStudyIterationOperation.class.getSimpleName()), 0, true, 0, true);
+
   /** True while an operation holds the project's lock (one more cannot start). */
   private static boolean locked(MdxProcessObject mpo)
   {
@@ -78,10 +81,23 @@ public class MdxJoinOperationTest
         "parameter X = 1\nreport F = 2*X\n"), new String[] {"X"}, new String[] {"F"});
     TaskManager otherClient = new TaskManager(mpo.getRootObject().getTaskManager());
 
-    otherClient.startTask(new TaskInfo("Running", new TaskContext(
-        MdxDesignStudyIterationOperation.class.getSimpleName()), 0, true, 0, true));
+    otherClient.startTask(RUN);
     assertTrue(locked(mpo));
     study.runDesignStudy(); // the other client's run on the server
+    SwingUtilities.invokeAndWait(() -> {});
+    SwingUtilities.invokeAndWait(() -> {}); // the join finishes on the event thread
+    assertFalse(locked(mpo));
+  }
+
+  @Test
+  public void aStudyRunTaskThatEndsWithNoRunIsJoinedUntilItEnds() throws Exception
+  {
+    MdxProcessObject mpo = (MdxProcessObject) desktop.open(null);
+    TaskManager otherClient = new TaskManager(mpo.getRootObject().getTaskManager());
+
+    Task run = otherClient.startTask(RUN);
+    assertTrue(locked(mpo));
+    otherClient.stopTask(run);
     SwingUtilities.invokeAndWait(() -> {});
     SwingUtilities.invokeAndWait(() -> {}); // the join finishes on the event thread
     assertFalse(locked(mpo));

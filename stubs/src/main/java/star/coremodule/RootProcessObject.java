@@ -12,6 +12,7 @@ import java.util.stream.Stream;
 
 import org.openide.cookies.SaveCookie;
 import org.openide.nodes.Node;
+import org.openide.util.UserCancelException;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
@@ -51,7 +52,10 @@ public class RootProcessObject
   private boolean readOnlyFile;
   private int journalMark;
 
-  /** Saves to the project's file; a project with none yet is saved as the user picks (Save As), with a display. */
+  /**
+   * Saves to the project's file; a project with none yet is saved as the user picks (Save As), with a display. A Save
+   * As that ends with no file (cancelled) throws UserCancelException: the project is not saved.
+   */
   private final SaveCookie saveCookie = () ->
   {
     if (getFileName() == null && !RootObject.isHeadless())
@@ -60,6 +64,10 @@ public class RootProcessObject
           .createContextAwareInstance(Lookups.singleton(new RootObjectCookie(this)));
       saveAs.setThreaded(false);
       saveAs.performAction();
+      if (getFileName() == null)
+      {
+        throw new UserCancelException(getName() + " was not saved: no file was chosen");
+      }
     }
     else
     {
