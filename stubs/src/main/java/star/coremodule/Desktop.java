@@ -21,6 +21,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import org.openide.util.UserCancelException;
 import org.openide.util.actions.SystemAction;
 
 import star.base.neo.NeoErrorManager;
@@ -144,13 +145,17 @@ public final class Desktop
     return frame;
   }
 
-  /** The platform's error report: an exception told to the ErrorManager (its log is the root's) shows as the host's do. */
+  /**
+   * The platform's error report: an exception told to the ErrorManager (its log is the root's) shows as the host's do;
+   * a user's cancel is not an error.
+   */
   private static final class ErrorManagerReport extends Handler
   {
     @Override
     public void publish(LogRecord r)
     {
-      if (r.getThrown() != null && r.getLevel().intValue() >= Level.WARNING.intValue() && r.getLoggerName().isEmpty())
+      if (r.getThrown() != null && !(r.getThrown() instanceof UserCancelException)
+          && r.getLevel().intValue() >= Level.WARNING.intValue() && r.getLoggerName().isEmpty())
       {
         NeoErrorManager.getSingleton().notify(r.getThrown());
       }
