@@ -15,7 +15,10 @@ import star.base.neo.ui.ClientServerObjectNode;
 import star.coremodule.StarBeanNodeInstantiator;
 import star.coremodule.objectselector.ObjectSelectorInput;
 
-/** A study's Run Settings show the settings of its resource mode; the run goes through the resource chosen there. */
+/**
+ * A study's Run Settings show the settings of its resource mode; the run goes through the resource chosen there, and
+ * through the default once that one is deleted.
+ */
 public class MdxLaunchSettingsTest
 {
   @Rule
@@ -23,7 +26,7 @@ public class MdxLaunchSettingsTest
 
   @Test
   @SuppressWarnings("unchecked")
-  public void runGoesThroughTheResourceChosenInRunSettings() throws Exception
+  public void runGoesThroughTheResourceChosenInRunSettingsOrTheDefaultOnceItIsDeleted() throws Exception
   {
     MdxDesignStudy study = TestProjects.square(tmp.getRoot(), 2);
     MdxDirectResource direct = study.getMdxProject().getManagerManager().get(MdxResourceManager.class)
@@ -38,9 +41,17 @@ public class MdxLaunchSettingsTest
     input.setSelected(List.of(direct));
     resource.setValue(input);
     study.runDesignStudy();
+    assertRanOn(study, "Direct Resource");
 
+    StarBeanNodeInstantiator.createNode(direct).destroy(); // Confirm Object Deletion > Yes
+    study.runDesignStudy();
+    assertRanOn(study, "Local Host");
+  }
+
+  private static void assertRanOn(MdxDesignStudy study, String resource)
+  {
     List<String> log = new ArrayList<>();
     study.getLogMessages().getMessages(null, false).forEach(m -> log.add(m.getRight()));
-    assertTrue(log.toString(), log.contains(study.getPresentationName() + ": running on Direct Resource."));
+    assertTrue(log.toString(), log.contains(study.getPresentationName() + ": running on " + resource + "."));
   }
 }

@@ -1,6 +1,7 @@
 package star.mdx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,14 +9,16 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import star.base.neo.ClientServerObject;
 import star.base.neo.NeoException;
 
-/** Updating a reference simulation from its edited file; reading a file that is not one. */
+/** Updating a reference simulation from its edited file (what it lost is unlinked); reading a file that is not one. */
 public class MdxReferenceSimulationUpdateTest
 {
   @Rule
@@ -37,6 +40,25 @@ public class MdxReferenceSimulationUpdateTest
     assertTrue(study.updateDesignResults(new ArrayList<>(study.getDesigns().getObjects())));
     MdxDesign design = study.getDesigns().getObjects().iterator().next();
     assertEquals(20.0, design.getDesignReports().getObjects().iterator().next().getQuantity().getRawValue(), 1e-12);
+  }
+
+  @Test
+  public void validateAfterAnUpdateListsTheDroppedParameterAndReportAsUnlinked() throws IOException
+  {
+    MdxProject project = TestProjects.newProject();
+    MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Sim",
+        "parameter A = 1\nparameter B = 2\nreport F = 10*A\nreport G = B\n");
+    MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"A", "B"}, new String[] {"F", "G"});
+    Files.writeString(new File(tmp.getRoot(), "Sim.sim").toPath(), "parameter A = 1\nreport F = 10*A\n");
+
+    sim.update();
+
+    assertFalse(study.validate(true));
+    List<ClientServerObject> unlinked = new ArrayList<>();
+    project.getManagerManager().get(MdxObjectErrorManager.class).getObjectAndChildrenErrorsFor(study)
+        .forEach(e -> unlinked.add(e.getAttachTo()));
+    assertEquals(List.of(study.getStudyParameters().getStudyParameter("B"),
+        study.getStudyResponses().getStudyResponse("G")), unlinked);
   }
 
   @Test

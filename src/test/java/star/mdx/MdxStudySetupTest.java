@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -15,6 +16,7 @@ import org.openide.awt.NotificationType;
 
 import star.common.validation.ValidationDataBase;
 import star.common.validation.ValidationDataBaseFactory;
+import star.coremodule.RootProcessObject;
 
 /** A study's setup: its problems in the Validation window, its objects linked to its own reference simulation. */
 public class MdxStudySetupTest
@@ -43,6 +45,24 @@ public class MdxStudySetupTest
     assertTrue(study.validate(true));
     SwingUtilities.invokeAndWait(() -> {});
     assertFalse(ValidationDataBaseFactory.getInstance(project).hasData());
+  }
+
+  @Test
+  public void aDeletedStudysErrorsLeaveTheValidationWindowAndTheSavedProject() throws Exception
+  {
+    RootProcessObject rpo = desktop.open(null);
+    MdxProject project = (MdxProject) rpo.getRootObject();
+    MdxDesignStudy study = project.getDesignStudyManager().createDesignStudy();
+    assertFalse(study.validate(true));
+
+    project.getDesignStudyManager().removeStudies(List.of(study));
+    SwingUtilities.invokeAndWait(() -> {});
+    assertFalse(ValidationDataBaseFactory.getInstance(project).hasData());
+    File file = new File(tmp.getRoot(), "Deleted.dmprj");
+    rpo.saveAs(file.getPath());
+    MdxProject reopened = (MdxProject) desktop.open(file.getPath()).getRootObject();
+    SwingUtilities.invokeAndWait(() -> {});
+    assertFalse(ValidationDataBaseFactory.getInstance(reopened).hasData());
   }
 
   @Test

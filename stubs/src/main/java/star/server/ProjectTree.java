@@ -4,7 +4,9 @@ package star.server;
 import java.util.List;
 import java.util.Map;
 
+import star.base.neo.AssociationBase;
 import star.base.neo.ClientServerObject;
+import star.base.neo.NeoProperty;
 import star.base.neo.StringVector;
 import star.common.PlotManager;
 import star.common.ScalarPhysicalQuantity;
@@ -44,7 +46,7 @@ public final class ProjectTree
       launch.setProperty("ResourceMode", MdxLaunchSettings.ResourceMode.SINGLE_RESOURCE);
       launch.setProperty("NumSimultaneousJobs", 1);
       s.createChild(MdxSingleResourceSettings.class, launch, "SingleResourceSettings").setProperty("Resource",
-          o.getRootObject().getManagerManager().get(MdxResourceManager.class).getDefaultResource());
+          defaultResource(o));
       s.createChild(MdxLocalCadUpdateSettings.class, launch, "LocalCadUpdateSettings");
       s.createChild(MdxMacroFileManager.class, o, "MacroFiles");
     });
@@ -55,6 +57,15 @@ public final class ProjectTree
       {
         o.setProperty("DefaultResource", s.create(MdxResource.class, o, "Local Host"));
       }
+    });
+    // A study's single resource is required: when it is deleted, the study goes back to the default.
+    Server.addUnlinker(MdxSingleResourceSettings.class, "Resource", (s, o) -> o.set("Resource", defaultResource(o)));
+    // An error goes with the object it is on; the error manager's client (the Validation window) is told.
+    Server.addUnlinker(MdxObjectError.class, AssociationBase.ATTACH_TO_TAG, (s, o) ->
+    {
+      MdxObjectErrorManager errors = (MdxObjectErrorManager) o.getParent();
+      s.delete(o);
+      errors.notifyChanged(new NeoProperty());
     });
     Server.addInitializer(MdxStudyParameterManager.class, (s, o) ->
         s.createChild(MdxReferenceParameterGroup.class, o, "ReferenceParameterGroup"));
@@ -173,6 +184,12 @@ public final class ProjectTree
     p.getManagerManager().get(UnitsManager.class);
     p.getManagerManager().get(MdxResourceManager.class);
     p.setProperty("IsAutoSaveEnabled", true);
+  }
+
+  /** The project's default resource, which its resource manager is given. */
+  private static MdxResource defaultResource(ClientServerObject any)
+  {
+    return any.getRootObject().getManagerManager().get(MdxResourceManager.class).getDefaultResource();
   }
 
   private static void study(Server s, MdxDesignStudy o)

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,6 +29,7 @@ public class Server
   private static final Map<Class<?>, List<ObjectInitializer>> INITIALIZERS = new ConcurrentHashMap<>();
   private static final Map<Class<?>, List<Class<? extends ClientServerObject>>> CREATABLE = new ConcurrentHashMap<>();
   private static final Map<Class<?>, List<ObjectInitializer>> ATTACHERS = new ConcurrentHashMap<>();
+  private static final Map<Class<?>, Map<String, ObjectInitializer>> UNLINKERS = new ConcurrentHashMap<>();
 
   static
   {
@@ -80,6 +82,15 @@ public class Server
   public static void addAttacher(Class<? extends ClientServerObject> type, ObjectInitializer attach)
   {
     ATTACHERS.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add(attach);
+  }
+
+  /**
+   * Registers what an object of type (or a subclass) does when the object that its property tag refers to is deleted,
+   * in place of the property becoming null (e.g. a required reference takes a default).
+   */
+  public static void addUnlinker(Class<? extends ClientServerObject> type, String tag, ObjectInitializer unlink)
+  {
+    UNLINKERS.computeIfAbsent(type, t -> new ConcurrentHashMap<>()).put(tag, unlink);
   }
 
   /** Runs work as the server's own (not journaled), e.g. what a listener attached by the server does. */
@@ -309,13 +320,18 @@ public class Server
     }
   }
 
-  /** Removes object and everything it owns from the tree and the registry. */
+  /**
+   * Removes object and everything it owns from the tree and the registry; each reference that the other objects hold
+   * to one of them becomes null, or what the unlinker registered for it makes of it, and their clients are told.
+   */
   public void delete(ClientServerObject object)
   {
     SERVER_SIDE.get()[0]++;
     try
     {
-      delete(object, true);
+      Set<ClientServerObject> gone = Collections.newSetFromMap(new IdentityHashMap<>());
+      delete(object, true, gone);
+      unlink(gone);
     }
     finally
     {
@@ -324,11 +340,11 @@ public class Server
   }
 
   /** Only the parent of the top deleted object is told its children changed: the others are going. */
-  private void delete(ClientServerObject object, boolean notify)
+  private void delete(ClientServerObject object, boolean notify, Set<ClientServerObject> gone)
   {
     for (ClientServerObject c : object.getOwnedObjects())
     {
-      delete(c, false);
+      delete(c, false, gone);
     }
     ClientServerObject parent = object.getParent();
     if (parent != null)
@@ -348,7 +364,37 @@ public class Server
     }
     registry.unregister(object);
     object.disconnect();
+    gone.add(object);
     changed();
+  }
+
+  /** Mends each property of the remaining objects that refers to one of gone (deleted). */
+  private void unlink(Set<ClientServerObject> gone)
+  {
+    for (ClientServerObject o : registry.getObjects())
+    {
+      for (Map.Entry<String, Object> e : o.getProperties().entrySet())
+      {
+        if (e.getValue() instanceof ClientServerObject && gone.contains(e.getValue()) && o.isConnected())
+        {
+          unlinker(o.getClass(), e.getKey()).init(this, o);
+        }
+      }
+    }
+  }
+
+  /** The unlinker registered for tag of type or its nearest superclass; by default the property becomes null. */
+  private static ObjectInitializer unlinker(Class<?> type, String tag)
+  {
+    for (Class<?> c = type; c != null; c = c.getSuperclass())
+    {
+      ObjectInitializer u = UNLINKERS.getOrDefault(c, Map.of()).get(tag);
+      if (u != null)
+      {
+        return u;
+      }
+    }
+    return (s, o) -> o.set(tag, null);
   }
 
   public NeoProperty execute(ClientServerObject target, String command, NeoProperty args)
