@@ -1,6 +1,7 @@
 package star.mdx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -21,26 +22,61 @@ public class MdxLaunchSettingsTest
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  @Test
+  /** The resource input of the settings shown first under the study's Run Settings, whose name is sheet. */
   @SuppressWarnings("unchecked")
+  private static Node.Property<ObjectSelectorInput> resourceInput(MdxDesignStudy study, String sheet)
+      throws Exception
+  {
+    Node[] shown = StarBeanNodeInstantiator.createNode(study.getStudySettings().getLaunchSettings()).getChildren()
+        .getNodes(true);
+    assertEquals(sheet, shown[0].getDisplayName());
+    return (Node.Property<ObjectSelectorInput>) ((ClientServerObjectNode) shown[0]).getProperty("resourceInput");
+  }
+
+  /** Chooses resource in the input, runs the study: its log. */
+  private static List<String> runOn(Node.Property<ObjectSelectorInput> resource, MdxResource chosen,
+      MdxDesignStudy study) throws Exception
+  {
+    ObjectSelectorInput input = resource.getValue();
+    input.setSelected(List.of(chosen));
+    resource.setValue(input);
+    study.runDesignStudy();
+    List<String> log = new ArrayList<>();
+    study.getLogMessages().getMessages(null, false).forEach(m -> log.add(m.getRight()));
+    return log;
+  }
+
+  @Test
   public void runGoesThroughTheResourceChosenInRunSettings() throws Exception
   {
     MdxDesignStudy study = TestProjects.square(tmp.getRoot(), 2);
     MdxDirectResource direct = study.getMdxProject().getManagerManager().get(MdxResourceManager.class)
         .createResource(MdxDirectResource.class);
-    Node[] shown = StarBeanNodeInstantiator.createNode(study.getStudySettings().getLaunchSettings()).getChildren()
-        .getNodes(true);
-    assertEquals("Single Resource", shown[0].getDisplayName());
 
-    Node.Property<ObjectSelectorInput> resource = (Node.Property<ObjectSelectorInput>)
-        ((ClientServerObjectNode) shown[0]).getProperty("resourceInput");
-    ObjectSelectorInput input = resource.getValue();
-    input.setSelected(List.of(direct));
-    resource.setValue(input);
-    study.runDesignStudy();
-
-    List<String> log = new ArrayList<>();
-    study.getLogMessages().getMessages(null, false).forEach(m -> log.add(m.getRight()));
+    List<String> log = runOn(resourceInput(study, "Single Resource"), direct, study);
     assertTrue(log.toString(), log.contains(study.getPresentationName() + ": running on Direct Resource."));
+  }
+
+  @Test
+  public void localCadUpdateRunsThroughTheJobManagerResourceChosenAndNeedsOne() throws Exception
+  {
+    MdxDesignStudy study = TestProjects.square(tmp.getRoot(), 2);
+    MdxResourceManager resources = study.getMdxProject().getManagerManager().get(MdxResourceManager.class);
+    resources.createResource(MdxDirectResource.class);
+    MdxJobManagerResource jm = resources.createResource(MdxJobManagerResource.class);
+    jm.setJobManagerKey("me@here");
+    jm.setSubmissionTemplate("In-Process");
+    study.getStudySettings().getLaunchSettings().setResourceMode(MdxLaunchSettings.ResourceMode.LOCAL_CAD_UPDATE);
+
+    assertFalse(study.validate(true));
+    List<String> errors = new ArrayList<>();
+    study.getMdxProject().getManagerManager().get(MdxObjectErrorManager.class).getObjects()
+        .forEach(e -> errors.add(e.getLocalizedMessage()));
+    assertEquals(List.of("The Resource selection is required."), errors);
+
+    Node.Property<ObjectSelectorInput> resource = resourceInput(study, "Local CAD Update");
+    assertEquals(List.of(jm), resource.getValue().getDescriptor().queryAvailable());
+    List<String> log = runOn(resource, jm, study);
+    assertTrue(log.toString(), log.contains(study.getPresentationName() + ": running on Job Manager Resource."));
   }
 }

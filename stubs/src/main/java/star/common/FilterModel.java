@@ -10,6 +10,7 @@ public enum FilterModel
   MdxDesignStudyFilterModel,
   MdxExcludeErrorDesignSetFilterModel,
   MdxFilePathDiscreteListFilterModel,
+  MdxJobManagerResourceFilterModel,
   MdxParetoStudyFilterModel,
   MdxReferenceFilePathParametersFilterModel,
   MdxReferenceMonitorsFilterModel,

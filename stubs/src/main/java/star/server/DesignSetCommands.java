@@ -11,8 +11,9 @@ import java.util.List;
 
 import star.base.neo.ClientServerObject;
 import star.base.neo.NeoException;
+import star.base.query.CompoundOperator;
+import star.base.query.CompoundPredicate;
 import star.base.query.Query;
-import star.base.query.QueryPredicate;
 import star.common.Units;
 import star.mdx.*;
 
@@ -110,7 +111,8 @@ public final class DesignSetCommands
         Server.uniqueName(sets, "Design Set"));
     if (usingQuery)
     {
-      set.getDesignGroup().setQuery(new Query((QueryPredicate) null)); // selects every design until edited
+      // an empty And selects every design until edited, as a saved and reopened set reads it
+      set.getDesignGroup().setQuery(new Query(new CompoundPredicate(CompoundOperator.And, List.of())));
     }
     else if (designs != null)
     {

@@ -309,6 +309,10 @@ public final class FilterModelCommands
       case MdxResourceFilterModel:
         found.addAll(project.getManagerManager().get(MdxResourceManager.class).getObjects());
         break;
+      case MdxJobManagerResourceFilterModel:
+        project.getManagerManager().get(MdxResourceManager.class).getObjects().stream()
+            .filter(MdxJobManagerResource.class::isInstance).forEach(found::add);
+        break;
       case MdxSceneExportFormatFilterModel:
         found.addAll(Arrays.asList(MdxVisFormatEnum.values()));
         break;

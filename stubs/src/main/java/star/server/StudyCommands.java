@@ -319,6 +319,13 @@ public final class StudyCommands
             study.getPresentationName() + ": response " + r.getPresentationName() + " is not linked.");
       }
     }
+    MdxLaunchSettings launch = study.getStudySettings().getLaunchSettings();
+    if (study.isRunSettingsApplicable() && launch.getResourceMode() == MdxLaunchSettings.ResourceMode.LOCAL_CAD_UPDATE
+        && launch.getLocalCadUpdateSettings().getJobManagerResource() == null)
+    {
+      problems.add(launch.getLocalCadUpdateSettings(), MdxObjectError.ErrorCode.LOCAL_CAD_UPDATE_RESOURCE_MISSING,
+          study.getPresentationName() + ": Local CAD Update has no Job Manager resource.");
+    }
   }
 
   /**

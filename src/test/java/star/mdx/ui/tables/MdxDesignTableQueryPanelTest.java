@@ -93,9 +93,10 @@ public class MdxDesignTableQueryPanelTest
     TestProjects.type(study, MdxSweepStudyType.class);
     TestProjects.range((MdxStudyParameter) study.getStudyParameters().getObject("X"), 0.0, 8.0, 9);
     study.runDesignStudy();
-    MdxDesignSet set = study.getDesignSets().createDesignSet(false);
+    MdxDesignSet set = study.getDesignSets().createDesignSet(true); // a query set, as a macro makes it
     List<MdxDesignSetTableModelProvider> model = new ArrayList<>();
     EventQueue.invokeAndWait(() -> model.add(new MdxDesignSetTableModelProvider(new MdxDesignSetView(set))));
+    assertEquals(List.of(1, 2, 3, 4, 5, 6, 7, 8, 9), designNumbers(model.get(0)));
 
     EventQueue.invokeAndWait(() -> rule(model.get(0), set, "Design#", ValueFilterEnum.LESS_THAN, "6"));
     assertEquals(List.of(1, 2, 3, 4, 5), designNumbers(model.get(0)));
