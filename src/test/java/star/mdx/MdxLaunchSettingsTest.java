@@ -15,7 +15,10 @@ import star.base.neo.ui.ClientServerObjectNode;
 import star.coremodule.StarBeanNodeInstantiator;
 import star.coremodule.objectselector.ObjectSelectorInput;
 
-/** A study's Run Settings show the settings of its resource mode; the run goes through the resource chosen there. */
+/**
+ * A study's Run Settings offer the resource modes valid for it by name and show the settings of the mode chosen; the
+ * run goes through the resource chosen there.
+ */
 public class MdxLaunchSettingsTest
 {
   @Rule
@@ -28,6 +31,8 @@ public class MdxLaunchSettingsTest
     MdxDesignStudy study = TestProjects.square(tmp.getRoot(), 2);
     MdxDirectResource direct = study.getMdxProject().getManagerManager().get(MdxResourceManager.class)
         .createResource(MdxDirectResource.class);
+    assertEquals(List.of("Single Resource"),
+        TestProjects.choose(study.getStudySettings().getLaunchSettings(), "resourceMode", "Single Resource"));
     Node[] shown = StarBeanNodeInstantiator.createNode(study.getStudySettings().getLaunchSettings()).getChildren()
         .getNodes(true);
     assertEquals("Single Resource", shown[0].getDisplayName());

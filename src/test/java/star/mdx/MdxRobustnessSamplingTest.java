@@ -3,20 +3,18 @@ package star.mdx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** A robustness study's run draws its parameters from the distributions set on them. */
+/** A robustness study's run draws its parameters from the distributions chosen for them. */
 public class MdxRobustnessSamplingTest
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
   @Test
-  public void runDrawsEachParameterFromItsDistribution() throws IOException
+  public void runDrawsEachParameterFromItsDistribution() throws Exception
   {
     MdxProject project = TestProjects.newProject();
     MdxReferenceSimulation sim = TestProjects.readSimulation(project, tmp.getRoot(), "Pipe",
@@ -24,7 +22,7 @@ public class MdxRobustnessSamplingTest
     MdxDesignStudy study = TestProjects.study(project, sim, new String[] {"X"}, new String[] {"F"});
     TestProjects.type(study, MdxStochasticStudyType.class);
     MdxStochasticValue x = study.getStudyParameters().getStudyParameter("X").getStochasticValue();
-    x.setDistributionType(MdxStochasticValue.DistributionType.UNIFORM);
+    TestProjects.choose(x, "distributionType", "Uniform"); // in its sheet
     x.getRelativeUniformDistribution().setMaxVariation(5.0);
 
     study.runDesignStudy();

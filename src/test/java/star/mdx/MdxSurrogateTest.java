@@ -2,10 +2,13 @@ package star.mdx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.EventQueue;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
@@ -16,6 +19,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.zip.ZipFile;
 
+import javax.swing.JTable;
 import javax.tools.ToolProvider;
 
 import org.junit.Before;
@@ -26,12 +30,16 @@ import org.junit.rules.TemporaryFolder;
 import star.base.neo.DoubleVector;
 import star.mdx.MdxSurrogate.MdxSurrogateTypeEnum;
 import star.mdx.MdxSurrogate.SurrogateState;
+import star.mdx.ui.tables.MdxSurrogatePanel;
+import star.mdx.ui.tables.MdxSurrogateTableModel;
 
-/** Surrogates of a study's finished designs: create, compute, cross validate, export. */
+/** Surrogates of a study's finished designs: create, compute, cross validate, export, show in the Surrogate Table. */
 public class MdxSurrogateTest
 {
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
+  @Rule
+  public TestProjects.Desktops desktop = new TestProjects.Desktops();
 
   private MdxProject project;
   private MdxDesignStudy study;
@@ -85,6 +93,27 @@ public class MdxSurrogateTest
     assertEquals(1.0, s.getRSquared(), 1e-12);
     assertEquals(0.0, s.getRootMeanSquaredError().getRawValue(), 1e-12);
     assertEquals(9, s.getPRESSResiduals().size());
+  }
+
+  @Test
+  public void selectedRowOfTheSurrogateTableShowsItsFitValues() throws Exception
+  {
+    assertTrue(runAndCreate().compute());
+    File file = new File(tmp.getRoot(), "fit.dmprj");
+    project.save(file);
+    MdxSurrogateManager opened = ((MdxProject) desktop.open(file.getPath()).getRootObject()).getDesignStudyManager()
+        .getObject("Design Study").getSurrogates();
+    List<Component> cell = new ArrayList<>();
+
+    EventQueue.invokeAndWait(() ->
+    {
+      JTable table = MdxSurrogatePanel.getNewMdxSurrogatePanel(opened).getSurrogateTable();
+      int r2 = table.convertColumnIndexToView(MdxSurrogateTableModel.Column.R2.getValue());
+      table.setRowSelectionInterval(0, 0);
+      cell.add(table.prepareRenderer(table.getCellRenderer(0, r2), 0, r2));
+    });
+
+    assertNotEquals(cell.get(0).getBackground(), cell.get(0).getForeground());
   }
 
   @Test

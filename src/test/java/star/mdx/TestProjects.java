@@ -1,5 +1,6 @@
 package star.mdx;
 
+import java.beans.PropertyEditor;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -9,10 +10,15 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.ExternalResource;
+import org.openide.explorer.propertysheet.ExPropertyEditor;
+import org.openide.explorer.propertysheet.PropertyEnv;
+import org.openide.nodes.Node;
 
 import star.base.neo.ClientServerObject;
+import star.base.neo.ui.ClientServerObjectNode;
 import star.coremodule.Desktop;
 import star.coremodule.RootProcessObject;
+import star.coremodule.StarBeanNodeInstantiator;
 
 /**
  * Shared test helper: a new project on the in-process server, a reference simulation read from a .sim text
@@ -104,6 +110,19 @@ public final class TestProjects
     range(study.getStudyParameters().getStudyParameter("X"), 0.0, 2.0, resolution);
     range(study.getStudyParameters().getStudyParameter("Y"), 1.0, 3.0, resolution);
     return study;
+  }
+
+  /** Chooses text for the property in the sheet of object's node, with the sheet's editor; the choices offered. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  public static List<String> choose(ClientServerObject object, String property, String text) throws Exception
+  {
+    ClientServerObjectNode node = (ClientServerObjectNode) StarBeanNodeInstantiator.createNode(object);
+    Node.Property p = node.getProperty(property);
+    PropertyEditor editor = p.getPropertyEditor();
+    ((ExPropertyEditor) editor).attachEnv(PropertyEnv.create(p, node));
+    editor.setAsText(text);
+    p.setValue(editor.getValue());
+    return List.of(editor.getTags());
   }
 
   /** Runs MdxBatch.main with args in a new JVM in dir (so that its exit is seen); appends its output; its exit status. */

@@ -28,6 +28,11 @@ public class BoundedScalarInputEditor extends PropertyEditorSupport
     {
       throw new IllegalArgumentException("Not a number: " + text);
     }
+    String unitsError = r.getUnitsParseError(text, null);
+    if (unitsError != null)
+    {
+      throw new IllegalArgumentException(unitsError);
+    }
     Units units = r.units != null ? r.units : oldUnits;
     String definition = r.definition != null ? r.definition : old.getDefinition();
     ScalarPhysicalQuantityInput n;

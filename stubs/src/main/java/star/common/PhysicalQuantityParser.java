@@ -34,9 +34,13 @@ public final class PhysicalQuantityParser
       }
     }
 
-    /** An error text if the typed units are not the expected ones' kind, else null. */
+    /** An error text if units were typed that are unknown or (expected given) not of the expected kind, else null. */
     public String getUnitsParseError(String text, Units expected)
     {
+      if (unitsText == null)
+      {
+        return null;
+      }
       if (units == null)
       {
         return "Unknown units \"" + unitsText + "\" in \"" + text + "\"";

@@ -2,6 +2,7 @@
 package star.coremodule;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -19,6 +20,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.openide.util.actions.SystemAction;
@@ -46,9 +48,13 @@ public final class Desktop
     SwingUtilities.invokeAndWait(() -> show(rpo));
   }
 
-  /** Registers the application, then creates (file null) or opens the project; its root node is made. */
+  /**
+   * Sets the host's look-and-feel key for read-only text (a dark grey), registers the application, then creates
+   * (file null) or opens the project; its root node is made.
+   */
   public static RootProcessObject openProject(String file)
   {
+    UIManager.put("readOnlyForeground", Color.DARK_GRAY);
     MdxApplication.registerApplication(0);
     ApplicationImpl<?, ?> app = ApplicationManager.getSingleton().getApplication(MdxApplication.APPLICATION_TYPE);
     RootProcessObject rpo = file == null ? app.createRoot() : app.createRoot(file);

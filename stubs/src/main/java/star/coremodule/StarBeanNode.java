@@ -6,6 +6,7 @@ import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.beans.PropertyEditorSupport;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,6 +15,8 @@ import java.util.function.Supplier;
 
 import javax.swing.Action;
 
+import org.openide.explorer.propertysheet.ExPropertyEditor;
+import org.openide.explorer.propertysheet.PropertyEnv;
 import org.openide.nodes.AbstractNode;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
@@ -24,6 +27,8 @@ import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
 import star.base.neo.ClientServerObject;
+import star.base.neo.Localizable;
+import star.base.neo.OptionalEnum;
 import star.common.BoundedScalarInputEditor;
 import star.common.RootObject;
 import star.common.ScalarPhysicalQuantityInput;
@@ -212,6 +217,10 @@ public class StarBeanNode extends AbstractNode
       {
         p.setPropertyEditorClass(BoundedScalarInputEditor.class);
       }
+      else if (pd.getPropertyType().isEnum() && Localizable.class.isAssignableFrom(pd.getPropertyType()))
+      {
+        p.setPropertyEditorClass(EnumEditor.class);
+      }
       int at = a.index() < 0 ? props.size() : 0;
       while (at < props.size() && order.get(at) >= 0 && order.get(at) <= a.index())
       {
@@ -221,6 +230,65 @@ public class StarBeanNode extends AbstractNode
       order.add(at, a.index());
     }
     return props;
+  }
+
+  /**
+   * Editor of a Localizable enum property: its choices are the constants' presentation names (of an OptionalEnum,
+   * the constants valid for the bean and property), and a name chosen gives back its constant.
+   */
+  public static class EnumEditor extends PropertyEditorSupport implements ExPropertyEditor
+  {
+    private Object bean;
+    private String key;
+    private Class<?> type;
+
+    @Override
+    public void attachEnv(PropertyEnv env)
+    {
+      Object[] beans = env.getBeans();
+      bean = beans.length > 0 && beans[0] instanceof StarBeanNode ? ((StarBeanNode) beans[0]).getObject() : null;
+      key = env.getFeatureDescriptor().getName();
+      type = ((Node.Property<?>) env.getFeatureDescriptor()).getValueType();
+    }
+
+    private List<Object> choices()
+    {
+      List<Object> choices = new ArrayList<>();
+      for (Object c : (type != null ? type : ((Enum<?>) getValue()).getDeclaringClass()).getEnumConstants())
+      {
+        if (!(c instanceof OptionalEnum) || ((OptionalEnum) c).isValid(bean, key))
+        {
+          choices.add(c);
+        }
+      }
+      return choices;
+    }
+
+    @Override
+    public String[] getTags()
+    {
+      return choices().stream().map(c -> ((Localizable) c).getPresentationName()).toArray(String[]::new);
+    }
+
+    @Override
+    public String getAsText()
+    {
+      return getValue() == null ? "" : ((Localizable) getValue()).getPresentationName();
+    }
+
+    @Override
+    public void setAsText(String text)
+    {
+      for (Object c : choices())
+      {
+        if (((Localizable) c).getPresentationName().equals(text))
+        {
+          setValue(c);
+          return;
+        }
+      }
+      throw new IllegalArgumentException("Not a choice: " + text);
+    }
   }
 
   public ChildrenNodes getChildrenNodes()

@@ -26,7 +26,10 @@ import star.mdx.TestProjects;
 import star.mdx.ui.MdxDesignSetView;
 import star.mdx.ui.tables.MdxDesignSetQueryHandler.ValueFilterEnum;
 
-/** Set Query Rule on a design set's output table: the rules of its columns filter the designs the table shows. */
+/**
+ * Set Query Rule on a design set's output table: the rules of its columns filter the designs the table shows; a value
+ * is read in the units typed with it, and refused, saying why, in units that are not known.
+ */
 public class MdxDesignTableQueryPanelTest
 {
   @Rule
@@ -49,8 +52,8 @@ public class MdxDesignTableQueryPanelTest
     return null;
   }
 
-  /** The rule "column is op text" as the user sets it in the column's query panel. */
-  private static void rule(MdxDesignSetTableModelProvider model, MdxDesignSet set, String column, ValueFilterEnum op,
+  /** The rule "column is op text" as the user sets it in the column's query panel; null, or why text is refused. */
+  private static String rule(MdxDesignSetTableModelProvider model, MdxDesignSet set, String column, ValueFilterEnum op,
       String text)
   {
     int index = 0;
@@ -65,10 +68,11 @@ public class MdxDesignTableQueryPanelTest
     try
     {
       value.commitEdit();
+      return null;
     }
     catch (ParseException e)
     {
-      throw new AssertionError(e);
+      return value.getToolTipText();
     }
   }
 
@@ -100,7 +104,13 @@ public class MdxDesignTableQueryPanelTest
     EventQueue.invokeAndWait(() -> rule(model.get(0), set, "Design#", ValueFilterEnum.LESS_THAN, "6"));
     assertEquals(List.of(1, 2, 3, 4, 5), designNumbers(model.get(0)));
 
-    EventQueue.invokeAndWait(() -> rule(model.get(0), set, "Stress", ValueFilterEnum.GREATER_THAN, "2.5e6"));
+    EventQueue.invokeAndWait(() -> rule(model.get(0), set, "Stress", ValueFilterEnum.GREATER_THAN, "2500 kPa"));
+    assertEquals(List.of(4, 5), designNumbers(model.get(0)));
+
+    List<String> refused = new ArrayList<>();
+    EventQueue.invokeAndWait(() -> refused.add(rule(model.get(0), set, "Stress", ValueFilterEnum.GREATER_THAN,
+        "10 MPa")));
+    assertEquals("Unknown units \"MPa\" in \"10 MPa\"", refused.get(0));
     assertEquals(List.of(4, 5), designNumbers(model.get(0)));
   }
 }

@@ -11,6 +11,8 @@ import javax.swing.UIManager;
 
 public class NeoFormattedTextField<T> extends JFormattedTextField
 {
+  private boolean refused;
+
   public NeoFormattedTextField()
   {
   }
@@ -45,6 +47,39 @@ public class NeoFormattedTextField<T> extends JFormattedTextField
         }
       }
     });
+  }
+
+  /** A text that does not parse is refused, and the field is marked in error with the reason till a value is taken. */
+  @Override
+  public void commitEdit() throws ParseException
+  {
+    try
+    {
+      super.commitEdit();
+    }
+    catch (ParseException e)
+    {
+      refused = true;
+      showError(e.getMessage());
+      throw e;
+    }
+    taken();
+  }
+
+  @Override
+  public void setValue(Object value)
+  {
+    super.setValue(value);
+    taken();
+  }
+
+  private void taken()
+  {
+    if (refused)
+    {
+      refused = false;
+      showError(null);
+    }
   }
 
   /** Marks the field as in error with the message as tool tip; null clears the mark. */

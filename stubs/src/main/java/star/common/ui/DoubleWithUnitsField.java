@@ -71,6 +71,11 @@ public class DoubleWithUnitsField extends NeoFormattedTextField<DoubleWithUnits>
       {
         throw new ParseException("Not a number: " + text, 0);
       }
+      String unitsError = r.getUnitsParseError(text, null);
+      if (unitsError != null)
+      {
+        throw new ParseException(unitsError, 0);
+      }
       double v = Double.parseDouble(r.definition);
       if (_range != null && (v < _range.getMin() || v > _range.getMax()))
       {

@@ -30,6 +30,11 @@ public class IgnoreBoundsScalarInputEditor extends PropertyEditorSupport
     {
       throw new IllegalArgumentException("Not a number: " + text);
     }
+    String unitsError = r.getUnitsParseError(text, null);
+    if (unitsError != null)
+    {
+      throw new IllegalArgumentException(unitsError);
+    }
     ScalarPhysicalQuantityInput n;
     if (old instanceof BoundedScalarInput)
     {

@@ -55,6 +55,11 @@ public class ScalarPhysicalQuantityField extends NeoFormattedTextField<ScalarPhy
       {
         return in;
       }
+      String unitsError = r.getUnitsParseError(text, null);
+      if (unitsError != null)
+      {
+        throw new ParseException(unitsError, 0);
+      }
       String definition = r.definition != null ? r.definition : (in == null ? null : in.getDefinition());
       return new ScalarPhysicalQuantityInput(definition, r.units != null ? r.units : units);
     }
