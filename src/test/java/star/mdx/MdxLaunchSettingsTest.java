@@ -17,8 +17,8 @@ import star.coremodule.StarBeanNodeInstantiator;
 import star.coremodule.objectselector.ObjectSelectorInput;
 
 /**
- * A study's Run Settings show the settings of its resource mode; the run goes through the resource chosen there, and
- * through the default once that one is deleted.
+ * A study's Run Settings offer the resource modes valid for it by name and show the settings of the mode chosen; the
+ * run goes through the resource chosen there, and through the default once that one is deleted.
  */
 public class MdxLaunchSettingsTest
 {
@@ -60,6 +60,8 @@ public class MdxLaunchSettingsTest
     MdxDesignStudy study = TestProjects.square(tmp.getRoot(), 2);
     MdxDirectResource direct = study.getMdxProject().getManagerManager().get(MdxResourceManager.class)
         .createResource(MdxDirectResource.class);
+    assertEquals(List.of("Single Resource"),
+        TestProjects.choose(study.getStudySettings().getLaunchSettings(), "resourceMode", "Single Resource"));
 
     List<String> log = runOn(resourceInput(study, "Single Resource"), direct, study);
     assertTrue(log.toString(), log.contains(study.getPresentationName() + ": running on Direct Resource."));
@@ -78,7 +80,8 @@ public class MdxLaunchSettingsTest
     MdxJobManagerResource jm = resources.createResource(MdxJobManagerResource.class);
     jm.setJobManagerKey("me@here");
     jm.setSubmissionTemplate("In-Process");
-    study.getStudySettings().getLaunchSettings().setResourceMode(MdxLaunchSettings.ResourceMode.LOCAL_CAD_UPDATE);
+    assertEquals(List.of("Single Resource", "Local CAD Update"),
+        TestProjects.choose(study.getStudySettings().getLaunchSettings(), "resourceMode", "Local CAD Update"));
 
     assertFalse(study.validate(true));
     List<String> errors = new ArrayList<>();
