@@ -330,7 +330,7 @@ public final class StudyCommands
 
   /**
    * Puts the problems of study, each an error on its object, in the project's MdxObjectErrorManager in place of those
-   * listed for it before (and of those on deleted objects), and tells the manager's clients.
+   * listed for it before, and tells the manager's clients (errors on deleted objects went with them).
    */
   private static void listErrors(MdxDesignStudy study)
   {
@@ -338,7 +338,7 @@ public final class StudyCommands
     Server server = study.getInProcessServer();
     for (MdxObjectError e : errors.getObjects())
     {
-      if (!e.getAttachTo().isConnected() || e.getAssociatedDesignStudy() == study)
+      if (e.getAssociatedDesignStudy() == study)
       {
         server.delete(e);
       }
