@@ -11,10 +11,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.nodes.Node;
+import org.openide.util.actions.SystemAction;
+import org.openide.util.lookup.Lookups;
 
 import star.base.neo.ui.ClientServerObjectNode;
 import star.coremodule.StarBeanNodeInstantiator;
+import star.coremodule.actions.RootAction;
 import star.coremodule.objectselector.ObjectSelectorInput;
+import star.mdx.actions.MdxJobManagerNewAction;
 
 /**
  * A study's Run Settings offer the resource modes valid for it by name and show the settings of the mode chosen; the
@@ -78,8 +82,13 @@ public class MdxLaunchSettingsTest
     MdxResourceManager resources = study.getMdxProject().getManagerManager().get(MdxResourceManager.class);
     resources.createResource(MdxDirectResource.class);
     MdxJobManagerResource jm = resources.createResource(MdxJobManagerResource.class);
-    jm.setJobManagerKey("me@here");
-    jm.setSubmissionTemplate("In-Process");
+    // its sheet, opened before New... connects it, offers no template yet; New... then offers the connection's
+    assertEquals(List.of(), TestProjects.choose(jm, "submissionTemplate", ""));
+    ((RootAction) SystemAction.get(MdxJobManagerNewAction.class).createContextAwareInstance(Lookups.fixed(jm)))
+        .performAction();
+    assertEquals(List.of("In-Process"), TestProjects.choose(jm, "submissionTemplate", "In-Process"));
+    assertEquals("Job Manager Key", ((ClientServerObjectNode) StarBeanNodeInstantiator.createNode(jm))
+        .getProperty("jobManagerKey").getDisplayName());
     assertEquals(List.of("Single Resource", "Local CAD Update"),
         TestProjects.choose(study.getStudySettings().getLaunchSettings(), "resourceMode", "Local CAD Update"));
 

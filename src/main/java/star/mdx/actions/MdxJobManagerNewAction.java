@@ -21,6 +21,8 @@ public class MdxJobManagerNewAction extends MdxActiveProjectAction
         
             if(conn != null && !setting.getJobManagerKey().equals(conn.getKey()))
                 setting.setJobManagerKey(conn.getKey());
+            if(conn != null)
+                setting.resetCachedSubmissionTemplates();
         }
     }
     

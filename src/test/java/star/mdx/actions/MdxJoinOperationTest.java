@@ -1,19 +1,33 @@
 package star.mdx.actions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.Action;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openide.util.actions.SystemAction;
+import org.openide.util.lookup.Lookups;
 
+import star.base.neo.NeoErrorManager;
+import star.base.neo.NeoException;
 import star.base.neo.ServerConnection;
 import star.common.Task;
 import star.common.TaskContext;
 import star.common.TaskInfo;
 import star.common.TaskManager;
+import star.coremodule.actions.RootObjectCookie;
 import star.mdx.MdxDesignStudy;
 import star.mdx.MdxProcessObject;
 import star.mdx.MdxProject;
@@ -44,7 +58,7 @@ public class MdxJoinOperationTest
     {
       op.start();
     }
-    catch (IllegalStateException e)
+    catch (NeoException e)
     {
       return true;
     }
@@ -101,5 +115,60 @@ public class MdxJoinOperationTest
     SwingUtilities.invokeAndWait(() -> {});
     SwingUtilities.invokeAndWait(() -> {}); // the join finishes on the event thread
     assertFalse(locked(mpo));
+  }
+
+  @Test
+  public void runStudyOnABusyProjectSaysSoAndLeavesNoStopOrAbortAll() throws Exception
+  {
+    MdxProcessObject mpo = (MdxProcessObject) desktop.open(null);
+    MdxProject project = mpo.getMdxProject();
+    MdxDesignStudy study = TestProjects.study(project, TestProjects.readSimulation(project, tmp.getRoot(), "Line",
+        "parameter X = 1\nreport F = 2*X\n"), new String[] {"X"}, new String[] {"F"});
+    MdxLockOperation macro = new MdxLockOperation(mpo) // holds the project as a macro playing does
+    {
+      @Override
+      protected void performAction()
+      {
+      }
+    };
+    macro.start();
+    List<String> shown = new ArrayList<>();
+    Handler errors = new Handler()
+    {
+      @Override
+      public void publish(LogRecord r)
+      {
+        shown.add(r.getMessage());
+      }
+
+      @Override
+      public void flush()
+      {
+      }
+
+      @Override
+      public void close()
+      {
+      }
+    };
+    Logger log = Logger.getLogger(NeoErrorManager.class.getName());
+    log.addHandler(errors);
+    Action run = SystemAction.get(MdxDesignStudyRunAction.class)
+        .createContextAwareInstance(Lookups.fixed(study, new RootObjectCookie(mpo)));
+    try
+    {
+      SwingUtilities.invokeAndWait(() -> run.actionPerformed(null));
+      SwingUtilities.invokeAndWait(() -> {}); // the refused operation finishes on the event thread
+    }
+    finally
+    {
+      log.removeHandler(errors);
+    }
+
+    assertEquals(List.of(mpo.getName() + " is busy with another operation"), shown);
+    assertNull(mpo.getCookie(MdxStopAllStudiesCookie.class));
+    assertNull(mpo.getCookie(MdxAbortAllStudiesCookie.class));
+    assertTrue(locked(mpo)); // the macro still holds the project
+    macro.finish();
   }
 }

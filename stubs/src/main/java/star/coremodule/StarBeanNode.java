@@ -38,6 +38,7 @@ import star.coremodule.actions.SimulationCustomizeAction;
 import star.coremodule.objectselector.ObjectSelectorInput;
 
 import star.coremodule.ui.RootObjectView;
+import star.locale.Localizer;
 import star.locale.annotation.StarBeanProperty;
 
 public class StarBeanNode extends AbstractNode
@@ -194,8 +195,8 @@ public class StarBeanNode extends AbstractNode
       Method setter = a.readOnly() ? null : pd.getWriteMethod();
       PropertySupport.Reflection p = new PropertySupport.Reflection(bean, pd.getPropertyType(), getter, setter);
       p.setName(pd.getName());
-      p.setDisplayName(a.display().isEmpty() ? pd.getDisplayName() : a.display());
-      p.setShortDescription(a.hint());
+      p.setDisplayName(a.display().isEmpty() ? pd.getDisplayName() : Localizer.brand(a.display()));
+      p.setShortDescription(Localizer.brand(a.hint()));
       p.setExpert(a.expert());
       if (a.editor() != Object.class)
       {

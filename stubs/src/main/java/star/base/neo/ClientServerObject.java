@@ -23,6 +23,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 
 import star.common.RootObject;
+import star.locale.Localizer;
 import star.locale.annotation.StarBean;
 import star.server.Server;
 
@@ -78,7 +79,7 @@ public class ClientServerObject extends NeoJournalObject implements CsoKeyProvid
       StarBean bean = c.getAnnotation(StarBean.class);
       if (bean != null && !bean.display().isEmpty())
       {
-        return bean.display();
+        return Localizer.brand(bean.display());
       }
     }
     return getClass().getSimpleName();

@@ -3,6 +3,7 @@ package star.coremodule.actions;
 
 import javax.swing.AbstractAction;
 
+import star.locale.Localizer;
 import star.locale.annotation.StarAction;
 
 public abstract class LocalizedAbstractAction extends AbstractAction
@@ -15,7 +16,7 @@ public abstract class LocalizedAbstractAction extends AbstractAction
       putValue(NAME, RootAction.displayText(a.display()));
       if (!a.hint().isEmpty())
       {
-        putValue(SHORT_DESCRIPTION, a.hint());
+        putValue(SHORT_DESCRIPTION, Localizer.brand(a.hint()));
       }
     }
   }

@@ -27,6 +27,7 @@ import star.base.neo.NeoErrorManager;
 import star.base.neo.NeoException;
 import star.coremodule.ApplicationManager;
 import star.coremodule.RootProcessObject;
+import star.locale.Localizer;
 import star.locale.annotation.StarAction;
 
 public abstract class RootAction extends CallableSystemAction implements ContextAwareAction
@@ -48,7 +49,7 @@ public abstract class RootAction extends CallableSystemAction implements Context
 
   static String displayText(String text)
   {
-    return text.replace("&", "");
+    return Localizer.brand(text).replace("&", "");
   }
 
   /** The @StarAction of the class or of its nearest annotated superclass. */
@@ -72,7 +73,7 @@ public abstract class RootAction extends CallableSystemAction implements Context
     StarAction a = starAction(getClass());
     if (a != null && !a.hint().isEmpty())
     {
-      putValue(SHORT_DESCRIPTION, a.hint());
+      putValue(SHORT_DESCRIPTION, Localizer.brand(a.hint()));
     }
     if (context == null)
     {

@@ -103,14 +103,15 @@ public abstract class RootLockOperation
     });
   }
 
-  /** Locks the project; an operation already holding it makes this one fail. */
+  /** Locks the project; an operation already holding it makes this one fail, ended through its finish(). */
   protected void start()
   {
     if (rootProcessObject != null && !locked)
     {
       if (!lockOf(rootProcessObject).tryAcquire())
       {
-        throw new IllegalStateException(rootProcessObject.getName() + " is busy with another operation");
+        finish();
+        throw new NeoException(rootProcessObject.getName() + " is busy with another operation");
       }
       locked = true;
     }
