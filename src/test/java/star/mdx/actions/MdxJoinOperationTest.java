@@ -33,7 +33,10 @@ import star.mdx.MdxProcessObject;
 import star.mdx.MdxProject;
 import star.mdx.TestProjects;
 
-/** A project's client joins the operations that other clients run on its server, until their tasks or runs end. */
+/**
+ * A project's client joins the operations that other clients run on its server, until their tasks or runs end; one
+ * more operation on the busy project is refused, says so, and leaves nothing of its own behind.
+ */
 public class MdxJoinOperationTest
 {
   @Rule
