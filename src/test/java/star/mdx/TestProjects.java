@@ -8,6 +8,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.rules.ExternalResource;
 import org.openide.explorer.propertysheet.ExPropertyEditor;
@@ -139,6 +142,47 @@ public final class TestProjects
     }
     output.append(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
     return p.exitValue();
+  }
+
+  /** Work a test does, which may throw. */
+  public interface Work
+  {
+    void run() throws Exception;
+  }
+
+  /** Does work; the records logged meanwhile, by any logger (the root logger's handlers hear them all). */
+  public static List<LogRecord> logged(Work work) throws Exception
+  {
+    List<LogRecord> records = new ArrayList<>();
+    Handler handler = new Handler()
+    {
+      @Override
+      public void publish(LogRecord r)
+      {
+        records.add(r);
+      }
+
+      @Override
+      public void flush()
+      {
+      }
+
+      @Override
+      public void close()
+      {
+      }
+    };
+    Logger root = Logger.getLogger("");
+    root.addHandler(handler);
+    try
+    {
+      work.run();
+    }
+    finally
+    {
+      root.removeHandler(handler);
+    }
+    return records;
   }
 
   /** A rule: projects opened as the desktop opens them (file null: a new project), closed after the test. */

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
+import java.util.stream.Collectors;
 
 import javax.swing.Action;
 import javax.swing.SwingUtilities;
@@ -135,38 +132,14 @@ public class MdxJoinOperationTest
       }
     };
     macro.start();
-    List<String> shown = new ArrayList<>();
-    Handler errors = new Handler()
-    {
-      @Override
-      public void publish(LogRecord r)
-      {
-        shown.add(r.getMessage());
-      }
-
-      @Override
-      public void flush()
-      {
-      }
-
-      @Override
-      public void close()
-      {
-      }
-    };
-    Logger log = Logger.getLogger(NeoErrorManager.class.getName());
-    log.addHandler(errors);
     Action run = SystemAction.get(MdxDesignStudyRunAction.class)
         .createContextAwareInstance(Lookups.fixed(study, new RootObjectCookie(mpo)));
-    try
+    List<String> shown = TestProjects.logged(() ->
     {
       SwingUtilities.invokeAndWait(() -> run.actionPerformed(null));
       SwingUtilities.invokeAndWait(() -> {}); // the refused operation finishes on the event thread
-    }
-    finally
-    {
-      log.removeHandler(errors);
-    }
+    }).stream().filter(r -> NeoErrorManager.class.getName().equals(r.getLoggerName())).map(r -> r.getMessage())
+        .collect(Collectors.toList());
 
     assertEquals(List.of(mpo.getName() + " is busy with another operation"), shown);
     assertNull(mpo.getCookie(MdxStopAllStudiesCookie.class));
