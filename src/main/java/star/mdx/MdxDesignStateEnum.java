@@ -128,13 +128,13 @@ public String getHint(MdxDesign design) {
     if (isOpenedInPostAfterMode(design)) {
         return POST_AFTER_MODE_HINT;
     }
-    else if (design.isFinishedState() && design.isResultsOutOfSync()) {
+    else if (design != null && design.isFinishedState() && design.isResultsOutOfSync()) {
         return OUT_OF_SYNC_HINT;
     }
     else if(isBisectFailed(design)) {
         return BISECT_FAILED_HINT;
     }
-    else if (!design.isFinishedState()){
+    else if (design != null && !design.isFinishedState()){
         final MdxResource resource = design.getCurrentComputingResource();
         if(resource != null) {
             return String.format(DESIGN_STATE_RESOURCE_HINT, hint, resource.getPresentationName());
