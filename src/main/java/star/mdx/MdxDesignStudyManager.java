@@ -237,7 +237,7 @@ public class MdxDesignStudyManager extends ClientServerObjectManager<MdxDesignSt
 
     public boolean updateStudyResults(List<MdxDesignStudy> studies)
       {
-        final List<MdxDesignStudy> studyList = new ArrayList<MdxDesignStudy>(getObjects());
+        final List<MdxDesignStudy> studyList = new ArrayList<MdxDesignStudy>(studies);
 
         // Validate Job Manager
         if (!checkAndValidateJobManagerSettings(studyList)) {
