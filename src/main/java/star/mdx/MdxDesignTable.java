@@ -115,7 +115,7 @@ public class MdxDesignTable extends ClientServerObject {
 
   private Pair<NeoProperty, NeoJournableArgument> getValueProperty(Object val) {
     NeoProperty valProp = new NeoProperty();
-    Object jArg;
+    NeoJournableArgument jArg;
     if(val instanceof String) {
       valProp.put(STRING_TYPE, (String)val); 
       jArg = new NeoStringArg((String)val);

@@ -14,11 +14,9 @@ public class Pair<T, U>
     this.right = right;
   }
 
-  /** The pair typed as the caller needs (callers pass values declared as Object). */
-  @SuppressWarnings("unchecked")
-  public static <T, U> Pair<T, U> create(Object left, Object right)
+  public static <T, U> Pair<T, U> create(T left, U right)
   {
-    return new Pair<>((T) left, (U) right);
+    return new Pair<>(left, right);
   }
 
   public T getLeft()
