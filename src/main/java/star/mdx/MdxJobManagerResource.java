@@ -302,7 +302,7 @@ public class MdxJobManagerResource extends MdxResource
                         RootObject root = ApplicationManager.getSingleton().getRootObject(MdxJobManagerResource.this);
                         String key = getJobManagerKey();
                         
-                        if (!key.isEmpty() && !root.getServer().getServerProxy().isBusy())
+                        if (key != null && !key.isEmpty() && !root.getServer().getServerProxy().isBusy())
                         {
                             ResourceManagerConnectionManager connManager = ResourceManagerConnectionManager.getInstance();
                             ResourceManagerConnection conn = connManager.getConnection(key);
