@@ -444,7 +444,8 @@ public class MdxProcessObject extends RootProcessObject implements Node.Cookie, 
 
     private boolean hasActivePostAfterSession()
     {
-        return getMdxProject()
+        MdxProject project = getMdxProject();
+        return project != null && project
                 .execute("MdxPostAfterCommands.HasActivePostAfterSession")
                 .getBoolean("Status");
     }
