@@ -9,6 +9,7 @@ import star.base.neo.ClientServerObjectManager;
 import star.base.neo.NeoJournableArgument;
 import star.base.neo.NeoJournalObjectArg;
 import star.base.neo.NeoProperty;
+import star.base.neo.NeoStringArg;
 import star.locale.Localizer;
 import star.locale.annotation.StarBean;
 import star.locale.annotation.StarBeanProperty;
@@ -104,7 +105,7 @@ public class MdxProjectParameterManager extends ClientServerObjectManager<MdxPar
     MdxParameter r = (MdxParameter) response.getObject("MdxProjectParameter", this.getObjectRegistry());
 
     // Store journaling information.
-    this.methodToJournal("createProjectParameter", r, MdxParameter.class);
+    this.methodToJournal("createProjectParameter", new NeoJournableArgument[] {new NeoStringArg(type)}, r, MdxParameter.class);
 
     return r;
   }
@@ -121,7 +122,7 @@ public class MdxProjectParameterManager extends ClientServerObjectManager<MdxPar
 
     // Store journaling information.
     NeoJournableArgument[] argsArray = {new NeoJournalObjectArg(projectParam)};
-    this.methodToJournal("deleteProjectParameter", argsArray);
+    this.methodToJournal("deleteParameter", argsArray);
 
     this.execute("DeleteProjectParameter", args);
   }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -116,6 +117,24 @@ public class MdxMacroJournalTest
 
     MdxDesignStudy wing = replayed.getDesignStudyManager().getDesignStudy("Wing");
     assertEquals(MdxDoeStudyType.class, wing.getStudyType().getClass());
+  }
+
+  @Test
+  public void aDeletedProjectParameterIsDeletedWhenReplayed() throws Exception
+  {
+    RootProcessObject rpo = desktop.open(null);
+    MdxProject project = (MdxProject) rpo.getRootObject();
+    File macro = new File(tmp.getRoot(), "Deleted.java");
+    NeoJournal.getJournal(project).createMacroJournalFile(macro, true, false);
+    MdxProjectParameterManager manager = project.get(MdxProjectParameterManager.class);
+    manager.createProjectParameter("scalar");
+    MdxParameter kept = manager.createProjectParameter("scalar");
+    StarBeanNode.getNode(rpo.getRootProcessNode(), manager.getProjectParameters().iterator().next()).destroy();
+
+    MdxProject replayed = playOnNewProject(macro, new File(tmp.getRoot(), "replayed.dmprj"));
+
+    assertEquals(List.of(kept.getPresentationName()), replayed.get(MdxProjectParameterManager.class)
+        .getProjectParameters().stream().map(MdxParameter::getPresentationName).collect(Collectors.toList()));
   }
 
   private static void addTree(ClientServerObject o, List<ClientServerObject> all)
