@@ -127,6 +127,7 @@ public class MdxScene extends SimpleViewObject implements PropertyChangeListener
 
       updateBackgroundColor();
 
+      VisSettings.getDefault().removePropertyChangeListener(this);
       VisSettings.getDefault().addPropertyChangeListener(this);
 
       openScene();
