@@ -153,6 +153,10 @@ public class MdxStudyPlotManager extends ClientServerObjectManager<MdxStudyPlot>
       for (Map.Entry<MdxReferenceSimulation, Vector<Object>> entry : simToPlots.entrySet()) {
         MdxReferenceSimulation refSim = entry.getKey();
         Vector<Object> plots = simToPlots.get(refSim);
+        if (refSim == null) {
+          _children.addAll(plots);
+          continue;
+        }
         MdxStudyPlotFolder plotFolder = new MdxStudyPlotFolder(refSim, designStudy);
         plotFolder.setChildren(plots);
         _children.add(plotFolder);
