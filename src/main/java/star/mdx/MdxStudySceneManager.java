@@ -235,6 +235,11 @@ public class MdxStudySceneManager extends ClientServerObjectManager<MdxStudyScen
 
                 Vector<Object> scenes = simToScenes.get(refSim);
 
+                if (refSim == null){
+                    _children.addAll(scenes);
+                    continue;
+                }
+
                 MdxStudySceneFolder sceneFolder = new MdxStudySceneFolder(refSim, designStudy);
                 sceneFolder.setChildren(scenes);
                 
