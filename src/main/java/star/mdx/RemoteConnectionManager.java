@@ -124,7 +124,7 @@ public class RemoteConnectionManager extends ClientServerObjectManager<RemoteCon
     public String journalChild(ClientServerObject child)
     {
         String j=asJournalSymbol();
-        j+=".getRemoteConnections("+child.getAsStringArg()+")";
+        j+=".getRemoteConnection("+child.getAsStringArg()+")";
         if (child.getClass() != RemoteConnection.class)
         {
             // cast to the managed type
