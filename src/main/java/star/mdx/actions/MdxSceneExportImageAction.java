@@ -151,6 +151,10 @@ public class MdxSceneExportImageAction extends FileChooserAction
 
                 sceneResolutionList.add(new ExportSceneImageFileChooser.Resolution(renderWindowSize, scene.getAspectRatio(), scene.getAspectRatioOrientation()));
             }
+            else
+            {
+                sceneResolutionList.add(new ExportSceneImageFileChooser.Resolution(new Dimension(DEFAULT_WIDTH, DEFAULT_HEIGHT), scene.getAspectRatio(), scene.getAspectRatioOrientation()));
+            }
         }
 
         fileChooser = new ExportSceneImageFileChooser(
