@@ -124,7 +124,7 @@ public class MdxSurrogateResidualView extends LayoutTCView {
         }
         if (surrogate != this.activeSurrogate) {
             this.activeSurrogate = surrogate;
-            EdtUtils.invoke(new Runnable() {
+            EdtUtils.invokeLater(new Runnable() {
                 @Override
                 public void run() {
                     updateRenderPanel();
