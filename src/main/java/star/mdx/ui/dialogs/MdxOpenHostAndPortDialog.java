@@ -171,6 +171,7 @@ public class MdxOpenHostAndPortDialog extends OkCancelDialog
     }
 
     public int showModal() {
+        _DIALOGRESPONSE = -1;
         show(null);
         return _DIALOGRESPONSE;
     }
@@ -518,12 +519,11 @@ public class MdxOpenHostAndPortDialog extends OkCancelDialog
 
                 doConnect(hostName, port);
 
+                _DIALOGRESPONSE = _DIALOGRESPONSEOK;
             } catch (Exception e) {
                 NeoErrorManager.getSingleton().notify(new UserException(INVALID_HOST_PORT, e));
             }
         }
-
-        _DIALOGRESPONSE = _DIALOGRESPONSEOK;
     }
 
     // Update SSH tunnel options and recent host list.
