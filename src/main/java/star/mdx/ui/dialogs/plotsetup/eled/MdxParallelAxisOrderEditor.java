@@ -190,7 +190,7 @@ public class MdxParallelAxisOrderEditor extends PlotElementEditor
             // If data source is unchanged, reconcile the current order with the selection
             if (prevProps.getDataSource().equals(tabModelProps.getDataSource()))
             {
-                List<ClientServerObject> order = (List) tabModelProps.getList(elementType, "Order").stream().collect(Collectors.toList());
+                List<ClientServerObject> order = (List) tabModelProps.getList(this.elementType, "Order").stream().collect(Collectors.toList());
                 update(order, prevProps);
             }
             else  // If data source changes, store the previous order and retrieve the stored one
