@@ -18,7 +18,7 @@ public class MdxParameterMetaData extends MdxParameterBasicMetaData {
         super(identifier, baseValue, units);
         this.type = PARAMETER_TYPE_CONTINUOUS;
         this.resolution = resolution;
-        int halfSteps = Math.round(resolution / 2) - (resolution % 2);
+        int halfSteps = Math.round(resolution / 2) + (resolution % 2);
         this.step = step;
         this.minimum = baseValue - step * halfSteps;
         this.maximum = baseValue + step * halfSteps;
