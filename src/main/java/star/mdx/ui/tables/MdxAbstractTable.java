@@ -375,6 +375,9 @@ public class MdxAbstractTable extends JXTable
 					column = t.getEditingColumn();
 				}
 
+				int startRow = row;
+				int startColumn = column;
+
 				// iterate until we found an editable cell to jump in
 				// or until we don't have any cells left
 				do
@@ -396,7 +399,8 @@ public class MdxAbstractTable extends JXTable
 					}
 
 				}
-				while (row >= 0 && column >= 0 && !t.isCellEditable(row, column));
+				while (row >= 0 && column >= 0 && !t.isCellEditable(row, column)
+					&& !(row == startRow && column == startColumn));
 
 				// select this cell
 				t.changeSelection(row, column, false, false);
@@ -818,7 +822,7 @@ public class MdxAbstractTable extends JXTable
 	 */
 	protected void removeColumn(int modelColumnIndex)
 	{
-		((DefaultTableColumnModel)getColumnModel()).removeColumn(getColumnModel().getColumn(modelColumnIndex));
+		((DefaultTableColumnModel)getColumnModel()).removeColumn(getColumnModel().getColumn(convertColumnIndexToView(modelColumnIndex)));
 	}
 
 	/**
@@ -1706,6 +1710,7 @@ public class MdxAbstractTable extends JXTable
 			 final JTable source = table;
 
 			 Object input = table.getValueAt(row, column);
+			 setEditorComponent(null);
 			 if (input != null  && input instanceof Integer)
 			 {
 				 Integer inputVal = (Integer) input;
@@ -1746,6 +1751,7 @@ public class MdxAbstractTable extends JXTable
 			 final JTable source = table;
 
 			 Object input = table.getValueAt(row, column);
+			 setEditorComponent(null);
 			 if (input != null  && input instanceof Number)
 			 {
 				 Number inputVal = (Number) input;
@@ -1786,6 +1792,7 @@ public class MdxAbstractTable extends JXTable
 			 final JTable source = table;
 
 			 Object input = table.getValueAt(row, column);
+			 setEditorComponent(null);
 			 if (input != null  && input instanceof DoubleWithUnits)
 			 {
 				 DoubleWithUnits inputVal = (DoubleWithUnits) input;
@@ -1836,6 +1843,7 @@ public class MdxAbstractTable extends JXTable
 			 final JTable source = table;
 
 			 Object input = table.getValueAt(row, column);
+			 setEditorComponent(null);
 			 if (input != null  && input instanceof BoundedScalarRange)
 			 {
 				 // Create an editor field using the range as the initial value.
@@ -1992,6 +2000,7 @@ public class MdxAbstractTable extends JXTable
 			 final JTable source = table;
 
 			 Object input = table.getValueAt(row, column);
+			 setEditorComponent(null);
 
 			 if (input != null)
 			 {
@@ -2424,7 +2433,7 @@ public class MdxAbstractTable extends JXTable
 
 					final Object oldValue = _table.getModel().getValueAt(selectedRow, _editingColumn);
 
-					if (oldValue.equals(value))
+					if (oldValue == value || (oldValue != null && oldValue.equals(value)))
 					{
 						return;
 					}
