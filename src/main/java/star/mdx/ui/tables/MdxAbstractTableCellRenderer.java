@@ -31,6 +31,8 @@ public class MdxAbstractTableCellRenderer extends DefaultTableCellRenderer {
 
   @Override
   public void setValue(Object value) {
+    setIcon(null);
+    setText("");
     if (value instanceof Icon) {
       setIcon((Icon)value);
     } else if (value instanceof String) {
@@ -83,6 +85,8 @@ public class MdxAbstractTableCellRenderer extends DefaultTableCellRenderer {
             setBorder(BorderFactory.createLineBorder(Color.RED));
 
           setToolTipText(message);
+        } else {
+          setToolTipText(null);
         }
       }
     } catch (Exception ex ) {
