@@ -113,8 +113,10 @@ public abstract class MdxAbstractTableModel extends DefaultTableModel implements
     }
     defaultRows = initialRows;
     rowIncrement = increment;
+    int firstNewRow = getRowCount();
     addEmptyRows(requestDataArray(), requestColumnNamesArray());
-    fireTableRowsInserted(getRowCount(), getRowCount()-1);
+    if (getRowCount() > firstNewRow)
+      fireTableRowsInserted(firstNewRow, getRowCount()-1);
   }
 
   private void addEmptyRows(Object[][] concreteModel, String[] columnNames) {
@@ -127,16 +129,17 @@ public abstract class MdxAbstractTableModel extends DefaultTableModel implements
       rows = defaultRows;
     else
       rows = concreteModel.length+rowIncrement;
+    Object[] sampleRow = concreteModel.length > 0 ? concreteModel[0] : new Object[columnNames.length];
     for(int i=concreteModel.length;i<rows;i++){
       Vector<Object> newRow=new Vector<>(columnNames.length);
-      for(int j=0;j<concreteModel[0].length;j++){
-        if(concreteModel[0][j] instanceof Boolean)
+      for(int j=0;j<sampleRow.length;j++){
+        if(sampleRow[j] instanceof Boolean)
           newRow.add(false);
-        else if(concreteModel[0][j] instanceof Double)
+        else if(sampleRow[j] instanceof Double)
           newRow.add(null);
-        else if(concreteModel[0][j] instanceof Integer)
+        else if(sampleRow[j] instanceof Integer)
           newRow.add(null);
-        else if(concreteModel[0][j] instanceof String)
+        else if(sampleRow[j] instanceof String)
           newRow.add("");
         else
           newRow.add(null);
