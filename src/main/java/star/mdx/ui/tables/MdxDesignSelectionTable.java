@@ -539,7 +539,9 @@ public abstract class MdxDesignSelectionTable extends MdxAbstractTable implement
             // Let the super setup the rendering
             Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-            c.setBackground(row % 2 == 0 ? Color.WHITE : createBackgroundColor());
+            if (!isSelected) {
+                c.setBackground(row % 2 == 0 ? Color.WHITE : createBackgroundColor());
+            }
 
             // Now we can handle error cells, by checking the row and column indecies
             // against what is in the list of error cells. If it is, then we set the
