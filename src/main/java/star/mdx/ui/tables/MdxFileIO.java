@@ -105,11 +105,11 @@ public class MdxFileIO {
 		parameters = line.split("\\,");
 		for (int i=0;i<parameters.length;i++) {
 			String str = parameters[i];
-			if (str.matches("[a-zA-Z0-9_\\s]*")) {
-				row.add(parameters[i]);
+			try {
+				row.add(Double.parseDouble(str));
 			}
-			else {
-				row.add(Double.parseDouble(parameters[i]));
+			catch (NumberFormatException e) {
+				row.add(parameters[i]);
 			}
 		}
 		return row;
@@ -184,10 +184,11 @@ public class MdxFileIO {
 
 				StringBuffer strBuffer = new StringBuffer();
 
-				for (Object obj : rowVector) {
+				for (int i = 0; i < rowVector.size(); i++) {
+					Object obj = rowVector.get(i);
 
 					strBuffer.append(obj);
-					if (rowVector.lastElement() == obj) {
+					if (i == rowVector.size() - 1) {
 						strBuffer.append(System.lineSeparator());
 					} else {
 						strBuffer.append(",");
