@@ -230,7 +230,7 @@ public class MdxManualDesignPanel extends MdxBasicPanel {
 
         if (designTable != null) {
           for (int rowIndex : table.getSelectedRows()) {
-            if (designTable.canDisableRow(rowIndex)) {
+            if (designTable.canDisableRow(table.convertRowIndexToModel(rowIndex))) {
               enableDeleteAction = false;
               break;
             }
@@ -379,7 +379,7 @@ public class MdxManualDesignPanel extends MdxBasicPanel {
 
       @Override
       public boolean isCellEditable(int viewRowIndex, int viewColumnIndex) {
-        if (designTable != null && designTable.canDisableRow(viewRowIndex)) {
+        if (designTable != null && designTable.canDisableRow(this.convertRowIndexToModel(viewRowIndex))) {
           return false;
         }
 
@@ -965,7 +965,7 @@ public class MdxManualDesignPanel extends MdxBasicPanel {
         }
         if (table.getSelectedRowCount() > 0 && contextMenu != null) {
           for (int rIndex : table.getSelectedRows()) {
-            if (designTable != null && designTable.canDisableRow(rIndex)) {
+            if (designTable != null && designTable.canDisableRow(table.convertRowIndexToModel(rIndex))) {
               return;
             }
           }
