@@ -93,7 +93,7 @@ public class MdxSurrogatePanel extends MdxBasicPanel implements SurrogateRowMapp
         if (this.surrogateManager != null && this.surrogateManager.isConnected()) {
             MdxDesignStudy study = this.surrogateManager.getDesignStudy();
             if (study != null && study.isConnected()) {
-                study.removePropertyChangeListener(this.designStudyStateChangeListener);
+                study.removePropertyChangeListener("StudyState", this.designStudyStateChangeListener);
             }
             this.surrogateManager.removePropertyChangeListener("Objects",
                                                                this.surrogateManagerPropertyChangeListener);
