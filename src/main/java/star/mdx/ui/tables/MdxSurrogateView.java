@@ -26,6 +26,7 @@ public class MdxSurrogateView extends LayoutTCView
   private MdxSurrogateManager surrogateManager;
   private MdxSurrogatePanel surrogatePanel;
   private PropertyChangeListener studyNameListener;
+  private PropertyChangeListener studyNameDelegate;
 
   //**********************Constructors*****************************//
 
@@ -67,6 +68,7 @@ public class MdxSurrogateView extends LayoutTCView
       }
     };
 
+    studyNameDelegate = l;
     studyNameListener = WeakListeners.propertyChange(l, surrogatesManager.getDesignStudy());
 
     this.surrogatePanel = MdxSurrogatePanel.getNewMdxSurrogatePanel(surrogatesManager);
