@@ -272,6 +272,11 @@ public class MdxStudyResponseManager extends ClientServerObjectManager<MdxStudyR
 
                 Vector<Object> reports = simToReports.get(refSim);
 
+                if (refSim == null) {
+                    _children.addAll(reports);
+                    continue;
+                }
+
                 MdxStudyResponseFolder reportFolder = new MdxStudyResponseFolder(refSim, designStudy);
                 reportFolder.setChildren(reports);
 
