@@ -22,7 +22,8 @@ import star.mdx.actions.MdxJobManagerNewAction;
 
 /**
  * A study's Run Settings offer the resource modes valid for it by name and show the settings of the mode chosen; the
- * run goes through the resource chosen there, and through the default once that one is deleted.
+ * run goes through the resource chosen there, and through the default once that one is deleted. Updating the results
+ * of some studies checks the job manager of those studies only.
  */
 public class MdxLaunchSettingsTest
 {
@@ -102,5 +103,25 @@ public class MdxLaunchSettingsTest
     assertEquals(List.of(jm), resource.getValue().getDescriptor().queryAvailable());
     List<String> log = runOn(resource, jm, study);
     assertTrue(log.toString(), log.contains(study.getPresentationName() + ": running on Job Manager Resource."));
+  }
+
+  @Test
+  public void updatingOneStudysResultsAsksNothingOfAnotherStudysJobManager() throws Exception
+  {
+    MdxDesignStudy study = TestProjects.square(tmp.getRoot(), 2);
+    study.runDesignStudy();
+    MdxProject project = study.getMdxProject();
+    MdxDesignStudy other = TestProjects.study(project, study.getReferenceSimulationGroup().getObjects().iterator()
+        .next(), new String[] {"X"}, new String[] {"F"});
+    MdxJobManagerResource jm = project.getManagerManager().get(MdxResourceManager.class)
+        .createResource(MdxJobManagerResource.class); // not connected: it has no key
+    TestProjects.choose(other.getStudySettings().getLaunchSettings(), "resourceMode", "Local CAD Update");
+    Node.Property<ObjectSelectorInput> resource = resourceInput(other, "Local CAD Update");
+    ObjectSelectorInput input = resource.getValue();
+    input.setSelected(List.of(jm));
+    resource.setValue(input);
+
+    assertFalse(project.getDesignStudyManager().updateStudyResults(List.of(other)));
+    assertTrue(project.getDesignStudyManager().updateStudyResults(List.of(study)));
   }
 }
