@@ -136,17 +136,17 @@ public class MdxDesignTableColumnManager extends MdxTableColumnManager {
 
   @Internal
   public Vector<Object> getColumnObjects(MdxTableColumn col) {
-    int colomnIndex = getColumnIndex(col);
-    if (colomnIndex == getDesignNameColumnIndex().intValue()) {
+    int columnIndex = getColumnIndex(col);
+    if (columnIndex == getDesignNameColumnIndex().intValue()) {
       return getDesignNameColumn().getColumnObjects();
-    } else if (colomnIndex == getDesignNumberColumnIndex().intValue()) {
+    } else if (columnIndex == getDesignNumberColumnIndex().intValue()) {
       Vector<Object> indexes = new Vector<>();
       long numRows = getDesignTable().getNumRows();
       for(int i = 0; i < numRows; i++) {
         indexes.add(new Integer(i + 1)); 
       }
       return indexes;
-    } else if (colomnIndex == getResponseFlagColumnIndex().intValue()) {
+    } else if (columnIndex == getResponseFlagColumnIndex().intValue()) {
       return getResponseFlagColumn().getColumnObjects();
     } else {
       if(col instanceof MdxStudyObjectColumn) {
@@ -189,24 +189,24 @@ public class MdxDesignTableColumnManager extends MdxTableColumnManager {
 
   @Internal
   public Vector<MdxStudyObjectColumn > getAllStudyObjectColumns() {
-    Vector<MdxStudyObjectColumn> colomns = new  Vector<MdxStudyObjectColumn>();
+    Vector<MdxStudyObjectColumn> columns = new  Vector<MdxStudyObjectColumn>();
     for(MdxTableColumn column : getTableColumns()) {
       if(column instanceof MdxStudyObjectColumn) {
-        colomns.add((MdxStudyObjectColumn)column);
+        columns.add((MdxStudyObjectColumn)column);
       }
     }
-    return colomns;
+    return columns;
   }
 
   @Internal
   public Vector<MdxStudyParameterColumn > getAllParameterColumns() {
-    Vector<MdxStudyParameterColumn> colomns = new Vector<MdxStudyParameterColumn>();
+    Vector<MdxStudyParameterColumn> columns = new Vector<MdxStudyParameterColumn>();
     for(MdxTableColumn column : getTableColumns()) {
       if(column instanceof MdxStudyParameterColumn) {
-        colomns.add((MdxStudyParameterColumn)column);
+        columns.add((MdxStudyParameterColumn)column);
       }
     }
-    return colomns;
+    return columns;
   }
   
   @Internal

@@ -53,8 +53,8 @@ public class MdxParetoFrontOptimizationValue
    */
   public void setArchiveSize(int newValue) 
   { 
-    MdxDesignStudy studty = ((MdxOptimizationType)getParent()).getDesignStudy();
-    int numDesigns = studty.getAdjustedNumberOfDesigns(newValue);
+    MdxDesignStudy study = ((MdxOptimizationType)getParent()).getDesignStudy();
+    int numDesigns = study.getAdjustedNumberOfDesigns(newValue);
     set(ARCHIVE_SIZE, numDesigns); 
   }
 }

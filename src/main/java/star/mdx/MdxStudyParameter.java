@@ -311,9 +311,9 @@ public class MdxStudyParameter extends MdxStudyParameterBase
     case DISCRETE_VALUES_NOT_FROM_LIST:
       List<DoubleWithUnits> discreteValues = getDiscreteParameterValue().getQuantities();
       Vector<Double> discreteSiValues = new Vector<>();
-      for (DoubleWithUnits discretValue : discreteValues)
+      for (DoubleWithUnits discreteValue : discreteValues)
       {
-        discreteSiValues.add(discretValue.getRawValue());
+        discreteSiValues.add(discreteValue.getRawValue());
       }
       errorMsg += discreteSiValues.toString();
       errorMessage.add(errorMsg);

@@ -68,11 +68,11 @@ public abstract class MdxUpdateResultsAction extends MdxDesignStudyIterationActi
 
     private boolean showVersionCompatibleDialog(final Collection<String> versionInfo) {
         if(!versionInfo.isEmpty()) {
-            final String verisonText = versionInfo.stream().
+            final String versionText = versionInfo.stream().
                     distinct().collect(Collectors.joining(", "));
 
             final MdxProject project = getMdxProcessObject().getMdxProject();
-            final String message = String.format(UPDATE_DESIGN_RESULTS_MSG, verisonText, project.getReleaseNumber());
+            final String message = String.format(UPDATE_DESIGN_RESULTS_MSG, versionText, project.getReleaseNumber());
             final NotifyDescriptor d = new NotifyDescriptor.Confirmation(
                     message, UPDATE_RESULTS_TITLE, NotifyDescriptor.YES_NO_OPTION);
             final Object dialogResult = DialogDisplayer.getDefault().notify(d);

@@ -96,9 +96,9 @@ public class MdxReferenceSimulationNode extends ClientServerObjectNode {
             Image badge = ImageUtilities.loadImage("star/coremodule/icons/OutOfDateBadge.png");
             icon = ImageUtilities.mergeImages(icon, badge, 13, 0);
 
-            String verisonText = oldVersions.stream().distinct()
+            String versionText = oldVersions.stream().distinct()
                                             .collect(Collectors.joining(", "));
-            hint = String.format(POST_AFTER_MACRO_VERSION_HINT, verisonText);
+            hint = String.format(POST_AFTER_MACRO_VERSION_HINT, versionText);
         }
 
         // Opened in post after mode.

@@ -49,20 +49,20 @@ public class MdxParameterMetaData extends MdxParameterBasicMetaData {
     
     protected void setStep(double step) {
         this.step = step;
-        double stpes = (maximum - minimum) / step;
-        this.resolution = (int) stpes;
+        double steps = (maximum - minimum) / step;
+        this.resolution = (int) steps;
     }
     
     protected void setMinimum(double min) {
         this.minimum = min;
-        double stpes = (maximum - min) / step;
-        this.resolution = (int) stpes;
+        double steps = (maximum - min) / step;
+        this.resolution = (int) steps;
     }
     
     protected void setMaximum(double max) {
         this.maximum = max;
-        double stpes = (max - minimum) / step;
-        this.resolution = (int) stpes;
+        double steps = (max - minimum) / step;
+        this.resolution = (int) steps;
     }
     
     protected void setResolution(int resolution) {

@@ -291,13 +291,13 @@ public abstract class MdxAbstractDialog extends BasicDialog<MdxProcessObject> {
     if (helpKeyListener != null)
        Toolkit.getDefaultToolkit().removeAWTEventListener(helpKeyListener);
 
-        ArrayList<DialogType> keystoDelete=new ArrayList<>();
+        ArrayList<DialogType> keysToDelete=new ArrayList<>();
         Set<DialogType> keys = activeDialogs.keySet();
         for(DialogType key: keys) {
             if ((key == getDialogType()))
-                keystoDelete.add(key);
+                keysToDelete.add(key);
         }
-        for(DialogType key: keystoDelete)
+        for(DialogType key: keysToDelete)
             activeDialogs.remove(key);
         processResult(LBL_CLOSE);
     }

@@ -195,51 +195,51 @@ public class MdxAbstractTable extends JXTable
 
 	/**
 	 * Constructor of MdxAbstractTable.
-	 * @param tabelModel A custom table model.
+	 * @param tableModel A custom table model.
 	 */
-	public MdxAbstractTable(MdxAbstractTableModel tabelModel)
+	public MdxAbstractTable(MdxAbstractTableModel tableModel)
 	{
-		super(tabelModel);
-		init(tabelModel, null, null);
+		super(tableModel);
+		init(tableModel, null, null);
 	}
 
 	/**
 	 * Constructor of MdxAbstractTable.
-	 * @param tabelModel a custom table model.
+	 * @param tableModel a custom table model.
 	 * @param columnNames column names.
 	 * @param widths column widths.
 	 */
-	public MdxAbstractTable(MdxAbstractTableModel tabelModel, String[] columnNames,
+	public MdxAbstractTable(MdxAbstractTableModel tableModel, String[] columnNames,
 													Integer[] widths)
 	{
-		super(tabelModel);
-		init(tabelModel, columnNames, widths);
+		super(tableModel);
+		init(tableModel, columnNames, widths);
 	}
 
 	/**
 	 * Constructor of MdxAbstractTable.
-	 * @param tabelModel a custom table model.
+	 * @param tableModel a custom table model.
 	 * @param columnNames column names.
 	 * @param widths column widths.
 	 */
-	public MdxAbstractTable(MdxAbstractTableModel tabelModel, String[] columnNames, int[] widths)
+	public MdxAbstractTable(MdxAbstractTableModel tableModel, String[] columnNames, int[] widths)
 	{
-		super(tabelModel);
+		super(tableModel);
 		Integer[] integerWidths = new Integer[widths.length];
 		for (int i = 0; i < widths.length; i++)
 		{
 			integerWidths[i] = widths[i];
 		}
-		init(tabelModel, columnNames, integerWidths);
+		init(tableModel, columnNames, integerWidths);
 	}
 
 	/**
 	 * Initialize a class instance.
-	 * @param tabelModel a custom table model
+	 * @param tableModel a custom table model
 	 * @param columnNames column names
 	 * @param widths column widths
 	 */
-	private void init(MdxAbstractTableModel tabelModel, String[] columnNames,
+	private void init(MdxAbstractTableModel tableModel, String[] columnNames,
 										Integer[] widths)
 	{
 		// initialize collator
@@ -292,7 +292,7 @@ public class MdxAbstractTable extends JXTable
 		setColumnControl(columnControlButton);
 
 		// set custom row sorter in table
-		setRowSorter(tabelModel.getCustomRowSorter());
+		setRowSorter(tableModel.getCustomRowSorter());
 		
 		// install Tab KeyStroke
 		installKeyboardActions();

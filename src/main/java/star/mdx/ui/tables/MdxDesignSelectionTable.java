@@ -66,10 +66,10 @@ public abstract class MdxDesignSelectionTable extends MdxAbstractTable implement
 
     /** 
      * Constructor.
-     * @param tabelModel The model used to hold the data for the table.
+     * @param tableModel The model used to hold the data for the table.
      */
-    public MdxDesignSelectionTable(MdxAbstractTableModel tabelModel) {
-        super(tabelModel);
+    public MdxDesignSelectionTable(MdxAbstractTableModel tableModel) {
+        super(tableModel);
     }
 
     //----------------------------------------------------------------------------------------------

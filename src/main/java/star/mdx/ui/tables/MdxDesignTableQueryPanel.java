@@ -222,7 +222,7 @@ public class MdxDesignTableQueryPanel extends JPanel {
         }
     }
 
-    private class QuantityChangObserver implements Observer {
+    private class QuantityChangeObserver implements Observer {
         @Override
         public void update(Observable observable, Object o) {
             quantityRangeUpdate();
@@ -307,9 +307,9 @@ public class MdxDesignTableQueryPanel extends JPanel {
             quantityField2 = new DoubleWithUnitsField(unitValues[1], scalarRange);
             quantityField1.setColumns(COLUMN_NUM);
             quantityField2.setColumns(COLUMN_NUM);
-            QuantityChangObserver quantityChangObserver = new QuantityChangObserver();
-            quantityField1.getEditedObservable().addObserver(quantityChangObserver);
-            quantityField2.getEditedObservable().addObserver(quantityChangObserver);
+            QuantityChangeObserver quantityChangeObserver = new QuantityChangeObserver();
+            quantityField1.getEditedObservable().addObserver(quantityChangeObserver);
+            quantityField2.getEditedObservable().addObserver(quantityChangeObserver);
         }
         valueRangeComboBox.setModel(new DefaultComboBoxModel<>(MdxDesignSetQueryHandler.getValueRangeOptions()));
         valueRangeComboBox.setSelectedItem(valueOption.getPresentationName());

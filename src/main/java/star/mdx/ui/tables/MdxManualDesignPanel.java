@@ -693,16 +693,16 @@ public class MdxManualDesignPanel extends MdxBasicPanel {
 
   private void updateColumnVisibility() {
     MdxResponseFlagColumn responseFlagColumn = tableColumns.getResponseFlagColumn();
-    int numWithResposes = 0;
+    int numWithResponses = 0;
     if (responseFlagColumn != null) {
-      numWithResposes = responseFlagColumn.getNumberOfDesignsWithResposes();
+      numWithResponses = responseFlagColumn.getNumberOfDesignsWithResposes();
     }
     long numRows = designTable.getNumRows();
     if (numRows > 0 && this.responseFlagHeaderRenderer != null) {
-      this.responseFlagHeaderRenderer.setSelected(numWithResposes == numRows);
+      this.responseFlagHeaderRenderer.setSelected(numWithResponses == numRows);
     }
 
-    boolean isVisible = isResponseFlagHeaderChecked() || numWithResposes != 0;
+    boolean isVisible = isResponseFlagHeaderChecked() || numWithResponses != 0;
     Vector<MdxTableColumn> columns =
       new Vector<MdxTableColumn>(tableColumns.getTableColumns());
     List<TableColumn> allCols = table.getColumns(true);
@@ -831,9 +831,9 @@ public class MdxManualDesignPanel extends MdxBasicPanel {
   private synchronized void deleteRowsInTableModel(Vector<Integer> removedRowIndices) {
     table.clearSelection();
     Collections.sort(removedRowIndices, Collections.reverseOrder());
-    DefaultTableModel defaulTableModel = (DefaultTableModel)table.getModel();
+    DefaultTableModel defaultTableModel = (DefaultTableModel)table.getModel();
     for (int index : removedRowIndices) {
-      defaulTableModel.removeRow(index);
+      defaultTableModel.removeRow(index);
     }
   }
 

@@ -842,8 +842,8 @@ public class MdxParametersPanel extends MdxBasicPanel {
     }
   }
 
-  protected void addErrorCell(int rowModelIndex, int columnModelIdex, String message){
-    this.getTableModel().getCustomErrorCells().addElement(rowModelIndex, columnModelIdex, message);
+  protected void addErrorCell(int rowModelIndex, int columnModelIndex, String message){
+    this.getTableModel().getCustomErrorCells().addElement(rowModelIndex, columnModelIndex, message);
   }
 
   public ParameterType parameterTypesIndexOf(String valueTypeStr) {
@@ -1379,8 +1379,8 @@ public class MdxParametersPanel extends MdxBasicPanel {
 
   private DiscreteValueComboBoxEditor getDiscreteValueComboBoxEditor() {
     if (this.discreteValueComboBoxEditor == null) {
-      ArrayList<DoubleWithUnits> discrets = new ArrayList<>();
-      this.discreteValueComboBoxEditor = new DiscreteValueComboBoxEditor(this.getParametersTable(), discrets, Column.Baseline.getValue());
+      ArrayList<DoubleWithUnits> discreteValues = new ArrayList<>();
+      this.discreteValueComboBoxEditor = new DiscreteValueComboBoxEditor(this.getParametersTable(), discreteValues, Column.Baseline.getValue());
     }
     return this.discreteValueComboBoxEditor;
   }

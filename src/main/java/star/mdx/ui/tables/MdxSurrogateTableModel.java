@@ -462,18 +462,18 @@ public class MdxSurrogateTableModel extends MdxAbstractTableModel
         r2adj= "";
         break;
     }
-    Object r2, rsme, crossv, press;
+    Object r2, rmse, crossv, press;
     if(surrogate.getSurrogateState()==MdxSurrogate.SurrogateState.Computed)
     {
       r2= surrogate.getRSquared();
-      rsme= surrogate.getRootMeanSquaredError();
+      rmse= surrogate.getRootMeanSquaredError();
       crossv= surrogate.getCrossValidation();
       press= surrogate.getPressValue();
     }
     else
     {
       r2= "";
-      rsme= "";
+      rmse= "";
       crossv= "";
       press= "";
     }
@@ -485,12 +485,12 @@ public class MdxSurrogateTableModel extends MdxAbstractTableModel
             surrogate.getStudyResponse() == null ? "" : surrogate.getStudyResponse().getPresentationName(),
             surrogate.getDesignSet() == null ? "" : surrogate.getDesignSet().getPresentationName(),
             surrogate.getSurrogateType().getPresentationName(),
-            function,order,tuning,shapeFactor,r2, r2adj, rsme, crossv, press));
+            function,order,tuning,shapeFactor,r2, r2adj, rmse, crossv, press));
   }
 
   private Vector<Object> createRowVector(String surrogateName,Object surrogateState,String studyResponseName,String designSetName,
                                          String type,String function,Object order,String tuning,Object shapeFactor,
-                                         Object r2,Object r2adj,Object rsme,Object crossv,Object press)
+                                         Object r2,Object r2adj,Object rmse,Object crossv,Object press)
   {
     Vector<Object> rowData = new Vector<Object>()
     {
@@ -506,7 +506,7 @@ public class MdxSurrogateTableModel extends MdxAbstractTableModel
         add(shapeFactor);
         add(r2);
         add(r2adj);
-        add(rsme);
+        add(rmse);
         add(crossv);
         add(press);
       }
