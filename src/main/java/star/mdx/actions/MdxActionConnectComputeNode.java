@@ -29,7 +29,7 @@ public class MdxActionConnectComputeNode extends NewObjectAction
     {
         MdxOpenHostAndPortDialog connectionDialog = new MdxOpenHostAndPortDialog();
 
-        if(connectionDialog.showModal()==1) {
+        if(connectionDialog.showModal()==MdxOpenHostAndPortDialog._DIALOGRESPONSEOK) {
             String host = connectionDialog.getHostName();
             int port = connectionDialog.getPort();
             MdxReferenceSimulationManager refSimManager = (MdxReferenceSimulationManager)lookupObject(MdxReferenceSimulationManager.class);

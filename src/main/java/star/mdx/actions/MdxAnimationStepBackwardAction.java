@@ -32,7 +32,7 @@ public class MdxAnimationStepBackwardAction extends MdxBaseToolbarAction {
         MdxDesignSceneView s = hasDesignSceneView();
         if (s != null) {
             MdxAnimationDirector ad = s.getAnimationDirector();
-            ad.step(-1);
+            ad.step(MdxAnimationDirector.BACKWARDS);
         }
     }
 

@@ -31,7 +31,7 @@ public class MdxAnimationStepForwardAction extends MdxBaseToolbarAction {
     public void performAction() {
         MdxDesignSceneView s = hasDesignSceneView();
         if (s != null) {
-            s.getAnimationDirector().step(1);
+            s.getAnimationDirector().step(MdxAnimationDirector.FORWARDS);
         }
     }
 

@@ -30,7 +30,7 @@ public class MdxReadReferenceSimulationAction extends NewObjectAction
             MdxProject mdxproject = (MdxProject) rpo.getRootObject();
             MdxOpenOptionsDialog mdxOpenOptionsDialog = new MdxOpenOptionsDialog(mdxproject, SELECT_SIM, true, true);
 
-            if (mdxOpenOptionsDialog.showModal() == 1)
+            if (mdxOpenOptionsDialog.showModal() == MdxOpenOptionsDialog.DIALOGRESPONSEOK)
             {
                 MdxReferenceSimulationManager refSimManager = lookupObject(MdxReferenceSimulationManager.class);
                 if (refSimManager != null)

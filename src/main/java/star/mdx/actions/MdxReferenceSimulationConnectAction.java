@@ -34,7 +34,7 @@ public class MdxReferenceSimulationConnectAction extends MdxActiveProjectAction
         protected void performAction()
         {
             MdxOpenHostAndPortDialog connectionDialog = new MdxOpenHostAndPortDialog();
-            if (connectionDialog.showModal() == 1)
+            if (connectionDialog.showModal() == MdxOpenHostAndPortDialog._DIALOGRESPONSEOK)
             {
                 String host = connectionDialog.getHostName();
                 int port = connectionDialog.getPort();
