@@ -268,7 +268,7 @@ public class MdxAnimationDirector extends ClientServerObject {
         _lastTick = _time;
         double startTime = System.nanoTime();
         update();
-        deltaT = ((double) (System.nanoTime() - startTime)) / 1e9;
+        deltaT = (System.nanoTime() - startTime) / 1e9;
         _time += deltaT;
     }
 

@@ -68,7 +68,7 @@ public class MdxDataSetSurrogateBase extends ClientServerObject {
     if (objects.isEmpty()) {
       setSurrogate(null);
     } else {
-      setSurrogate((MdxSurrogate) objects.iterator().next());
+      setSurrogate(objects.iterator().next());
     }
 
     getChangedObservable().notifyObservers();

@@ -163,8 +163,7 @@ public class MdxDesignSet extends NamedObject implements TableViewInterface {
         np.put("filename", fileName);
 
         NeoProperty response = execute("MdxDesignSet.CompareCsvFile", np);
-        Boolean r = response.getBoolean("Result");
-        return r;
+        return response.getBoolean("Result");
     }
 
     /**
@@ -203,7 +202,7 @@ public class MdxDesignSet extends NamedObject implements TableViewInterface {
         if (designSetView == null) {
             designSetView = new MdxDesignSetView(this);
         }
-        MdxProject project = (MdxProject) getProject();
+        MdxProject project = getProject();
         RootProcessNode rpn = RootProcessNodeManager.getSingleton().getRootProcessNode(project);
         LayoutTopComponent ltc = LayoutTopComponent.getInstance(
                 project,

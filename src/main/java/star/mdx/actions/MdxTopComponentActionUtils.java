@@ -32,7 +32,7 @@ abstract class MdxTopComponentActionUtils {
         List<MdxDesign> activeSelectedDesigns = new ArrayList<MdxDesign>();
 
         for(star.mdx.MdxDesign design : selectedDesigns) {
-            star.mdx.MdxDesignStudy study = ((star.mdx.MdxDesignStudy)design.getDesignManager().getDesignStudy());
+            star.mdx.MdxDesignStudy study = design.getDesignManager().getDesignStudy();
 
             if( activeStudies.contains(study)) {
                 activeSelectedDesigns.add(design);
@@ -62,7 +62,7 @@ abstract class MdxTopComponentActionUtils {
             } else if(view instanceof star.mdx.ui.MdxSurrogateResidualView) {
                 star.mdx.ui.MdxSurrogateResidualView sResView = (star.mdx.ui.MdxSurrogateResidualView)view;
                 if(sResView != null) {
-                    studies.add(((MdxSurrogateResidualView)sResView).getActiveSurrogate().getDesignStudy());
+                    studies.add(sResView.getActiveSurrogate().getDesignStudy());
                 }
             }
         }

@@ -57,7 +57,7 @@ public class MdxStoppingCriterionManagerNode extends CreatorManagerNode
         // Paste goes right after the last separator.
         int index = superActions.lastIndexOf(null) + 1;
         superActions.add(index, SystemAction.get( PasteAction.class ));
-        return (SystemAction[])superActions.toArray( new SystemAction[superActions.size()] );
+        return superActions.toArray( new SystemAction[superActions.size()] );
     }
 
     /**

@@ -84,7 +84,7 @@ public class MdxDoeFactorsPanel extends MdxParametersPanel {
                     : getRowToParametersMap().entrySet()) {
                 if (entry.getValue() instanceof MdxStudyParameter
                         && getDesignStudy().getStudyParameters()
-                        .has((MdxStudyParameterBase) entry.getValue())) {
+                        .has(entry.getValue())) {
                     ((MdxStudyParameter) entry.getValue()).getFactorValue()
                             .removePropertyChangeListener(factorValueChangeListener);
                 }

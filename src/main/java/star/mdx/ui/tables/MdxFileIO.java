@@ -135,7 +135,7 @@ public class MdxFileIO {
 
 		Vector headerVector = new Vector();
 		while (tableColumns.hasMoreElements()) {
-			TableColumn tableColumn = (TableColumn) tableColumns.nextElement();
+			TableColumn tableColumn = tableColumns.nextElement();
 			headerVector.add(tableColumn.getIdentifier());
 		}
 		osw = MdxFileIO.writeStream(osw, headerVector);

@@ -219,7 +219,7 @@ public class MdxParametersPanel extends MdxBasicPanel {
   protected void makePanel() {
 
     tableModel = createTableModel();
-    setDataModel(1, tableModel);
+    setDataModel(MdxConstants.PARAMETER_MODEL, tableModel);
 
     table = createTable(tableModel);
     table.setHeaderToolTips(tableModel.getHeaderToolTips());
@@ -1342,7 +1342,7 @@ public class MdxParametersPanel extends MdxBasicPanel {
         .map(t -> t.toString())
         .collect(Collectors.toList());
 
-      this.typeComboEditor = new TypeComboBoxEditor(this.getParametersTable(), (Collection<String>) types, Column.Type.getValue());
+      this.typeComboEditor = new TypeComboBoxEditor(this.getParametersTable(), types, Column.Type.getValue());
     }
   }
 
@@ -1351,7 +1351,7 @@ public class MdxParametersPanel extends MdxBasicPanel {
       Collection<String> types = new Vector<>();
       // FilePath Parameter should support only Discrete Parameter Type
       types.add(MdxStudyParameterBase.ParameterType.DISCRETE.getPresentationName());
-      this.fpTypeComboEditor = new TypeComboBoxEditor(this.getParametersTable(), (Collection<String>) types, Column.Type.getValue());
+      this.fpTypeComboEditor = new TypeComboBoxEditor(this.getParametersTable(), types, Column.Type.getValue());
     }
   }
 
@@ -1682,7 +1682,7 @@ public class MdxParametersPanel extends MdxBasicPanel {
         }
       };
 
-      setColumnComparators((TableRowSorter<MdxAbstractTableModel>) rowSorter);
+      setColumnComparators(rowSorter);
       return rowSorter;
     }
   }

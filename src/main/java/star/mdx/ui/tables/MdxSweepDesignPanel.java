@@ -75,7 +75,7 @@ public class MdxSweepDesignPanel extends MdxBasicPanel {
             }
         };
         parameterSweepTableModel.addEmptyRows(0, 0);
-        parametersPanel.getDataModels().put(2, parameterSweepTableModel);
+        parametersPanel.getDataModels().put(MdxConstants.DESIGNSWEEP_MODEL, parameterSweepTableModel);
 
         // Initiate the Custom cell renderer for Table
         parameterSweepTableCustomRenderer = getCustomCellRenderer();
@@ -166,7 +166,7 @@ public class MdxSweepDesignPanel extends MdxBasicPanel {
             return;
         }
 
-        MdxAbstractTableModel tableModel = (MdxAbstractTableModel) (parametersPanel.getDataModels().get(2));
+        MdxAbstractTableModel tableModel = parametersPanel.getDataModels().get(MdxConstants.DESIGNSWEEP_MODEL);
         Vector<String> columnNames = new Vector<String>();
         // Adding first column as Row Number and second column as Design Name
         columnNames.add(MdxConstants.COLUMNHEADER_ROW_NUMBER);

@@ -127,7 +127,7 @@ class MdxSweepUtility {
     static long calculatePossibleDesigns(MdxParametersPanel parametersPanel) {
         MdxAbstractTable parametersTable = parametersPanel.getParametersTable();
         int modelIndex = parametersTable.getColumnIndex(MdxParametersTableModel.Column.Resolution.getPresentationName());
-        Vector parameterModel = ((MdxAbstractTableModel) parametersPanel.getDataModels().get(1)).getDataVector();
+        Vector parameterModel = parametersPanel.getDataModels().get(MdxConstants.PARAMETER_MODEL).getDataVector();
         long numDesigns = (parameterModel.size() > 0) ? 1L : 0L;
 
         // Iterate through the Parameters table and multiply the resolutions to get the design count
@@ -148,7 +148,7 @@ class MdxSweepUtility {
      */
     static void generateSweepDesignValues(MdxParametersPanel parametersPanel, Vector<String> columnIdentifiers,
             Vector colVectorSweepValues) {
-        Vector parameterModel = ((MdxAbstractTableModel) parametersPanel.getDataModels().get(1)).getDataVector();
+        Vector parameterModel = parametersPanel.getDataModels().get(MdxConstants.PARAMETER_MODEL).getDataVector();
         MdxAbstractTable parametersTable = parametersPanel.getParametersTable();
         
         for (int rowIndex = 0; rowIndex < parameterModel.size(); rowIndex++) {
