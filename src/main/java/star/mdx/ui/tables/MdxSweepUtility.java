@@ -163,10 +163,9 @@ class MdxSweepUtility {
 
             ParameterType parameterType = getParameterType(parametersPanel, parameterModel, rowIndex);
             int columnModelIndex;
-            //Get the parameter Name and add to table column
+            //Get the parameter Name
             columnModelIndex = parametersTable.getColumnIndex(MdxParametersTableModel.Column.Name.getPresentationName());
             String parameterName = (String) ((Vector) parameterModel.get(rowIndex)).get(columnModelIndex);
-            columnIdentifiers.add(parameterName);
             // Get the sweep values based on parameter type
             switch (parameterType) {
                 case CONSTANT:
@@ -203,6 +202,7 @@ class MdxSweepUtility {
 
             Vector sweepValues = MdxSweepUtility.generateParameterSweepInUnits(refUnits, parameterType, constValue, discreteValue,
                     rangeValue, resolution);
+            columnIdentifiers.add(parameterName);
             colVectorSweepValues.add(sweepValues);
         }
     }
