@@ -9,6 +9,7 @@ import java.util.TimerTask;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.event.MenuKeyEvent;
 import javax.swing.event.MenuKeyListener;
 
@@ -31,7 +32,7 @@ public class MdxJScrollPopupMenu extends JPopupMenu {
 
 		@Override
 		public void run() {
-			scrollMenuItems();
+			SwingUtilities.invokeLater(MdxJScrollPopupMenu.this::scrollMenuItems);
 		}
 	}
 	
@@ -192,6 +193,8 @@ public class MdxJScrollPopupMenu extends JPopupMenu {
 		super.removeAll();
 		upItem = null;
 		downItem = null;
+		scrollPos = 1;
+		focusLost();
 	}
 
 	private void focusGained(boolean isScrollingUp) {
