@@ -129,6 +129,8 @@ public class MdxFileIO {
 
 		// Open the file for writing.
 		OutputStreamWriter osw = MdxFileIO.openOutputStreamWriter(selectedFileName, false);
+		if (osw == null)
+			return null;
 
 		// Write header
 		Enumeration<TableColumn> tableColumns = absTable.getColumnModel().getColumns();
